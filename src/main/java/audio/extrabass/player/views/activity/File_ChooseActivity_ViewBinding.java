@@ -1,0 +1,59 @@
+package audio.extrabass.player.views.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import audio.extrabass.player.R;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewClickListener;
+import unnamed.ViewFinder;
+
+/**
+ * Binds the chooser's views and back-button click, and undoes both in unbind.
+ */
+public class File_ChooseActivity_ViewBinding implements Unbinder {
+    private View backButtonView;
+    private File_ChooseActivity target;
+
+    @UiThread
+    public File_ChooseActivity_ViewBinding(final File_ChooseActivity target, View source) {
+        this.target = target;
+        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.m_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        // Required: binding fails at once if the layout lacks the back button.
+        View view = ViewFinder.findRequiredView(source, R.id.backButton, "field 'backButton' and method 'onViewClicked'");
+        target.backButton = ViewFinder.castView(view, R.id.backButton, "field 'backButton'", ImageView.class);
+        // Kept so unbind can detach the click listener from the same view.
+        this.backButtonView = view;
+        view.setOnClickListener(new ViewClickListener() {
+            @Override
+            public void doClick(View p) {
+                target.onViewClicked(p);
+            }
+        });
+        target.txtDone = ViewFinder.findRequiredViewAsType(source, R.id.txtDone, "field 'txtDone'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        File_ChooseActivity target = this.target;
+        // A second unbind throws, since target is cleared on the first.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        // Cleared before the fields, so any later unbind is rejected.
+        this.target = null;
+        target.mRecyclerView = null;
+        target.backButton = null;
+        target.txtDone = null;
+        // Detaching the listener stops clicks from reaching the activity after unbinding.
+        this.backButtonView.setOnClickListener(null);
+        this.backButtonView = null;
+    }
+}
