@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -327,10 +330,10 @@ public class AppPreferences {
         String json = prefs.getString("audioArrayList", null);
         // The empty braces make an anonymous subclass. Its generic superclass signature keeps
         // ArrayList<Song> at runtime, which type erasure would otherwise drop.
-        Type type = new ejv<ArrayList<Song>>() {
-        }.aeV();
+        Type type = new TypeToken<ArrayList<Song>>() {
+        }.getType();
         // Raw cast. The element type is not checked here, only when an element is used as Song.
-        return (ArrayList) new ehv().a(json, type);
+        return (ArrayList) new Gson().fromJson(json, type);
     }
 
     public int getAudioIndex() {
@@ -345,41 +348,41 @@ public class AppPreferences {
     public ArrayList<String> getEqualizerPresetArray() {
         prefs = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
         String json = prefs.getString("EqualizerPresetArray", null);
-        Type type = new ejv<ArrayList<String>>() {
-        }.aeV();
-        return (ArrayList) new ehv().a(json, type);
+        Type type = new TypeToken<ArrayList<String>>() {
+        }.getType();
+        return (ArrayList) new Gson().fromJson(json, type);
     }
 
     public ArrayList<String> getStoreEqualizerPresetProgressArray() {
         prefs = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
         String json = prefs.getString("storeEqualizerPresetProgressArray", null);
-        Type type = new ejv<ArrayList<String>>() {
-        }.aeV();
-        return (ArrayList) new ehv().a(json, type);
+        Type type = new TypeToken<ArrayList<String>>() {
+        }.getType();
+        return (ArrayList) new Gson().fromJson(json, type);
     }
 
     public ArrayList<String> getStoreEqualizerPresetProgressWhnNoSelect() {
         prefs = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
         String json = prefs.getString("storeEqualizerPresetProgressWhnNoSelect", null);
-        Type type = new ejv<ArrayList<String>>() {
-        }.aeV();
-        return (ArrayList) new ehv().a(json, type);
+        Type type = new TypeToken<ArrayList<String>>() {
+        }.getType();
+        return (ArrayList) new Gson().fromJson(json, type);
     }
 
     public ArrayList<String> getFolderPaths() {
         prefs = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
         String json = prefs.getString("folderPaths", null);
-        Type type = new ejv<ArrayList<String>>() {
-        }.aeV();
-        return (ArrayList) new ehv().a(json, type);
+        Type type = new TypeToken<ArrayList<String>>() {
+        }.getType();
+        return (ArrayList) new Gson().fromJson(json, type);
     }
 
     public ArrayList<Song> getLoadOnlineFavSongs() {
         prefs = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
         String json = prefs.getString("loadOnlineFavSongs", null);
-        Type type = new ejv<ArrayList<Song>>() {
-        }.aeV();
-        return (ArrayList) new ehv().a(json, type);
+        Type type = new TypeToken<ArrayList<Song>>() {
+        }.getType();
+        return (ArrayList) new Gson().fromJson(json, type);
     }
 
     /**
@@ -398,7 +401,7 @@ public class AppPreferences {
 
             prefs = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("loadOnlineFavSongs", new ehv().aN(onlineFavSongs));
+            editor.putString("loadOnlineFavSongs", new Gson().toJson(onlineFavSongs));
             // apply updates the in-memory copy at once and writes to disk later. So the re-reads
             // in the loop below already see the removal.
             editor.apply();
@@ -735,7 +738,7 @@ public class AppPreferences {
     public void setAudioArrayList(ArrayList<Song> audioArrayList) {
         prefs = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("audioArrayList", new ehv().aN(audioArrayList));
+        editor.putString("audioArrayList", new Gson().toJson(audioArrayList));
         editor.apply();
     }
 
@@ -750,7 +753,7 @@ public class AppPreferences {
     public void setEqualizerPresetArray(ArrayList<String> array) {
         prefs = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("EqualizerPresetArray", new ehv().aN(array));
+        editor.putString("EqualizerPresetArray", new Gson().toJson(array));
         editor.apply();
 
     }
@@ -766,7 +769,7 @@ public class AppPreferences {
         eqProgressList.add(prgrs);
         prefs = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("storeEqualizerPresetProgressArray", new ehv().aN(eqProgressList));
+        editor.putString("storeEqualizerPresetProgressArray", new Gson().toJson(eqProgressList));
         editor.apply();
         // Safe because the add above leaves the list with at least one element. It logs the oldest
         // entry, not the one just added.
@@ -783,14 +786,14 @@ public class AppPreferences {
         noSelectProgressList.add(0, prgrs);
         prefs = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("storeEqualizerPresetProgressWhnNoSelect", new ehv().aN(noSelectProgressList));
+        editor.putString("storeEqualizerPresetProgressWhnNoSelect", new Gson().toJson(noSelectProgressList));
         editor.apply();
     }
 
     public void setFolderPaths(ArrayList<String> path) {
         prefs = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("folderPaths", new ehv().aN(path));
+        editor.putString("folderPaths", new Gson().toJson(path));
         editor.apply();
     }
 
@@ -807,7 +810,7 @@ public class AppPreferences {
 
             prefs = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("loadOnlineFavSongs", new ehv().aN(onlineFavSongs));
+            editor.putString("loadOnlineFavSongs", new Gson().toJson(onlineFavSongs));
             editor.apply();
         } else {
             // Adds to the field, not to storage. On a fresh instance this stores just [song].
@@ -816,7 +819,7 @@ public class AppPreferences {
 
             prefs = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("loadOnlineFavSongs", new ehv().aN(onlineFavSongs));
+            editor.putString("loadOnlineFavSongs", new Gson().toJson(onlineFavSongs));
             editor.apply();
         }
 
