@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import audio.extrabass.player.R;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -25,7 +28,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements Filterable {
     private OnAlbumClickListener clickListener;
     private String musicDirectory = Environment.getExternalStorageDirectory() + File.separator + "Musicana";
     private Context context;
-    private RequestQueue settings;
+    private AppPreferences settings;
     
     /**
      * albums and filteredAlbums start as the same list object, which is how an empty query later
@@ -36,7 +39,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements Filterable {
         this.context = context;
         this.clickListener = clickListener;
         this.albums = filteredAlbums;
-        settings = SettingsManager.getInstance(context);
+        settings = new AppPreferences(context);
     }
     
     @Override
@@ -136,7 +139,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements Filterable {
         }
         // The placeholder drawable is shown both while loading and in place of a null album art
         // value.
-        ImageLoader.with(context).asBitmap().load(album.getAlbumArt() == null ? R.drawable.vqupqlqqunlxytcia : album.getAlbumArt()).apply(new RequestOptions().placeholder(R.drawable.vqupqlqqunlxytcia)).into(TimeFormatter.imageTarget(context, holder.albumImage, 10.0F));
+        Glide.with(context).asBitmap().load(album.getAlbumArt() == null ? R.drawable.vqupqlqqunlxytcia : album.getAlbumArt()).apply(new RequestOptions().placeholder(R.drawable.vqupqlqqunlxytcia)).into(TimeFormatter.roundedImageTarget(context, holder.albumImage, 10.0F));
         
         // A new listener replaces the old one on each bind, so a clicked row always reports the
         // album it was last bound to.

@@ -33,6 +33,12 @@ import audio.extrabass.player.R;
 import audio.extrabass.player.views.activity.AlbumsSong;
 import audio.extrabass.player.views.activity.MainActivity;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import java.io.File;
@@ -69,7 +75,7 @@ public class AlbumsFragment extends Fragment implements AlbumAdapter.OnAlbumClic
 
 
     //network stuff
-    private el requestQueue;
+    private RequestQueue requestQueue;
     private String imageUrl;
 
     public AlbumsFragment() {
@@ -145,16 +151,16 @@ public class AlbumsFragment extends Fragment implements AlbumAdapter.OnAlbumClic
     private void fetchAlbumArt(String artistName, String albumName, File f, StringMapper stringMapper) {
         String url = "http://ws.audioscrobbler.com/2.0/?method=album.getinfo&api_key=YOUR_LASTFM_API_KEY&artist=" + artistName + "&album=" + albumName + "&format=json";
         Log.e("Last Fm: ", url);
-        final em.a errorListener = new em.a() {
+        final Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(er error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         };
-        final em.b responseListener = new em.b() {
+        final Response.Listener responseListener = new Response.Listener() {
             @SuppressLint({"LongLogTag", "CheckResult"})
             @Override
-            public void e(Object response) {
+            public void onResponse(Object response) {
                 onResponse((JSONObject) response);
             }
 
@@ -186,7 +192,7 @@ public class AlbumsFragment extends Fragment implements AlbumAdapter.OnAlbumClic
             }
         };
         // request method 0 is GET
-        requestQueue.h(new fe(0, url,
+        requestQueue.add(new JsonObjectRequest(0, url,
                 null, responseListener, errorListener));
     }
 
@@ -324,15 +330,15 @@ public class AlbumsFragment extends Fragment implements AlbumAdapter.OnAlbumClic
 
     private void downloadAlbumArt(final File file, String imageUrl) {
         Log.e("File path", file.getAbsolutePath());
-        final em.a errorListener = new em.a() {
+        final Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(er error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         };
-        em.b responseListener = new em.b() {
+        Response.Listener responseListener = new Response.Listener() {
             @Override
-            public void e(Object response) {
+            public void onResponse(Object response) {
                 saveBitmap((Bitmap) response);
             }
 
@@ -344,11 +350,11 @@ public class AlbumsFragment extends Fragment implements AlbumAdapter.OnAlbumClic
                     stream.flush();
                     stream.close();
                 } catch (Exception e) {
-                    ehq.l(e);
+                    ErrorLogger.log(e);
                 }
             }
         };
-        requestQueue.h(new fd(imageUrl, responseListener, 500, 500, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, errorListener));
+        requestQueue.add(new ImageRequest(imageUrl, responseListener, 500, 500, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, errorListener));
     }
 
     private void sortByArtist(final int sortByArtistCode) {
@@ -465,7 +471,7 @@ public class AlbumsFragment extends Fragment implements AlbumAdapter.OnAlbumClic
         cache = new LocalSongLoader(getContext());
 
         //network stuff
-        requestQueue = fh.X(getContext());
+        requestQueue = Volley.newRequestQueue(getContext());
         recyclerView = view.findViewById(R.id.albums_reyclerView);
         recyclerView.setHasFixedSize(true);
 

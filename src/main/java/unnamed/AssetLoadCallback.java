@@ -17,7 +17,7 @@ final class AssetLoadCallback implements AssetCallback<Object> {
     }
 
     @Override
-    public final void handle(Object value, Map<String, String> dynamicDataLinks) {
+    public final void onMessage(Object value, Map<String, String> dynamicDataLinks) {
         String asset = dynamicDataLinks.get("asset");
 
         this.owner.loadAsset(this.target, asset);

@@ -177,7 +177,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SlidingU
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            MediaPlayerService.LocalBinder binder = (MediaPlayerService.LocalBinder) service;
+            MediaPlayerService.MediaPlayerBinder binder = (MediaPlayerService.MediaPlayerBinder) service;
             mediaService = binder.getService();
             serviceBound = true;
         }
@@ -253,7 +253,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SlidingU
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleWrapper.wrap(newBase, LocaleWrapper.getLanguage(newBase))));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleWrapper.applyLocale(newBase, LocaleWrapper.getSavedLanguage(newBase))));
     }
 
     /**
@@ -372,7 +372,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SlidingU
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activity);
         init();
@@ -442,7 +442,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SlidingU
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // Pairs with registerPlaybackReceiver, called from init.
         unregisterReceiver(playbackReceiver);
@@ -510,7 +510,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SlidingU
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // The panel is only restored to the stored slide status while the service runs.
         if (screenSettings != null) {

@@ -10,13 +10,13 @@ final class BitsliceRoundFunction implements Permutation
 {
     /**
      * This is the same object passed to the constructor, not a copy. Any other holder of that
-     * BitsliceState sees every write made by transform, and writes made by that holder feed into
+     * BitsliceState sees every write made by permute, and writes made by that holder feed into
      * the next call.
      */
     private final BitsliceState state;
     
     /**
-     * A null state is accepted here and only fails with a NullPointerException when transform
+     * A null state is accepted here and only fails with a NullPointerException when permute
      * first reads a field.
      */
     BitsliceRoundFunction(final BitsliceState state)
@@ -29,7 +29,7 @@ final class BitsliceRoundFunction implements Permutation
      * The byte arrays are not read or written by this step.
      */
     @Override
-    public final void transform(final byte[] ciphertext, final byte[] plaintext)
+    public final void permute(final byte[] ciphertext, final byte[] plaintext)
     {
         // Neither array is dereferenced, so null or arrays of any length are accepted. The steps
         // must run in exactly this order because many fields are reused as temporaries. A field is

@@ -10,7 +10,7 @@ final class BitsliceTransform implements Permutation
     /**
      * Stores the reference it is given, not a copy, so this transform and any other holder of the
      * same BitsliceState see each other's writes. A null state is accepted here and only fails
-     * with a NullPointerException at the first field access in process.
+     * with a NullPointerException at the first field access in permute.
      */
     BitsliceTransform(BitsliceState local) 
     {
@@ -19,7 +19,7 @@ final class BitsliceTransform implements Permutation
 
     // One step of a bitsliced boolean circuit over the shared state; the byte arrays are not read or written here.
     @Override
-    public final void process(byte[] in , byte[] out)
+    public final void permute(byte[] in , byte[] out)
     {
         {
             // Because in and out are never dereferenced, any arrays are accepted, including null
@@ -1117,7 +1117,7 @@ final class BitsliceTransform implements Permutation
 
     /**
      * The reference is fixed for the life of the transform, but the object it points to is
-     * rewritten on every process call. Calls on one state must not overlap, because each step
+     * rewritten on every permute call. Calls on one state must not overlap, because each step
      * depends on fields written by earlier steps.
      */
     private final BitsliceState state;

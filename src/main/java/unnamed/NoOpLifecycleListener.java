@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.Keep;
+
 /**
  * Both callbacks intentionally do nothing, for places that require a listener but need no
  * reaction.

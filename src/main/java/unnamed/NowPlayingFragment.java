@@ -41,6 +41,15 @@ import audio.extrabass.player.views.activity.NewSongsAll;
 import audio.extrabass.player.views.activity.QueuePlaylist;
 import audio.extrabass.player.views.activity.SongLyricsActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
@@ -151,7 +160,7 @@ public class NowPlayingFragment extends Fragment {
         }
 
         duration = mediaPlayer.getDuration();
-        maxDuration.setText(String.valueOf(TimeFormatter.formatTime(duration)));
+        maxDuration.setText(String.valueOf(TimeFormatter.formatDuration(duration)));
 
         progressRunnable = new Runnable() {
             @Override
@@ -174,7 +183,7 @@ public class NowPlayingFragment extends Fragment {
                 durationAnimator.start();
                 // formatTime gets milliseconds here, the same unit as the duration passed to it
                 // above.
-                durationTimer.setText(TimeFormatter.formatTime(mediaPlayer.getCurrentPosition()));
+                durationTimer.setText(TimeFormatter.formatDuration(mediaPlayer.getCurrentPosition()));
 
                 // Reposts itself every 1000 ms, so the loop runs until onDestroy removes it.
                 // Calling startProgress again would start a second loop alongside the first, which
@@ -670,16 +679,16 @@ public class NowPlayingFragment extends Fragment {
             fullArtistName.setText(song.getArtistName());
 
             if (getActivity() != null) {
-                rk.a(getActivity())
-                        .kr()
-                        .aN(song.getAlbumIDArtwork())
-                        .a(new zs().b(tp.ME).aI(R.drawable.jyiolhfpqwatfkvb))
-                        .a(new zr<Bitmap>() {
+                Glide.with(getActivity())
+                        .asBitmap()
+                        .load(song.getAlbumIDArtwork())
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.jyiolhfpqwatfkvb))
+                        .listener(new RequestListener<Bitmap>() {
 
                             @Override
-                            public boolean a(@Nullable tw e,
+                            public boolean onLoadFailed(@Nullable GlideException e,
                                              Object model,
-                                             aad<Bitmap> target,
+                                             Target<Bitmap> target,
                                              boolean isFirstResource) {
                                 // This callback loads the art from a local file under
                                 // albumArtDirectory/Album_Art, named album plus artist. For
@@ -687,20 +696,20 @@ public class NowPlayingFragment extends Fragment {
                                 // .../Musicana/Album_Art/BlueAnn.jpg. It is skipped once the
                                 // fragment is no longer added, since it needs the activity.
                                 if (isAdded())
-                                    rk.a(getActivity())
-                                            .kr()
-                                            .a(new zs()
-                                                    .aI(R.drawable.jyiolhfpqwatfkvb))
-                                            .aN(new File(albumArtDirectory + "/Album_Art", song.getAlbum() + song.getArtistName() + ".jpg").getAbsolutePath())
-                                            .b(circularImage);
+                                    Glide.with(getActivity())
+                                            .asBitmap()
+                                            .apply(new RequestOptions()
+                                                    .placeholder(R.drawable.jyiolhfpqwatfkvb))
+                                            .load(new File(albumArtDirectory + "/Album_Art", song.getAlbum() + song.getArtistName() + ".jpg").getAbsolutePath())
+                                            .into(circularImage);
                                 return true;
                             }
 
                             @Override
-                            public boolean a(Bitmap resource,
+                            public boolean onResourceReady(Bitmap resource,
                                              Object model,
-                                             aad<Bitmap> target,
-                                             sb dataSource,
+                                             Target<Bitmap> target,
+                                             DataSource dataSource,
                                              boolean isFirstResource) {
                                 circularImage.setImageBitmap(resource);
                                 // Palette runs asynchronously. The vibrant colour tints the play
@@ -725,77 +734,77 @@ public class NowPlayingFragment extends Fragment {
                                 return true;
                             }
                         })
-                        .ko();
+                        .submit();
 
                 if (getActivity() != null) {
-                    rk.a(getActivity())
-                            .kr()
-                            .aN(song.getAlbumIDArtwork())
-                            .a(new zs().b(tp.ME))
-                            .a(wr.aB(500))
-                            .a(new zr<Bitmap>() {
+                    Glide.with(getActivity())
+                            .asBitmap()
+                            .load(song.getAlbumIDArtwork())
+                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .transition(BitmapTransitionOptions.withCrossFade(500))
+                            .listener(new RequestListener<Bitmap>() {
 
                                 @Override
-                                public boolean a(@Nullable tw e,
+                                public boolean onLoadFailed(@Nullable GlideException e,
                                                  Object model,
-                                                 aad<Bitmap> target,
+                                                 Target<Bitmap> target,
                                                  boolean isFirstResource) {
                                     if (isAdded())
-                                        rk.a(getActivity())
-                                                .kr()
-                                                .a(new zs()
-                                                        .aI(R.drawable.jyiolhfpqwatfkvb))
-                                                .aN(new File(albumArtDirectory + "/Album_Art",
+                                        Glide.with(getActivity())
+                                                .asBitmap()
+                                                .apply(new RequestOptions()
+                                                        .placeholder(R.drawable.jyiolhfpqwatfkvb))
+                                                .load(new File(albumArtDirectory + "/Album_Art",
                                                         song.getAlbum() + song.getArtistName() + ".jpg").getAbsolutePath())
-                                                .b(backgroundImage);
+                                                .into(backgroundImage);
                                     return true;
                                 }
 
                                 @Override
-                                public boolean a(Bitmap resource,
+                                public boolean onResourceReady(Bitmap resource,
                                                  Object model,
-                                                 aad<Bitmap> target,
-                                                 sb dataSource,
+                                                 Target<Bitmap> target,
+                                                 DataSource dataSource,
                                                  boolean isFirstResource) {
                                     backgroundImage.setImageBitmap(resource);
 
                                     return true;
                                 }
                             })
-                            .ko();
+                            .submit();
                     if (getActivity() != null) {
-                        rk.a(getActivity())
-                                .kr()
-                                .aN(song.getAlbumIDArtwork())
-                                .a(new zr<Bitmap>() {
+                        Glide.with(getActivity())
+                                .asBitmap()
+                                .load(song.getAlbumIDArtwork())
+                                .listener(new RequestListener<Bitmap>() {
 
                                     @Override
-                                    public boolean a(@Nullable tw e,
+                                    public boolean onLoadFailed(@Nullable GlideException e,
                                                      Object model,
-                                                     aad<Bitmap> target,
+                                                     Target<Bitmap> target,
                                                      boolean isFirstResource) {
                                         if (isAdded())
-                                            rk.a(getActivity())
-                                                    .kr()
-                                                    .a(new zs()
-                                                            .aI(R.drawable.jyiolhfpqwatfkvb))
-                                                    .aN(new File(albumArtDirectory + "/Album_Art",
+                                            Glide.with(getActivity())
+                                                    .asBitmap()
+                                                    .apply(new RequestOptions()
+                                                            .placeholder(R.drawable.jyiolhfpqwatfkvb))
+                                                    .load(new File(albumArtDirectory + "/Album_Art",
                                                             song.getAlbum() + song.getArtistName() + ".jpg").getAbsolutePath())
-                                                    .b(collapsedSlideImage);
+                                                    .into(collapsedSlideImage);
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean a(Bitmap resource,
+                                    public boolean onResourceReady(Bitmap resource,
                                                      Object model,
-                                                     aad<Bitmap> target,
-                                                     sb dataSource,
+                                                     Target<Bitmap> target,
+                                                     DataSource dataSource,
                                                      boolean isFirstResource) {
                                         collapsedSlideImage.setImageBitmap(resource);
                                         return false;
                                     }
                                 })
-                                .ko();
+                                .submit();
                     }
                 }
             }

@@ -41,6 +41,13 @@ import audio.extrabass.player.views.activity.NewSongsAll;
 import audio.extrabass.player.views.activity.QueuePlaylist;
 import audio.extrabass.player.views.activity.SongLyricsActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -167,7 +174,7 @@ public class NowPlayingFragment2 extends Fragment
 				songAnimate.setDuration(1000);
 				songAnimate.setInterpolator(new DecelerateInterpolator());
 				songAnimate.start();
-                durationTimer.setText(TimeFormatter.formatTime(mediaPlayer.getCurrentPosition()));
+                durationTimer.setText(TimeFormatter.formatDuration(mediaPlayer.getCurrentPosition()));
 
                 // The runnable posts itself again, so one call keeps the loop running until
                 // onDestroy removes it. A second call would start a second loop.
@@ -436,7 +443,7 @@ public class NowPlayingFragment2 extends Fragment
                             } else {
                                 SongActions songActions = new SongActions(getContext());
                                 ArrayList<Song> songs = new ArrayList<>();
-                                ArrayList<String> listsName = new ArrayList<>();
+                                ArrayList<Playlist> listsName = new ArrayList<>();
                                 songs.add(currentSong);
                                 listsName = songActions.getPlaylistsWithOneDefault();
                                 songActions.showPlaylistPickerSimple(songs, listsName, true);
@@ -665,23 +672,23 @@ public class NowPlayingFragment2 extends Fragment
 		fullSongName.setText(song.getSongName());
 		fullArtistName.setText(song.getArtistName());
 
-		ImageLoader2.with(getActivity())
+		Glide.with(getActivity())
 				.asBitmap()
 				.load(song.getAlbumIDArtwork())
-				.apply(new ImageRequestOptions().placeholder(R.drawable.ywtgizdwvcvpsm))
-				.transition(TransitionFactory.withCrossFade(1000))
-				.listener(new ImageLoadListener<Bitmap>() {
+				.apply(new RequestOptions().placeholder(R.drawable.ywtgizdwvcvpsm))
+				.transition(BitmapTransitionOptions.withCrossFade(1000))
+				.listener(new RequestListener<Bitmap>() {
 					@Override
-					public boolean onLoadFailed(@Nullable ImageModel e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+					public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 						// The load may finish after the fragment is detached. Without an activity
 						// no fallback request can be made.
 						if (!isAdded() || getActivity() == null) {
 							return false;
 						}
 						// Fall back to the album art cached on external storage
-						ImageLoader2.with(getActivity())
+						Glide.with(getActivity())
 								.asBitmap()
-								.apply(new ImageRequestOptions().error(R.drawable.jyiolhfpqwatfkvb))
+								.apply(new RequestOptions().error(R.drawable.jyiolhfpqwatfkvb))
 								.load(new File(musicanaDirectory + "/Album_Art", song.getAlbum() + song.getArtistName()+ ".jpg").getAbsolutePath())
 								.into(backgroundImage);
 
@@ -695,7 +702,7 @@ public class NowPlayingFragment2 extends Fragment
 					}
 
 					@Override
-					public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+					public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 						backgroundImage.setImageBitmap(resource);
 						// Tint the controls with the artwork's vibrant colour
 						Palette.from(resource).generate(new Palette.PaletteAsyncListener() {
@@ -723,26 +730,26 @@ public class NowPlayingFragment2 extends Fragment
 		if (getActivity() != null) {
 			// A second request with the same source fills the collapsed thumbnail, with its own
 			// fallback to the same cached file.
-			ImageLoader2.with(getActivity())
+			Glide.with(getActivity())
 					.asBitmap()
 					.load(song.getAlbumIDArtwork())
-					.listener(new ImageLoadListener<Bitmap>() {
+					.listener(new RequestListener<Bitmap>() {
 						@Override
-						public boolean onLoadFailed(@Nullable ImageModel e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+						public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 							if (!isAdded() || getActivity() == null) {
 								return false;
 							}
 
-								ImageLoader2.with(getActivity())
+								Glide.with(getActivity())
 										.asBitmap()
-										.apply(new ImageRequestOptions().error(R.drawable.jyiolhfpqwatfkvb))
+										.apply(new RequestOptions().error(R.drawable.jyiolhfpqwatfkvb))
 										.load(new File(musicanaDirectory + "/Album_Art", song.getAlbum() + song.getArtistName()+ ".jpg").getAbsolutePath())
 										.into(collapsedSlideImage);
 							return false;
 						}
 
 						@Override
-						public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+						public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 							collapsedSlideImage.setImageBitmap(resource);
 							return false;
 						}

@@ -41,6 +41,15 @@ import audio.extrabass.player.views.activity.NewSongsAll;
 import audio.extrabass.player.views.activity.QueuePlaylist;
 import audio.extrabass.player.views.activity.SongLyricsActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
@@ -71,6 +80,7 @@ public class NowPlayingFragment3 extends Fragment {
     private SeekBar circularSeekBar;
     private long duration;
     public ImageView backgroundImage;
+    public View dragView;
 
     private Song currentSong;
     private boolean progressStarted = false;
@@ -134,7 +144,7 @@ public class NowPlayingFragment3 extends Fragment {
     public void startProgressUpdates(final MediaPlayer mediaPlayer) {
         if (getActivity() != null && isAdded()) {
             duration = mediaPlayer.getDuration();
-            maxDuration.setText(String.valueOf(TimeFormatter.format(duration)));
+            maxDuration.setText(String.valueOf(TimeFormatter.formatDuration(duration)));
             progressRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -155,7 +165,7 @@ public class NowPlayingFragment3 extends Fragment {
                 animation.setInterpolator(new DecelerateInterpolator());
                 animation.start();
 
-                durationTimer.setText(TimeFormatter.format(mediaPlayer.getCurrentPosition()));
+                durationTimer.setText(TimeFormatter.formatDuration(mediaPlayer.getCurrentPosition()));
                 // Re-posts itself every second until onDestroy removes it; progressStarted stays
                 // true, so onResume will not start a second ticking loop while one is already
                 // running.
@@ -178,6 +188,7 @@ public class NowPlayingFragment3 extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.now_playing_screen_4, container, false);
+        dragView = rootView;
         musicHelper = new AppPreferences(getContext());
 
         playQueue = rootView.findViewById(R.id.playQueue);
@@ -410,7 +421,7 @@ public class NowPlayingFragment3 extends Fragment {
                             } else {
                                 SongActions songActions = new SongActions(getContext());
                                 ArrayList<Song> songsToAdd = new ArrayList<>();
-                                ArrayList<Long> playlistIds = new ArrayList<>();
+                                ArrayList<Playlist> playlistIds = new ArrayList<>();
                                 songsToAdd.add(data);
                                 playlistIds = songActions.getPlaylistsWithOneDefault();
                                 songActions.showPlaylistPickerSimple(songsToAdd, playlistIds, true);
@@ -651,19 +662,19 @@ public class NowPlayingFragment3 extends Fragment {
             fullArtistName.setText(song.getArtistName());
 
             //--- changing colors of progress drawables. also pick up vibrant colors for the image.
-            ImageLoader2.with(getActivity())
+            Glide.with(getActivity())
                     .asBitmap()
                     .load(song.getAlbumIDArtwork())
-                    .apply(new ImageRequestOptions()
-                            .diskCacheStrategy(CacheStrategy.ARTWORK)
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.jyiolhfpqwatfkvb))
-                    .listener(new ImageLoadListener<Bitmap>() {
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable ImageModel error, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException error, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             if (isAdded() && getActivity() != null) {
-                                ImageLoader2.with(getActivity())
+                                Glide.with(getActivity())
                                         .asBitmap()
-                                        .apply(new ImageRequestOptions().placeholder(R.drawable.jyiolhfpqwatfkvb))
+                                        .apply(new RequestOptions().placeholder(R.drawable.jyiolhfpqwatfkvb))
                                         .load(new File(musicanaDirectory + "/Album_Art", song.getAlbum() + song.getArtistName() + ".jpg").getAbsolutePath())
                                         .into(circularImage);
                             }
@@ -671,7 +682,7 @@ public class NowPlayingFragment3 extends Fragment {
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap bitmap, Object model, ImageTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             circularImage.setImageBitmap(bitmap);
                             //-- using palette api to get vibrant colors from the image
                             Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
@@ -703,20 +714,20 @@ public class NowPlayingFragment3 extends Fragment {
             if (getActivity() == null) {
                 return;
             }
-            ImageLoader2.with(getActivity())
+            Glide.with(getActivity())
                     .asBitmap()
                     .load(song.getAlbumIDArtwork())
-                    .apply(new ImageRequestOptions()
-                            .diskCacheStrategy(CacheStrategy.ARTWORK)
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(240, 320))
-                    .transition(TransitionFactory.fadeIn(500))
-                    .listener(new ImageLoadListener<Bitmap>() {
+                    .transition(BitmapTransitionOptions.withCrossFade(500))
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable ImageModel error, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException error, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             if (isAdded() && getActivity() != null) {
-                                ImageLoader2.with(getActivity())
+                                Glide.with(getActivity())
                                         .asBitmap()
-                                        .apply(new ImageRequestOptions().placeholder(R.drawable.jyiolhfpqwatfkvb))
+                                        .apply(new RequestOptions().placeholder(R.drawable.jyiolhfpqwatfkvb))
                                         .load(new File(musicanaDirectory + "/Album_Art", song.getAlbum() + song.getArtistName() + ".jpg").getAbsolutePath())
                                         .into(backgroundImage);
                             }
@@ -724,23 +735,23 @@ public class NowPlayingFragment3 extends Fragment {
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap bitmap, Object model, ImageTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             backgroundImage.setImageBitmap(bitmap);
                             return true;
                         }
                     }).submit();
 
             if (getActivity() != null) {
-                ImageLoader2.with(getActivity())
+                Glide.with(getActivity())
                         .asBitmap()
                         .load(song.getAlbumIDArtwork())
-                        .listener(new ImageLoadListener<Bitmap>() {
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onLoadFailed(@Nullable ImageModel error, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException error, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 if (isAdded() && getActivity() != null) {
-                                    ImageLoader2.with(getActivity())
+                                    Glide.with(getActivity())
                                             .asBitmap()
-                                            .apply(new ImageRequestOptions()
+                                            .apply(new RequestOptions()
                                                     .placeholder(R.drawable.jyiolhfpqwatfkvb))
                                             .load(new File(musicanaDirectory + "/Album_Art", song.getAlbum() + song.getArtistName() + ".jpg").getAbsolutePath())
                                             .into(collapsedSlideImage);
@@ -749,7 +760,7 @@ public class NowPlayingFragment3 extends Fragment {
                             }
 
                             @Override
-                            public boolean onResourceReady(Bitmap bitmap, Object model, ImageTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 collapsedSlideImage.setImageBitmap(bitmap);
                                 return false;
                             }

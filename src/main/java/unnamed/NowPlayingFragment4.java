@@ -55,6 +55,13 @@ import audio.extrabass.player.views.activity.NewSongsAll;
 import audio.extrabass.player.views.activity.QueuePlaylist;
 import audio.extrabass.player.views.activity.SongLyricsActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -168,8 +175,8 @@ public class NowPlayingFragment4 extends Fragment implements View.OnClickListene
                 animXY_song_webproperty.setDuration(1000);
                 animXY_song_webproperty.setInterpolator(new DecelerateInterpolator());
                 animXY_song_webproperty.start();
-                currentDurationTimer.setText(TimeFormatter.formatTime(mediaPlayer.getCurrentPosition()));
-                durationTimer.setText(TimeFormatter.formatTime(mediaPlayer.getDuration()));
+                currentDurationTimer.setText(TimeFormatter.formatDuration(mediaPlayer.getCurrentPosition()));
+                durationTimer.setText(TimeFormatter.formatDuration(mediaPlayer.getDuration()));
                 // The runnable reposts itself on mHandler every second until onDestroy removes it.
                 // progressRunning becomes true after the first tick, and onResume uses it to avoid
                 // starting a second loop.
@@ -987,30 +994,30 @@ public class NowPlayingFragment4 extends Fragment implements View.OnClickListene
         fullSongName.setText(item.getSongName());
         fullArtistName.setText(item.getArtistName());
 
-        ImageLoader2.fromContext(getContext()).asBitmap()
+        Glide.with(getContext()).asBitmap()
                 .load(item.getAlbumIDArtwork() == null ? R.drawable.yfceopxacgkdqkh : item.getAlbumIDArtwork())
-                .apply(new ImageRequestOptions().placeholder(R.drawable.yfceopxacgkdqkh))
+                .apply(new RequestOptions().placeholder(R.drawable.yfceopxacgkdqkh))
                 .into(TimeFormatter.roundedImageTarget(getContext(), circularImage, 14));
 
-        ImageLoader2.fromActivity(getActivity()).asBitmap()
-                .loadModel(item.getAlbumIDArtwork())
-                .transition(TransitionFactory.withCrossFade(500))
-                .listener(new ImageLoadListener<Bitmap>() {
+        Glide.with(getActivity()).asBitmap()
+                .load(item.getAlbumIDArtwork())
+                .transition(BitmapTransitionOptions.withCrossFade(500))
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable ImageModel e, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         isAdded();
                         return true;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         return true;
                     }
                 }).submit();
 
-        ImageLoader2.fromContext(getContext()).asBitmap()
+        Glide.with(getContext()).asBitmap()
                 .load(item.getAlbumIDArtwork() == null ? R.drawable.fuhdsqwmyjtoguy : item.getAlbumIDArtwork())
-                .apply(new ImageRequestOptions().placeholder(R.drawable.fuhdsqwmyjtoguy))
+                .apply(new RequestOptions().placeholder(R.drawable.fuhdsqwmyjtoguy))
                 .into(TimeFormatter.roundedImageTarget(getContext(), collapsedSlideImage, 16));
     }
 

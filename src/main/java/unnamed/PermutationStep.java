@@ -29,7 +29,7 @@ final class PermutationStep implements Permutation {
      * state from several threads would interleave reads and writes.
      */
     @Override
-    public final void apply(byte[] prematureKey, byte[] key) {
+    public final void permute(byte[] prematureKey, byte[] key) {
         // Keep the statements in this order. Temporaries such as t0, t4, t6 and t7 are read and
         // then reused for unrelated values a few lines later, so moving a line changes which value
         // it sees. t1 is read here before it is rewritten further down.

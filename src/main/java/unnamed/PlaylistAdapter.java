@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.MediaStore;
@@ -34,6 +35,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
     private AlertDialog optionsDialog;
     private ArrayList<Playlist> playlists = new ArrayList<>();
     private Activity activity;
+    private PlaylistClickListener clickListener;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
@@ -55,6 +57,20 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         this.playlists = list;
     }
 
+    /**
+     * Picker rows: a tap only reports the playlist and its position, and there is no options menu.
+     * mode 1 lists playlists after the caller's fixed entries, 2 the queue and favourite options;
+     * their rows look the same.
+     */
+    public PlaylistAdapter(ArrayList<Playlist> list, Context context, PlaylistClickListener clickListener, int mode) {
+        this.playlists = list;
+        this.clickListener = clickListener;
+    }
+
+    public interface PlaylistClickListener {
+        void onPlaylistClick(Playlist playlist, int position);
+    }
+
     @Override
     public int getItemCount() {
         return this.playlists.size();
@@ -64,6 +80,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         final Playlist playlist = this.playlists.get(i);
         // The type string is both the shown title and the key that tells built-in playlists apart.
         playlistViewHolder.titleText.setText(playlist.getPlaylistTypes());
+        if (clickListener != null) {
+            playlistViewHolder.rowLayout.setOnClickListener(view -> clickListener.onPlaylistClick(playlist, playlistViewHolder.getLayoutPosition()));
+            return;
+        }
         playlistViewHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent;
@@ -175,7 +195,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public PlaylistViewHolder createRowHolder(ViewGroup viewGroup, int i) {
-        return new PlaylistViewHolder(LayoutInflater.from(activity).inflate(R.layout.row_playlist, viewGroup, false));
+        return new PlaylistViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_playlist, viewGroup, false));
     }
 
     public class PlaylistViewHolder extends RecyclerView.ViewHolder {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.Keep;
+
 /**
  * Immutable reward value; RewardItemStub serves its type and amount to binder callers.
  */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.annotation.Keep;
 
 @Keep
 public final class SignalsProviderImpl implements SignalsProvider {

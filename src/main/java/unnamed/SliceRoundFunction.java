@@ -17,7 +17,7 @@ final class SliceRoundFunction implements Permutation {
 	}
 
 	@Override
-	public final void transform(byte[] input, byte[] output) {
+	public final void permute(byte[] input, byte[] output) {
 		// slice161 is scratch here. Its value feeds only the XOR into slice30 on the next line
 		// before slice161 is overwritten again, so that XOR must stay between the two writes.
 		state.slice161 = state.slice48 ^ state.slice161;

@@ -19,6 +19,7 @@ public class Song implements Serializable {
     private long albumID;
     private String albumIDArtwork;
     private boolean selected;
+    private int count;
 
     public Song(long songID, String songName, String artistName, String date, String album, int year,
                 long duration, String data, long albumID, String albumIDArtwork) {
@@ -45,9 +46,12 @@ public class Song implements Serializable {
         this.albumIDArtwork = albumIDArtwork;
     }
 
+    /** An album entry of a genre: the id and name are the album's. */
     public Song(long songID, String songName, String albumIDArtwork, String artistName) {
         this.songID = songID;
         this.songName = songName;
+        this.albumID = songID;
+        this.album = songName;
         this.albumIDArtwork = albumIDArtwork;
         this.artistName = artistName;
     }
@@ -72,6 +76,18 @@ public class Song implements Serializable {
         return album;
     }
 
+    public long getAlbumID() {
+        return albumID;
+    }
+
+    public String getDate_added() {
+        return date;
+    }
+
+    public Integer getYear() {
+        return year;
+    }
+
     public long getDuration() {
         return duration;
     }
@@ -90,5 +106,13 @@ public class Song implements Serializable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
     }
 }

@@ -33,6 +33,17 @@ import android.widget.Toast;
 
 import audio.extrabass.player.R;
 
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.exceptions.CannotReadException;
+import org.jaudiotagger.audio.exceptions.CannotWriteException;
+import org.jaudiotagger.audio.exceptions.InvalidAudioFrameException;
+import org.jaudiotagger.audio.exceptions.ReadOnlyFileException;
+import org.jaudiotagger.tag.FieldDataInvalidException;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.TagException;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -762,24 +773,24 @@ public class SongActions {
         try {
             // Any read failure is logged and leaves the fields empty; the dialog stays open for
             // manual entry.
-            TagFile audioFile;
-            AudioTag tag = null;
+            AudioFile audioFile;
+            Tag tag = null;
 
             // Read Tags
-            audioFile = TagReader.read(fileCopy);
+            audioFile = AudioFileIO.read(fileCopy);
 
             tag = audioFile.getTag();
 
             // Get Values from Tags
-            String artistName = tag.get(TagField.ARTIST);
-            String albumName = tag.get(TagField.ALBUM);
-            String songTitle = tag.get(TagField.TITLE);
-            String songGenre = tag.get(TagField.GENRE);
-            String songYear = tag.get(TagField.YEAR);
-            String songTrackNumber = tag.get(TagField.TRACK);
-            String songDiskNumber = tag.get(TagField.DISC_NO);
-            String songComposer = tag.get(TagField.COMPOSER);
-            String songArtistSort = tag.get(TagField.ARTIST_SORT);
+            String artistName = tag.getFirst(FieldKey.ARTIST);
+            String albumName = tag.getFirst(FieldKey.ALBUM);
+            String songTitle = tag.getFirst(FieldKey.TITLE);
+            String songGenre = tag.getFirst(FieldKey.GENRE);
+            String songYear = tag.getFirst(FieldKey.YEAR);
+            String songTrackNumber = tag.getFirst(FieldKey.TRACK);
+            String songDiskNumber = tag.getFirst(FieldKey.DISC_NO);
+            String songComposer = tag.getFirst(FieldKey.COMPOSER);
+            String songArtistSort = tag.getFirst(FieldKey.ARTIST_SORT);
 
 
             // Set Tag fields values
@@ -790,16 +801,16 @@ public class SongActions {
             songYearTextView.setText(songYear);
             songTrackNoTextView.setText(songTrackNumber);
 
-        } catch (ReadTagException e) {
-            ErrorLog.log(e);
+        } catch (CannotReadException e) {
+            ErrorLogger.log(e);
         } catch (IOException e) {
-            ErrorLog.log(e);
-        } catch (UnsupportedTagException e) {
-            ErrorLog.log(e);
+            ErrorLogger.log(e);
+        } catch (ReadOnlyFileException e) {
+            ErrorLogger.log(e);
         } catch (TagException e) {
-            ErrorLog.log(e);
-        } catch (InvalidTagException e) {
-            ErrorLog.log(e);
+            ErrorLogger.log(e);
+        } catch (InvalidAudioFrameException e) {
+            ErrorLogger.log(e);
         } catch (Exception e){
 
         }
@@ -808,47 +819,47 @@ public class SongActions {
         saveTagsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TagFile taggedFile = null;
-                AudioTag tagCopy = null;
+                AudioFile taggedFile = null;
+                Tag tagCopy = null;
                 try {
                     // set Tags
-                    taggedFile = TagReader.read(fileCopy);
-                } catch (ReadTagException e) {
-                    ErrorLog.log(e);
+                    taggedFile = AudioFileIO.read(fileCopy);
+                } catch (CannotReadException e) {
+                    ErrorLogger.log(e);
                 } catch (IOException e) {
-                    ErrorLog.log(e);
-                } catch (UnsupportedTagException e) {
-                    ErrorLog.log(e);
+                    ErrorLogger.log(e);
+                } catch (ReadOnlyFileException e) {
+                    ErrorLogger.log(e);
                 } catch (TagException e) {
-                    ErrorLog.log(e);
-                } catch (InvalidTagException e) {
-                    ErrorLog.log(e);
+                    ErrorLogger.log(e);
+                } catch (InvalidAudioFrameException e) {
+                    ErrorLogger.log(e);
                 }
 
                 if (taggedFile != null) {
                     tagCopy = taggedFile.getTag();
                 }
                 if (tagCopy != null) {
-                    // A FieldWriteException stops at the failing field. Fields set before it are
+                    // A FieldDataInvalidException stops at the failing field. Fields set before it are
                     // still written by the commit below, which runs whenever the file could be
                     // read.
                     try {
-                        tagCopy.set(TagField.TITLE, songTitleTextView.getText().toString());
-                        tagCopy.set(TagField.ARTIST, artistNameTextView.getText().toString());
-                        tagCopy.set(TagField.ALBUM, albumNameTextView.getText().toString());
-                        tagCopy.set(TagField.GENRE, songGenreTextview.getText().toString());
-                        tagCopy.set(TagField.YEAR, songYearTextView.getText().toString());
-                        tagCopy.set(TagField.TRACK, songTrackNoTextView.getText().toString());
-                    } catch (FieldWriteException e) {
-                        ErrorLog.log(e);
+                        tagCopy.setField(FieldKey.TITLE, songTitleTextView.getText().toString());
+                        tagCopy.setField(FieldKey.ARTIST, artistNameTextView.getText().toString());
+                        tagCopy.setField(FieldKey.ALBUM, albumNameTextView.getText().toString());
+                        tagCopy.setField(FieldKey.GENRE, songGenreTextview.getText().toString());
+                        tagCopy.setField(FieldKey.YEAR, songYearTextView.getText().toString());
+                        tagCopy.setField(FieldKey.TRACK, songTrackNoTextView.getText().toString());
+                    } catch (FieldDataInvalidException e) {
+                        ErrorLogger.log(e);
                     }
                 }
 
                 if (taggedFile != null) {
                     try {
                         taggedFile.commit();
-                    } catch (CommitTagException e) {
-                        ErrorLog.log(e);
+                    } catch (CannotWriteException e) {
+                        ErrorLogger.log(e);
                     }
                 }
 

@@ -19,6 +19,9 @@ import android.widget.TextView;
 import audio.extrabass.player.R;
 import audio.extrabass.player.views.activity.PlayListUser;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.daimajia.swipe.SwipeLayout;
 
 import java.util.ArrayList;
@@ -100,16 +103,16 @@ public class SongListAdapter extends RecyclerView.Adapter  {
         // Otherwise a row would show whatever state the holder's last row had.
         holder.expandableLayout.setVisibility(expandedStates.get(position) ? View.VISIBLE : View.GONE);
 
-        holder.songName.setText(song.SongName);
-        holder.artistName.setText(song.ArtistName);
-        holder.durationText.setText(String.valueOf(song.duration));
+        holder.songName.setText(song.getSongName());
+        holder.artistName.setText(song.getArtistName());
+        holder.durationText.setText(String.valueOf(song.getDuration()));
         holder.durationText.setText(TimeFormatter.formatDuration(song.getDuration()));
 
-        final ImageLoader imageLoader = ImageLoader.getInstance();
+        final RequestManager imageLoader = Glide.with(holder.artworkView);
 
         imageLoader
                 .load(song.getAlbumIDArtwork())
-                .placeholder(R.drawable.fuhdsqwmyjtoguy)
+                .apply(RequestOptions.placeholderOf(R.drawable.fuhdsqwmyjtoguy))
                 .into(holder.artworkView);
 
         holder.expandArrow.setImageResource(R.drawable.mlnqujctrtardshjlny);
@@ -176,7 +179,7 @@ public class SongListAdapter extends RecyclerView.Adapter  {
         holder.editTagLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                actionListener.onEditTag(song);
+                actionListener.onEditTags(song);
                 toggleExpansion(holder.expandableLayout, position, holder.cardView);
 
             }
@@ -185,7 +188,7 @@ public class SongListAdapter extends RecyclerView.Adapter  {
         holder.ringtoneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                actionListener.onSetRingtone(song);
+                actionListener.onSetAsRingtone(song);
                 toggleExpansion(holder.expandableLayout, position, holder.cardView);
 
             }
@@ -194,7 +197,7 @@ public class SongListAdapter extends RecyclerView.Adapter  {
         holder.shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                actionListener.onShare(song);
+                actionListener.onShareSong(song);
                 toggleExpansion(holder.expandableLayout, position, holder.cardView);
 
             }

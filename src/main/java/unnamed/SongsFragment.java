@@ -55,7 +55,7 @@ public class SongsFragment extends Fragment implements SongActionListener{
   private SongActionListener songListener;
   private AppPreferences songPreferences;
   private SongActions songOperations;
-  private MediaHelper mediaHelper;
+  private AppPreferences mediaHelper;
   /**
    * While true, row clicks toggle selection instead of playing.
    */
@@ -78,7 +78,7 @@ public class SongsFragment extends Fragment implements SongActionListener{
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Request code 2 is the one onSetRingtone uses when it opens the write-settings screen.
+    // Request code 2 is the one onSetAsRingtone uses when it opens the write-settings screen.
     if (requestCode == 2) {
       if (resultCode == Activity.RESULT_OK) {
         Toast.makeText(getContext(), R.string.hshyqxl, Toast.LENGTH_SHORT).show();
@@ -186,7 +186,7 @@ public class SongsFragment extends Fragment implements SongActionListener{
     songListener = this;
     songPreferences = new AppPreferences(getContext());
     songOperations = new SongActions(getContext());
-    mediaHelper = SettingsManager.getInstance(getContext());
+    mediaHelper = new AppPreferences(getContext());
     shuffleAllButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         try {
@@ -210,7 +210,7 @@ public class SongsFragment extends Fragment implements SongActionListener{
     closeMultiSelButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         multiSelectMode = false;
-        mainActivity.exitMultiSelect(selectedLayouts, selectedSongs, arcMenu);
+        mainActivity.clearSelectionAndHideMenu(selectedLayouts, selectedSongs, arcMenu);
       }
     });
     playSelectedButton.setOnClickListener(new View.OnClickListener() {
@@ -222,13 +222,13 @@ public class SongsFragment extends Fragment implements SongActionListener{
           // order.
           mainActivity.playSongs(0, selectedSongs, selectedSongs.get(0));
           multiSelectMode = false;
-          mainActivity.exitMultiSelect(selectedLayouts, selectedSongs, arcMenu);
+          mainActivity.clearSelectionAndHideMenu(selectedLayouts, selectedSongs, arcMenu);
           final Handler handler = new Handler();
           handler.postDelayed(new Runnable() {
             @Override public void run() {
               try {
-                if (mainActivity.pager.getAdapter() != null) {
-                  mainActivity.pager.getAdapter().notifyDataSetChanged();
+                if (mainActivity.viewPager.getAdapter() != null) {
+                  mainActivity.viewPager.getAdapter().notifyDataSetChanged();
                 }
               } catch (Exception ignored) {
               }
@@ -247,7 +247,7 @@ public class SongsFragment extends Fragment implements SongActionListener{
           playlistSongs = songOperations.getPlaylistsWithTwoDefaults();
           songOperations.showPlaylistPickerWithQueue(selectedSongs, playlistSongs, true);
           multiSelectMode = false;
-          mainActivity.exitMultiSelect(selectedLayouts, selectedSongs, arcMenu);
+          mainActivity.clearSelectionAndHideMenu(selectedLayouts, selectedSongs, arcMenu);
         }
       }
     });
@@ -258,11 +258,11 @@ public class SongsFragment extends Fragment implements SongActionListener{
         } else {
           songOperations.showDeleteSongsDialog(getActivity(), null,selectedPositions,selectedSongs,songs,songAdapter,null);
           multiSelectMode = false;
-          mainActivity.exitMultiSelect(selectedLayouts, selectedSongs, arcMenu);
+          mainActivity.clearSelectionAndHideMenu(selectedLayouts, selectedSongs, arcMenu);
         }
       }
     });
-    mainActivity.attachRecyclerView(recyclerView);
+    mainActivity.addScrollLogger(recyclerView);
     return view;
   }
   /**
@@ -499,7 +499,7 @@ public class SongsFragment extends Fragment implements SongActionListener{
     songOperations.showEditTagsDialog(getActivity(),song);
   }
 
-  @Override public void onSetRingtone(final Song song) {
+  @Override public void onSetAsRingtone(final Song song) {
     // Below API 23 no write-settings grant is checked; from 23 on Settings.System.canWrite
     // decides.
     if (Build.VERSION.SDK_INT < 23) {

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Permutation over a BitsliceState held by reference. Each call rewrites that object's fields in
- * place, so every other holder of the same state sees the new values once transform returns.
+ * place, so every other holder of the same state sees the new values once permute returns.
  * Nothing here synchronizes, so calls that share one state must not overlap.
  */
 final class StateTransform implements Permutation {
@@ -11,13 +11,13 @@ final class StateTransform implements Permutation {
 
 	StateTransform(BitsliceState state) {
 		// The reference is stored as given, with no copy and no null check. A null state only
-		// shows up as a NullPointerException at the first field read in transform.
+		// shows up as a NullPointerException at the first field read in permute.
 		this.state = state;
 	}
 
 	// Bitsliced boolean step over the shared state; the byte arrays are not touched here.
 	@Override
-	public final void transform(byte[] input, byte[] output) {
+	public final void permute(byte[] input, byte[] output) {
 		// Every statement uses only &, |, ^ and ~ on whole fields, so each bit position is an
 		// independent lane: bit k of a result depends only on bit k of its operands, and there is
 		// no carry or overflow. Because input and output are never read, a null or zero-length

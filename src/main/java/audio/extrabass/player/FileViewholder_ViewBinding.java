@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FileViewholder_ViewBinding implements Unbinder {
   private FileViewholder target;
@@ -20,10 +20,10 @@ public class FileViewholder_ViewBinding implements Unbinder {
 
     // Each lookup requires a view of the given type under that id; the quoted text names the field
     // in the error raised when it is absent.
-    target.textView1 = ViewFinder.findRequiredViewAsType(source, R.id.textView1, "field 'textView1'", TextView.class);
-    target.textView2 = ViewFinder.findRequiredViewAsType(source, R.id.textView2, "field 'textView2'", TextView.class);
-    target.itemLayout = ViewFinder.findRequiredViewAsType(source, R.id.view_item, "field 'vI'", RelativeLayout.class);
-    target.fileSwitch = ViewFinder.findRequiredViewAsType(source, R.id.fileSwitch, "field 'fileSwitch'", Switch.class);
+    target.textView1 = Utils.findRequiredViewAsType(source, R.id.textView1, "field 'textView1'", TextView.class);
+    target.textView2 = Utils.findRequiredViewAsType(source, R.id.textView2, "field 'textView2'", TextView.class);
+    target.itemLayout = Utils.findRequiredViewAsType(source, R.id.view_item, "field 'vI'", RelativeLayout.class);
+    target.fileSwitch = Utils.findRequiredViewAsType(source, R.id.fileSwitch, "field 'fileSwitch'", Switch.class);
   }
 
   @Override

@@ -51,13 +51,13 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import unnamed.AppPreferences;
-import unnamed.DataSource;
+import com.bumptech.glide.load.DataSource;
 import unnamed.EqualizerController;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader2;
-import unnamed.ImageModel;
-import unnamed.ImageRequestOptions;
-import unnamed.ImageTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import unnamed.LocalSongLoader;
 import unnamed.PlaybackState;
 import unnamed.SensorMotionDetector;
@@ -520,17 +520,17 @@ public class MediaPlayerService extends Service
             MediaButtonReceiver.buildMediaButtonPendingIntent(
                 this, PlaybackStateCompat.ACTION_SKIP_TO_NEXT)); // #2
 
-    ImageLoader2.with(this)
+    Glide.with(this)
         .asBitmap()
         .load(currentSong.getAlbumIDArtwork())
-        .apply(new ImageRequestOptions())
+        .apply(new RequestOptions())
         .listener(
-            new ImageLoadListener<Bitmap>() {
+            new RequestListener<Bitmap>() {
               @Override
               public boolean onLoadFailed(
-                  @Nullable ImageModel model,
+                  @Nullable GlideException model,
                   Object target,
-                  ImageTarget<Bitmap> ImageTarget,
+                  Target<Bitmap> ImageTarget,
                   boolean isFirstResource) {
                 notificationBuilder.setLargeIcon(
                     BitmapFactory.decodeResource(getResources(), R.drawable.notification_default_art));
@@ -543,7 +543,7 @@ public class MediaPlayerService extends Service
               public boolean onResourceReady(
                   Bitmap resource,
                   Object model,
-                  ImageTarget<Bitmap> ImageTarget,
+                  Target<Bitmap> ImageTarget,
                   DataSource dataSource,
                   boolean isFirstResource) {
                 notificationBuilder.setLargeIcon(resource);
@@ -971,16 +971,16 @@ public class MediaPlayerService extends Service
 
   private void updateMetadata() {
     if (settings.getBlurCoverSwitch()) {
-      ImageLoader2.with(this)
+      Glide.with(this)
           .asBitmap()
           .load(currentSong.getAlbumIDArtwork())
           .listener(
-              new ImageLoadListener<Bitmap>() {
+              new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(
-                    @Nullable ImageModel model,
+                    @Nullable GlideException model,
                     Object target,
-                    ImageTarget<Bitmap> ImageTarget,
+                    Target<Bitmap> ImageTarget,
                     boolean isFirstResource) {
                   metadataBuilder
                       .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, currentSong.getArtistName())
@@ -997,7 +997,7 @@ public class MediaPlayerService extends Service
                 public boolean onResourceReady(
                     Bitmap resource,
                     Object model,
-                    ImageTarget<Bitmap> ImageTarget,
+                    Target<Bitmap> ImageTarget,
                     DataSource dataSource,
                     boolean isFirstResource) {
                   Log.e("Service: ", "Art load success");
@@ -1012,16 +1012,16 @@ public class MediaPlayerService extends Service
               })
           .preload();
     } else {
-      ImageLoader2.with(this)
+      Glide.with(this)
           .asBitmap()
           .load(currentSong.getAlbumIDArtwork())
           .listener(
-              new ImageLoadListener<Bitmap>() {
+              new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(
-                    @Nullable ImageModel model,
+                    @Nullable GlideException model,
                     Object target,
-                    ImageTarget<Bitmap> ImageTarget,
+                    Target<Bitmap> ImageTarget,
                     boolean isFirstResource) {
                   metadataBuilder
                       .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, currentSong.getArtistName())
@@ -1038,7 +1038,7 @@ public class MediaPlayerService extends Service
                 public boolean onResourceReady(
                     Bitmap resource,
                     Object model,
-                    ImageTarget<Bitmap> ImageTarget,
+                    Target<Bitmap> ImageTarget,
                     DataSource dataSource,
                     boolean isFirstResource) {
                   Log.e("Service: ", "Art load success");
@@ -1133,7 +1133,7 @@ public class MediaPlayerService extends Service
   }
 
   @Override
-  public void onEqualizerToggled(boolean state) {
+  public void setEqualizerEnabled(boolean state) {
     try {
       equalizer.setEnabled(state);
     } catch (Exception e) {
@@ -1142,7 +1142,7 @@ public class MediaPlayerService extends Service
   }
 
   @Override
-  public void onBandLevelChanged(int band, int level) {
+  public void setBandLevel(int band, int level) {
     try {
       equalizer.setBandLevel((short) band, (short) (minBandLevel + level));
     } catch (Exception e) {
@@ -1151,7 +1151,7 @@ public class MediaPlayerService extends Service
   }
 
   @Override
-  public void onPresetSelected(int position) {
+  public void usePreset(int position) {
     try {
       equalizer.usePreset((short) position);
     } catch (Exception e) {

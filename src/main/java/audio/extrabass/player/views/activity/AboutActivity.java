@@ -33,7 +33,7 @@ public class AboutActivity extends AppCompatActivity {
         // The gate is checked on every resume, so returning to this screen can also trigger an
         // interstitial once the interval has passed.
         if (MyApp.shouldShowAd()) {
-            interstitial = AdManager.getInterstitial();
+            interstitial = AdManager.getAdBanner();
             interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -62,7 +62,7 @@ public class AboutActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // The locale is applied before the Calligraphy wrap, so the wrapped context carries the
         // chosen language.
-        String lang = LocaleWrapper.getLanguage(newBase);
+        String lang = LocaleWrapper.getSavedLanguage(newBase);
         Context context = LocaleWrapper.applyLocale(newBase, lang);
         super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
     }

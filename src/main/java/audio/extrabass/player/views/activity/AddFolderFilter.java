@@ -28,13 +28,13 @@ import unnamed.AdManager;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.FolderAdapter;
-import unnamed.FolderDialog;
-import unnamed.FolderDialogBuilder;
+import net.rdrei.android.dirchooser.DirectoryChooserFragment;
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 
 /**
  * Lists the folder filters saved in preferences and adds new ones through a folder chooser.
  */
-public class AddFolderFilter extends BaseActivity implements FolderDialog.FolderSelectedListener {
+public class AddFolderFilter extends BaseActivity implements DirectoryChooserFragment.OnFragmentInteractionListener {
 
     private AdBanner interstitial;
     private SwitchCompat folderSwitch;
@@ -42,7 +42,7 @@ public class AddFolderFilter extends BaseActivity implements FolderDialog.Folder
     private FastScrollRecyclerView folderRecycler;
     private FolderAdapter folderAdapter;
     private ArrayList<String> folderFilters = new ArrayList<>();
-    private FolderDialog folderDialog;
+    private DirectoryChooserFragment folderDialog;
     private boolean isChecked = true;
 
     public void addFolderFilterClick(View view) {
@@ -60,7 +60,7 @@ public class AddFolderFilter extends BaseActivity implements FolderDialog.Folder
     }
 
     @Override
-    public void onFolderChooserCancelled() {
+    public void onCancelChooser() {
         folderDialog.dismiss();
     }
 
@@ -82,12 +82,12 @@ public class AddFolderFilter extends BaseActivity implements FolderDialog.Folder
         folderRecycler.setAdapter(folderAdapter);
 
         // Create Folder Dialog
-        folderDialog = FolderDialog.newInstance(FolderDialogBuilder
+        folderDialog = DirectoryChooserFragment.newInstance(DirectoryChooserConfig
                 .builder()
-                .newFolderName("New Folder")
-                .allowFolderRename(true)
-                .allowReadOnlyFolder(true)
-                .initialFolder(String.valueOf(Environment.getExternalStorageDirectory()))
+                .newDirectoryName("New Folder")
+                .allowNewDirectoryNameModification(true)
+                .allowReadOnlyDirectory(true)
+                .initialDirectory(String.valueOf(Environment.getExternalStorageDirectory()))
                 .build()
         );
 
@@ -107,7 +107,7 @@ public class AddFolderFilter extends BaseActivity implements FolderDialog.Folder
     protected void onResume() {
         super.onResume();
         if (MyApp.shouldShowAd()) {
-            interstitial = AdManager.getInterstitial();
+            interstitial = AdManager.getAdBanner();
             interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -143,7 +143,7 @@ public class AddFolderFilter extends BaseActivity implements FolderDialog.Folder
     }
 
     @Override
-    public void onFolderSelected(@NonNull String folderPath) {
+    public void onSelectDirectory(@NonNull String folderPath) {
         folderDialog.dismiss();
         // Stored with % on both sides, so /sdcard/Music becomes %/sdcard/Music%. Picking the same
         // folder twice adds a second entry.

@@ -82,7 +82,7 @@ public class AlbumArtSettings extends AppCompatActivity implements CompoundButto
         super.onResume();
         // Uses the same time-and-chance gate as the other screens, checked on every resume.
         if (MyApp.shouldShowAd()) {
-            interstitial = AdManager.getInterstitial();
+            interstitial = AdManager.getAdBanner();
             interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {

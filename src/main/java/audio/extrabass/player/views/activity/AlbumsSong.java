@@ -40,12 +40,12 @@ import unnamed.AdBanner;
 import unnamed.AdListener;
 import unnamed.AdManager;
 import unnamed.BaseActivity;
-import unnamed.ImageLoader;
-import unnamed.ImageLoadListener;
-import unnamed.ImageModel;
-import unnamed.ImageRequestOptions;
-import unnamed.ImageTarget;
-import unnamed.DataSource;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
 import unnamed.Playlist;
 import unnamed.Song;
 import unnamed.SongActionListener;
@@ -91,7 +91,7 @@ public class AlbumsSong extends BaseActivity implements SongActionListener, Slid
         // when it fails to load.
         if (MyApp.shouldShowAd()) {
             adController = AdManager.getAdBanner();
-            adController.setListener(new AdListener() {
+            adController.setAdListener(new AdListener() {
 
                 @Override
                 public void onAdLoaded() {
@@ -136,7 +136,7 @@ public class AlbumsSong extends BaseActivity implements SongActionListener, Slid
      * song. Songs, layouts and positions are always added and removed together.
      */
     @Override
-    public void toggleSelection(Song song, int position, LinearLayout songLayout) {
+    public void onSongLongClick(Song song, int position, LinearLayout songLayout) {
         selectedSongs = new ArrayList<>();
         selectedLayouts = new ArrayList<>();
         selectedPositions = new ArrayList<>();
@@ -150,7 +150,7 @@ public class AlbumsSong extends BaseActivity implements SongActionListener, Slid
     }
 
     @Override
-    public void queueSong(Song song) {
+    public void onAddToPlaylist(Song song) {
         ArrayList<Song> songsAdd = new ArrayList<>();
         songsAdd.add(song);
         // Playlists are fetched again on every call, so the picker reflects playlists made
@@ -160,7 +160,7 @@ public class AlbumsSong extends BaseActivity implements SongActionListener, Slid
     }
 
     @Override
-    public void showSongMenu(Song song, int deletePosition) {
+    public void onDeleteSong(Song song, int deletePosition) {
         ArrayList<Integer> positions = new ArrayList<>();
         ArrayList<Song> option = new ArrayList<>();
         option.add(song);
@@ -171,11 +171,11 @@ public class AlbumsSong extends BaseActivity implements SongActionListener, Slid
     }
 
     @Override
-    public void showSongOptions(Song song) {
+    public void onEditTags(Song song) {
         songActions.showEditTagsDialog(this, song);
     }
 
-    // Request code 2 is the write-settings permission screen opened by setAsRingtone
+    // Request code 2 is the write-settings permission screen opened by onSetAsRingtone
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -231,7 +231,7 @@ public class AlbumsSong extends BaseActivity implements SongActionListener, Slid
         supportPostponeEnterTransition();
 
         arcMenu = (ArcMenu) findViewById(R.id.arcMenu);
-        // Stays hidden until toggleSelection shows it. The selection lists its buttons read are
+        // Stays hidden until onSongLongClick shows it. The selection lists its buttons read are
         // null until then.
         arcMenu.setVisibility(View.GONE);
         closeMultiSelButton = (FloatingActionButton) findViewById(R.id.closeMultiSelImage);
@@ -261,16 +261,16 @@ public class AlbumsSong extends BaseActivity implements SongActionListener, Slid
         songRecyclerView = (FastScrollRecyclerView) findViewById(R.id.albumsDetails_reyclerView);
         titleText.setText(this.AlbumName);
         artistNameText.setText(getResources().getString(R.string.zuosly, this.ArtistName));
-        ImageLoader.with(this).asBitmap().load(this.AlbumArt).apply(new ImageRequestOptions().placeholder(R.drawable.jyiolhfpqwatfkvb)).listener(new ImageLoadListener<Bitmap>() {
+        Glide.with(this).asBitmap().load(this.AlbumArt).apply(new RequestOptions().placeholder(R.drawable.jyiolhfpqwatfkvb)).listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean onLoadFailed(@Nullable ImageModel imageModel, Object model, ImageTarget<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException imageModel, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 supportStartPostponedEnterTransition();
-                ImageLoader.with(AlbumsSong.this).asBitmap().loadResource(R.drawable.jyiolhfpqwatfkvb).apply(new ImageRequestOptions().placeholder(R.drawable.jyiolhfpqwatfkvb)).into(parallaxImage);
+                Glide.with(AlbumsSong.this).asBitmap().load(R.drawable.jyiolhfpqwatfkvb).apply(new RequestOptions().placeholder(R.drawable.jyiolhfpqwatfkvb)).into(parallaxImage);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Bitmap bitmap, Object model, ImageTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 supportStartPostponedEnterTransition();
                 parallaxImage.setImageBitmap(bitmap);
                 // The palette is generated only when adaptive album/artist colours are switched on
@@ -397,7 +397,7 @@ public class AlbumsSong extends BaseActivity implements SongActionListener, Slid
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerSlideReceiver();
         themeColors = new ThemeHelper(this);
-        themeColors.applyColor(R.color.vfvreyge);
+        themeColors.setStatusBarColor(R.color.vfvreyge);
         addScrollLogger(songRecyclerView);
 
     }
@@ -415,14 +415,14 @@ public class AlbumsSong extends BaseActivity implements SongActionListener, Slid
     }
 
     @Override
-    public void onSongPlay(Song song, int position) {
+    public void onPlaySong(Song song, int position) {
         playSongs(position, songs, song);
     }
 
     private ArrayList<Playlist> playlistItems = new ArrayList<>();
 
     @Override
-    public void setAsRingtone(Song song) {
+    public void onSetAsRingtone(Song song) {
         // Before Android M, writing system settings needs no runtime grant. From M on it needs the
         // user's write-settings permission; without it, the system screen opens with request code
         // 2. The ringtone is not set in that case, so the user has to choose it again after
@@ -440,7 +440,7 @@ public class AlbumsSong extends BaseActivity implements SongActionListener, Slid
     }
 
     @Override
-    public void deleteSong(Song song) {
+    public void onShareSong(Song song) {
         songActions.shareSong(song);
     }
 

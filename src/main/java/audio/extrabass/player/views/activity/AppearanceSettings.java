@@ -46,7 +46,7 @@ public class AppearanceSettings extends AppCompatActivity implements CompoundBut
         super.onResume();
         if (MyApp.shouldShowAd()) {
             adController = AdManager.getAdBanner();
-            adController.setListener(new AdListener() {
+            adController.setAdListener(new AdListener() {
 
                 @Override
                 public void onAdLoaded() {
@@ -72,7 +72,7 @@ public class AppearanceSettings extends AppCompatActivity implements CompoundBut
     protected void attachBaseContext(Context newBase) {
         // The locale wrapper is applied first and the font wrapper wraps its result, so both apply
         // to this activity's context.
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleWrapper.wrap(newBase, LocaleWrapper.getLocale(newBase))));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleWrapper.applyLocale(newBase, LocaleWrapper.getSavedLanguage(newBase))));
 
     }
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import unnamed.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 import unnamed.Playlist;
 import unnamed.Song;
 import unnamed.SongActionListener;
@@ -53,14 +53,14 @@ import unnamed.BaseActivity;
 import unnamed.SongAdapter;
 import unnamed.AdBanner;
 import unnamed.AdListener;
-import unnamed.ImageLoader2;
-import unnamed.DataSource;
-import unnamed.ImageModel;
-import unnamed.ImageLoadListener;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ArtistSongAlbumSong extends BaseActivity implements SongActionListener,
-        SlidingUpPanelLayout.c {
+        SlidingUpPanelLayout.PanelSlideListener {
 
     public ThemeHelper themeHelper;
     private AppBarLayout appBar;
@@ -106,11 +106,11 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
         // A banner is fetched on every resume while ads are allowed. It is removed once it fails
         // or is closed.
         if(MyApp.shouldShowAd()) {
-            backPressCallback = AdManager.getBanner();
-            backPressCallback.setListener(new AdListener() {
+            backPressCallback = AdManager.getAdBanner();
+            backPressCallback.setAdListener(new AdListener() {
                                    
                                    @Override
-                                   public void onReady() {
+                                   public void onAdLoaded() {
                                        // The banner is shown only if it is still enabled when it
                                        // becomes ready.
                                        if (backPressCallback.enabled()) {
@@ -118,11 +118,11 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
                                        }
                                    }
                                    @Override
-                                   public void onFailed() {
+                                   public void onAdFailed() {
                                        backPressCallback.remove();
                                    }
                                    @Override
-                                   public void onClosed() {
+                                   public void onAdClosed() {
                                        backPressCallback.remove();
                                    }
                                });
@@ -148,7 +148,7 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
      * so later taps toggle rows instead of playing them.
      */
     @Override
-    public void onSongLongPress(Song song, int position, LinearLayout songLayout) {
+    public void onSongLongClick(Song song, int position, LinearLayout songLayout) {
         selectedSongs = new ArrayList<>();
         selectedLayouts = new ArrayList<>();
         selectedPositions = new ArrayList<>();
@@ -163,7 +163,7 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
     }
 
     @Override
-    public void addToPlaylist(final Song item) {
+    public void onAddToPlaylist(final Song item) {
         final ArrayList<Song> selectedSong = new ArrayList<>();
         selectedSong.add(item);
         playlistItems = songOperations.getPlaylistsWithAllDefaults();
@@ -269,16 +269,16 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
             numTracksText.setText(getResources().getString(R.string.obmxytvh, songs.size()));
         }
 
-        ImageLoader2.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .load(this.albumArtUri)
-                .apply(new ImageRequestOptions().placeholder(R.drawable.xjnnzwjhwtizxusm).centerCrop())
-                .listener(new ImageLoadListener<Bitmap>() {
+                .apply(new RequestOptions().placeholder(R.drawable.xjnnzwjhwtizxusm).centerCrop())
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable ImageModel model, Object target, ImageTarget<Bitmap> imageTarget, boolean isFirstResource) {
-                        ImageLoader2.withContext(getApplicationContext())
+                    public boolean onLoadFailed(@Nullable GlideException model, Object target, Target<Bitmap> imageTarget, boolean isFirstResource) {
+                        Glide.with(getApplicationContext())
                                 .asBitmap()
-                                .loadResource(R.drawable.xjnnzwjhwtizxusm)
+                                .load(R.drawable.xjnnzwjhwtizxusm)
                                 .into(parallaxImage);
 
                         // This fixed background replaces the art-based look when the art cannot be
@@ -289,7 +289,7 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> imageTarget, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> imageTarget, DataSource dataSource, boolean isFirstResource) {
                         parallaxImage.setImageBitmap(resource);
                         // The palette is generated asynchronously, and only when the
                         // adaptive-colour preference is on.
@@ -400,7 +400,7 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
         });
         themeHelper = new ThemeHelper(this);
 
-        themeHelper.setColorResource(R.color.vfvreyge);
+        themeHelper.setStatusBarColor(R.color.vfvreyge);
     }
 
     @Override
@@ -440,12 +440,12 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
     }
 
     @Override
-    public void playSongFromList(Song song, int relativePosition) {
+    public void onPlaySong(Song song, int relativePosition) {
         playSongs(relativePosition, songs, song);
     }
 
     @Override
-    public void playSong(final Song item,int relativePosition) {
+    public void onDeleteSong(final Song item,int relativePosition) {
         final ArrayList<Integer> indexList = new ArrayList<>();
         final ArrayList<Song> songList = new ArrayList<>();
         songList.add(item);
@@ -454,12 +454,12 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
     }
 
     @Override
-    public void editTags(Song song) {
+    public void onEditTags(Song song) {
         songOperations.showEditTagsDialog(ArtistSongAlbumSong.this, song);
     }
 
     @Override
-    public void setAsRingtone(Song song) {
+    public void onSetAsRingtone(Song song) {
         // Below Android M, writing system settings is granted at install. From M on it needs
         // canWrite, or the user must grant it on the system screen.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -477,14 +477,14 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
     }
 
     @Override
-    public void deleteSong(Song song) {
+    public void onShareSong(Song song) {
         songOperations.shareSong(song);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The 2 matches the write-settings request made in setAsRingtone.
+        // The 2 matches the write-settings request made in onSetAsRingtone.
         if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
                 Toast.makeText(getApplicationContext(), getString(R.string.hshyqxl), Toast.LENGTH_SHORT).show();

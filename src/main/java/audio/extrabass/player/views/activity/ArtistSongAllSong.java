@@ -49,11 +49,11 @@ import unnamed.SongActions;
 import unnamed.SongAdapter;
 import unnamed.Song;
 import unnamed.ThemeHelper;
-import unnamed.aad;
-import unnamed.rk;
-import unnamed.sb;
-import unnamed.tw;
-import unnamed.zr;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Screen listing every music track of one artist, with long-press multi-select, per-song actions
@@ -83,21 +83,21 @@ public class ArtistSongAllSong extends BaseActivity implements SongActionListene
     protected void onResume() {
         super.onResume();
         if (MyApp.shouldShowAd()) {
-            sleepHandler =  AdManager.getAd();
-            sleepHandler.setListener(new AdListener() {
+            sleepHandler =  AdManager.getAdBanner();
+            sleepHandler.setAdListener(new AdListener() {
                 @Override
-                public void onLoaded() {
+                public void onAdLoaded() {
                     if(sleepHandler.enabled())
                         sleepHandler.show(ArtistSongAllSong.this);
                 }
 
                 @Override
-                public void onFailed() {
+                public void onAdFailed() {
                     sleepHandler.remove();
                 }
 
                 @Override
-                public void onClosed() {
+                public void onAdClosed() {
                     sleepHandler.remove();
                 }
             });
@@ -150,7 +150,7 @@ public class ArtistSongAllSong extends BaseActivity implements SongActionListene
     private boolean multiSelectMode = false;
 
     @Override
-    public void onMultiSelectStart(Song song, int position, LinearLayout relativeLayout) {
+    public void onSongLongClick(Song song, int position, LinearLayout relativeLayout) {
 
         selectedSongs = new ArrayList<Song>();
         selectedLayouts = new ArrayList<LinearLayout>();
@@ -286,7 +286,7 @@ public class ArtistSongAllSong extends BaseActivity implements SongActionListene
         frameLayout.addView(view);
 
         arcMenu = (ArcMenu) findViewById(R.id.arcMenu);
-        // Hidden until onMultiSelectStart shows it.
+        // Hidden until onSongLongClick shows it.
         arcMenu.setVisibility(View.GONE);
         closeMultiSelectButton = (FloatingActionButton) findViewById(R.id.closeMultiSelImage);
         addToPlaylistButton = (FloatingActionButton) findViewById(R.id.addSelectedToPlaylist);
@@ -358,23 +358,23 @@ public class ArtistSongAllSong extends BaseActivity implements SongActionListene
         });
 
 
-        rk.a(ArtistSongAllSong.this)
-                .kr()
-                .k(songs == null || songs.isEmpty() ?
+        Glide.with(ArtistSongAllSong.this)
+                .asBitmap()
+                .load(songs == null || songs.isEmpty() ?
                         R.drawable.vqupqlqqunlxytcia :
                         songs.get(0).getAlbumIDArtwork())
-                .a(new zr<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(@Nullable tw model, Object target, aad<Bitmap> targetBitmap, boolean isFirstResource) {
-                        rk.az(getApplicationContext())
-                                .kr()
-                                .d(R.drawable.vqupqlqqunlxytcia)
-                                .b(parallaxImageView);
+                    public boolean onLoadFailed(@Nullable GlideException model, Object target, Target<Bitmap> targetBitmap, boolean isFirstResource) {
+                        Glide.with(getApplicationContext())
+                                .asBitmap()
+                                .load(R.drawable.vqupqlqqunlxytcia)
+                                .into(parallaxImageView);
                         coordinatorLayout.setBackgroundColor(Color.parseColor("#3d0202"));
                         return true;
                     }
                     @Override
-                    public boolean a(Bitmap bitmap, Object dataModel, aad<Bitmap> target, sb dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap bitmap, Object dataModel, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         parallaxImageView.setImageBitmap(bitmap);
                         if (new AppPreferences(ArtistSongAllSong.this).getAlbumArtistAdaptiveSwitchSwitch()) {
                             Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
@@ -388,7 +388,7 @@ public class ArtistSongAllSong extends BaseActivity implements SongActionListene
                         }
                         return true;
                     }
-                }).ko();
+                }).submit();
 
 
 
@@ -470,7 +470,7 @@ public class ArtistSongAllSong extends BaseActivity implements SongActionListene
 
         // Applied last, after the layout is attached.
         statusBarTint = new ThemeHelper(this);
-        statusBarTint.applyColor(R.color.vfvreyge);
+        statusBarTint.setStatusBarColor(R.color.vfvreyge);
     }
 
     @Override

@@ -38,21 +38,21 @@ public class AudioSettings extends AppCompatActivity implements CompoundButton.O
     protected void onResume() {
         super.onResume();
         if (MyApp.shouldShowAd()) {
-            backHandle =  AdManager.getAd();
-            backHandle.setListener(new AdListener() {
+            backHandle =  AdManager.getAdBanner();
+            backHandle.setAdListener(new AdListener() {
                 @Override
-                public void onLoaded() {
+                public void onAdLoaded() {
                     if(backHandle.enabled())
                         backHandle.show(AudioSettings.this);
                 }
 
                 @Override
-                public void onFailed() {
+                public void onAdFailed() {
                     backHandle.remove();
                 }
 
                 @Override
-                public void onClosed() {
+                public void onAdClosed() {
                     backHandle.remove();
                 }
             });
@@ -63,7 +63,7 @@ public class AudioSettings extends AppCompatActivity implements CompoundButton.O
     protected void attachBaseContext(Context newBase) {
         // The locale wrapper is applied first and the Calligraphy wrapper goes outside it, so font
         // injection works on the localized context.
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleWrapper.wrap(newBase,LocaleWrapper.getLocale(newBase))));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleWrapper.applyLocale(newBase,LocaleWrapper.getSavedLanguage(newBase))));
     }
 
     /**
@@ -138,6 +138,6 @@ public class AudioSettings extends AppCompatActivity implements CompoundButton.O
 
         AdBannerHelper.loadBanner(this, (RelativeLayout) findViewById(R.id.adViewBanner));
         statusBarTinter = new ThemeHelper(this);
-        statusBarTinter.applyColor(R.color.vfvreyge);
+        statusBarTinter.setStatusBarColor(R.color.vfvreyge);
     }
 }

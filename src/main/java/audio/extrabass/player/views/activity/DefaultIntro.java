@@ -27,7 +27,7 @@ public class DefaultIntro extends AppIntro {
         super.onCreate(savedInstanceState);
 
         ThemeHelper _themeHelper = new ThemeHelper(this);
-        _themeHelper.applyColor(R.color.rlselstx);
+        _themeHelper.setStatusBarColor(R.color.rlselstx);
 
         addSlide(SlideFactory.newInstance(R.layout.intro_custom_layout1));
         addSlide(SlideFactory.newInstance(R.layout.intro_custom_layout2));
@@ -61,7 +61,7 @@ public class DefaultIntro extends AppIntro {
         // Skip and Done behave the same way. finish() removes the intro so Back does not return to
         // it.
         startActivity(new Intent(this,MainActivity.class));
-        appPrefs.setIntroShown(true);
+        appPrefs.setDefaultIntro(true);
         finish();
     }
 
@@ -69,7 +69,7 @@ public class DefaultIntro extends AppIntro {
     public void onDonePressed(Fragment currentFragment) {
         super.onDonePressed(currentFragment);
         startActivity(new Intent(this,MainActivity.class));
-        appPrefs.setIntroShown(true);
+        appPrefs.setDefaultIntro(true);
         finish();
     }
 }

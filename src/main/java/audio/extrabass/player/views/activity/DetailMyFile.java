@@ -189,7 +189,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
     }
 
     @Override
-    public void queueSong(Song song) {
+    public void onAddToPlaylist(Song song) {
         ArrayList<Song> currSong = new ArrayList<>();
         currSong.add(song);
         this.playlistSongs = this.songActions.getPlaylistsWithAllDefaults();
@@ -197,7 +197,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
     }
 
     @Override
-    public void showSongMenu(Song song, int currentPosition) {
+    public void onDeleteSong(Song song, int currentPosition) {
         ArrayList<Integer> songsToDelete = new ArrayList<>();
         ArrayList<Song> songsSelected = new ArrayList<>();
         songsSelected.add(song);
@@ -206,12 +206,12 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
     }
 
     @Override
-    public void showSongDetails(Song song) {
+    public void onEditTags(Song song) {
         this.songActions.showEditTagsDialog(this, song);
     }
 
     @Override
-    public void playNext(Song song) {
+    public void onShareSong(Song song) {
         this.songActions.shareSong(song);
     }
 
@@ -220,7 +220,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
      * granted by the user in the system settings screen.
      */
     @Override
-    public void setAsRingtone(Song song) {
+    public void onSetAsRingtone(Song song) {
         if (Build.VERSION.SDK_INT < 23) {
             this.songActions.setAsRingtone(song);
         } else if (Settings.System.canWrite(this)) {
@@ -248,7 +248,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
     }
 
     @Override
-    public void onSongClick(Song song, int currentPosition) {
+    public void onPlaySong(Song song, int currentPosition) {
         playSongs(currentPosition, this.songs, song);
     }
 
@@ -257,7 +257,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
      * in step. Outside it, the tap plays the song.
      */
     @Override
-    public void toggleSongSelection(Song song, int currentPosition, LinearLayout songLayout) {
+    public void onSongClick(Song song, int currentPosition, LinearLayout songLayout) {
         // 0 is a fully transparent color, the background of an unselected row.
         int i = 0;
         if (this.selectionMode) {
@@ -283,7 +283,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
     }
 
     @Override
-    public void onSongItemClear(Song song, int currentPosition, LinearLayout songLayout) {
+    public void onSongLongClick(Song song, int currentPosition, LinearLayout songLayout) {
     }
 
     /**
@@ -315,7 +315,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
         this.songActions = new SongActions(this);
         this.progressBar.setVisibility(0);
         this.themeHelper = new ThemeHelper(this);
-        this.themeHelper.setThemeColor(R.color.vfvreyge);
+        this.themeHelper.setStatusBarColor(R.color.vfvreyge);
         findViewById(R.id.playlist_toolbar).setVisibility(0);
         findViewById(R.id.backButton).setOnClickListener(new View.OnClickListener() {
             @Override

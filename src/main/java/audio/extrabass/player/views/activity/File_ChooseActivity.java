@@ -89,14 +89,14 @@ public class File_ChooseActivity extends Activity {
         ButterKnife.bind(this);
         initViews();
         this.themeHelper = new ThemeHelper(this);
-        this.themeHelper.setThemeColor(R.color.vfvreyge);
+        this.themeHelper.setStatusBarColor(R.color.vfvreyge);
     }
 
     private void initViews() {
         this.preferenceManager = new AppPreferences(this);
         // Previously saved folders are loaded once, so their rows show as checked.
-        if (this.preferenceManager.getSelectedFolders() != null) {
-            this.selectedPaths.addAll(this.preferenceManager.getSelectedFolders());
+        if (this.preferenceManager.getFolderPaths() != null) {
+            this.selectedPaths.addAll(this.preferenceManager.getFolderPaths());
         }
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.folderAdapter = new FileAdapter();
@@ -117,7 +117,7 @@ public class File_ChooseActivity extends Activity {
                         File_ChooseActivity.this.selectedPaths.add(fileItem.getfPath());
                         // The whole list is written on each change, so the saved folders always
                         // match selectedPaths.
-                        File_ChooseActivity.this.preferenceManager.setSelectedFolders(File_ChooseActivity.this.selectedPaths);
+                        File_ChooseActivity.this.preferenceManager.setFolderPaths(File_ChooseActivity.this.selectedPaths);
                         ((FileItem) File_ChooseActivity.this.fileItems.get(position)).setChecked(true);
                         // Posted so the adapter is reset only after this click callback has
                         // returned.
@@ -130,7 +130,7 @@ public class File_ChooseActivity extends Activity {
                         return;
                     }
                     File_ChooseActivity.this.selectedPaths.remove(fileItem.getfPath());
-                    File_ChooseActivity.this.preferenceManager.setSelectedFolders(File_ChooseActivity.this.selectedPaths);
+                    File_ChooseActivity.this.preferenceManager.setFolderPaths(File_ChooseActivity.this.selectedPaths);
                     File_ChooseActivity.this.mRecyclerView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -149,7 +149,7 @@ public class File_ChooseActivity extends Activity {
     public void showFiles(File[] files) {
         FileUtils.forEachFile(files, new FileUtils.FileListener() {
             @Override
-            public void onFileFound(File file) {
+            public void onFile(File file) {
                 // Only folders and mp3 files are listed
                 if (!file.isFile() || FileUtils.normalizePath(file.getAbsolutePath()).equals("mp3")) {
                     FileItem fileItem = new FileItem(file.isDirectory(), file.getPath(), file.getName());
@@ -174,7 +174,7 @@ public class File_ChooseActivity extends Activity {
             }
 
             @Override
-            public void onError() {
+            public void onNoFiles() {
                 Toast.makeText(File_ChooseActivity.this, "Error file", 1).show();
             }
         });

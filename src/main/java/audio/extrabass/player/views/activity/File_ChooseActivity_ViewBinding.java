@@ -11,8 +11,8 @@ import audio.extrabass.player.R;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the chooser's views and back-button click, and undoes both in unbind.
@@ -24,19 +24,19 @@ public class File_ChooseActivity_ViewBinding implements Unbinder {
     @UiThread
     public File_ChooseActivity_ViewBinding(final File_ChooseActivity target, View source) {
         this.target = target;
-        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.m_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.m_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
         // Required: binding fails at once if the layout lacks the back button.
-        View view = ViewFinder.findRequiredView(source, R.id.backButton, "field 'backButton' and method 'onViewClicked'");
-        target.backButton = ViewFinder.castView(view, R.id.backButton, "field 'backButton'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.backButton, "field 'backButton' and method 'onViewClicked'");
+        target.backButton = Utils.castView(view, R.id.backButton, "field 'backButton'", ImageView.class);
         // Kept so unbind can detach the click listener from the same view.
         this.backButtonView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.onViewClicked(p);
             }
         });
-        target.txtDone = ViewFinder.findRequiredViewAsType(source, R.id.txtDone, "field 'txtDone'", TextView.class);
+        target.txtDone = Utils.findRequiredViewAsType(source, R.id.txtDone, "field 'txtDone'", TextView.class);
     }
 
     @Override

@@ -70,8 +70,8 @@ public class GeneralSettings extends AppCompatActivity {
         // A new listener is added on every resume while shouldShowAd() holds. The ad is shown only
         // once it has loaded and is enabled, and it is removed after it closes or fails.
         if (MyApp.shouldShowAd()) {
-            interstitialAd = AdManager.getInstance();
-            interstitialAd.addListener(new AdListener() {
+            interstitialAd = AdManager.getAdBanner();
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     if (interstitialAd.enabled()){
@@ -98,7 +98,7 @@ public class GeneralSettings extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // The locale wrapper sits inside the font wrapper, so the fonts are applied on top of the
         // context that already has the saved language.
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleWrapper.wrap(newBase,
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleWrapper.applyLocale(newBase,
                 LocaleWrapper.getSavedLanguage(newBase))));
     }
     public void defaultEqualizerOnClick(View v) {
@@ -264,7 +264,7 @@ public class GeneralSettings extends AppCompatActivity {
         AdBannerHelper.loadBanner(this, adViewBanner);
 
         colorTheme = new ThemeHelper(this);
-        colorTheme.applyColor(R.color.vfvreyge);
+        colorTheme.setStatusBarColor(R.color.vfvreyge);
     }
 
     public void rescanForMedia(View view) {

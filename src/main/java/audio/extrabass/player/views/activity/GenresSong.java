@@ -35,8 +35,8 @@ import unnamed.AdListener;
 import unnamed.AdManager;
 import unnamed.AlbumAdapter3;
 import unnamed.BaseActivity;
-import unnamed.ImageLoader2;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.Song;
 import unnamed.ThemeHelper;
 
@@ -44,7 +44,7 @@ import unnamed.ThemeHelper;
  * Lists the albums in one genre in a two-column grid under a collapsing parallax header. Tapping
  * an album opens its songs.
  */
-public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.c {
+public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.PanelSlideListener {
     private AppBarLayout appBar;
     private TextView parallaxTextView;
     private String genreName;
@@ -172,17 +172,17 @@ public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.c {
         // The header image comes from the first album after sorting. With no albums, the
         // placeholder drawable itself is loaded.
         if (albums != null && !albums.isEmpty()) {
-            ImageLoader2.with(this)
+            Glide.with(this)
                     .asBitmap()
                     .load(albums.get(0).getAlbumIDArtwork())
-                    .apply(new ImageRequestOptions().placeholder(R.drawable.jyiolhfpqwatfkvb))
+                    .apply(new RequestOptions().placeholder(R.drawable.jyiolhfpqwatfkvb))
                     .into(parallaxImageView);
         }
         else {
-            ImageLoader2.with(this)
+            Glide.with(this)
                     .asBitmap()
                     .load(Integer.valueOf(R.drawable.jyiolhfpqwatfkvb))
-                    .apply(new ImageRequestOptions().placeholder(R.drawable.jyiolhfpqwatfkvb))
+                    .apply(new RequestOptions().placeholder(R.drawable.jyiolhfpqwatfkvb))
                     .into(parallaxImageView);
         }
             // The album id and title are passed as extras for ArtistSongAlbumSong, with a slide-in
@@ -234,7 +234,7 @@ public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.c {
         });
 
         colorTheme = new ThemeHelper(this);
-        colorTheme.applyColor(R.color.vfvreyge);
+        colorTheme.setStatusBarColor(R.color.vfvreyge);
 
         addScrollLogger(songRecyclerView);
     }
@@ -259,8 +259,8 @@ public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.c {
         // A new listener is added on every resume while shouldShowAd() holds. The ad is shown only
         // once it has loaded and is enabled, and it is removed after it closes or fails.
         if (MyApp.shouldShowAd()) {
-            interstitialAd = AdManager.getInstance();
-            interstitialAd.addListener(new AdListener() {
+            interstitialAd = AdManager.getAdBanner();
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     if (interstitialAd.enabled()){

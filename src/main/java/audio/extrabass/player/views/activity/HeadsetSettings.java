@@ -98,7 +98,7 @@ public class HeadsetSettings extends AppCompatActivity implements CompoundButton
                 }
 
                 @Override
-                public void onAdFailedToLoad() {
+                public void onAdFailed() {
                     // The banner is removed after a failed load or a close, so no empty banner
                     // stays attached.
                     headsetManager.remove();
@@ -116,7 +116,7 @@ public class HeadsetSettings extends AppCompatActivity implements CompoundButton
     protected void attachBaseContext(Context newBase) {
         // The locale wrapper is applied first and Calligraphy wraps it, so both the saved language
         // and the custom fonts reach this activity's resources.
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleWrapper.wrap(newBase , LocaleWrapper.getSavedLanguage(newBase))));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleWrapper.applyLocale(newBase , LocaleWrapper.getSavedLanguage(newBase))));
     }
 
     /**

@@ -109,7 +109,7 @@ public class LanguageSelectorActivity extends AppCompatActivity implements Numbe
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleWrapper.wrap(newBase, LocaleWrapper.getSavedLanguage(newBase))));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleWrapper.applyLocale(newBase, LocaleWrapper.getSavedLanguage(newBase))));
     }
 
     @Override

@@ -43,24 +43,24 @@ import unnamed.AppPreferences;
 import unnamed.ArtistsFragment;
 import unnamed.BackgroundManager;
 import unnamed.BaseActivity;
-import unnamed.CacheStrategy;
-import unnamed.CubePageTransformer;
-import unnamed.DepthPageTransformer;
-import unnamed.FlipPageTransformer;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.ToxicBakery.viewpager.transforms.RotateUpTransformer;
+import com.ToxicBakery.viewpager.transforms.AccordionTransformer;
+import com.ToxicBakery.viewpager.transforms.ZoomOutSlideTransformer;
 import unnamed.FoldersFragment;
 import unnamed.Folder;
 import unnamed.FragmentTabsAdapter;
 import unnamed.Genre;
 import unnamed.GenresFragment;
 import unnamed.HeaderTextView;
-import unnamed.ImageLoader2;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.PlaylistsFragment;
 import unnamed.Playlist;
 import unnamed.SongsFragment;
-import unnamed.StackPageTransformer;
+import com.ToxicBakery.viewpager.transforms.ForegroundToBackgroundTransformer;
 import unnamed.ThemeHelper;
-import unnamed.ZoomPageTransformer;
+import com.ToxicBakery.viewpager.transforms.BackgroundToForegroundTransformer;
 
 public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.PanelSlideListener {
 
@@ -112,8 +112,8 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
 				String bgUri = intent.getExtras().getString("background_uri");
 				if(bgUri != null) {
 					Uri imageUri = Uri.parse(bgUri);
-					ImageLoader2.with(MainActivity.this).load(imageUri)
-							.apply(new ImageRequestOptions().cacheStrategy(CacheStrategy.DEFAULT).build())
+					Glide.with(MainActivity.this).load(imageUri)
+							.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
 							.into(parallaxImage);
 
 					backgroundManager.setBackground(imageUri);
@@ -205,6 +205,7 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
 		settings = new AppPreferences(this);
 		pagerAdapter = new FragmentTabsAdapter(getSupportFragmentManager());
 		parallaxImage = (ImageView) findViewById(R.id.parallaxImage);
+		backgroundManager = new BackgroundManager(this);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		width = displayMetrics.widthPixels;
@@ -239,7 +240,7 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
 
 		registerBroadcastActions();
 		panelController = new ThemeHelper(this);
-		panelController.setThemeColor(R.color.vfvreyge);
+		panelController.setStatusBarColor(R.color.vfvreyge);
 	}
 
 	@Override
@@ -322,8 +323,8 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
 
 			if (tabsAdapter != null) {
 				SongsFragment songsFragment = (SongsFragment) tabsAdapter.getFragment(paramInt);
-				if(songsFragment != null && songsFragment.songsAdapter != null) {
-					songsFragment.songsAdapter.getFilter().filter(query.toLowerCase());
+				if(songsFragment != null && songsFragment.songAdapter != null) {
+					songsFragment.songAdapter.getFilter().filter(query.toLowerCase());
 				}
 			}
 		} else if (paramInt == 1) {
@@ -336,8 +337,8 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
 		} else if (paramInt == 2) {
 			if (tabsAdapter != null) {
 				AlbumsFragment albumsFragment = (AlbumsFragment) tabsAdapter.getFragment(paramInt);
-				if(albumsFragment != null && albumsFragment.albumsAdapter != null) {
-					albumsFragment.albumsAdapter.getFilter().filter(query);
+				if(albumsFragment != null && albumsFragment.adapter != null) {
+					albumsFragment.adapter.getFilter().filter(query);
 				}
 			}
 		} else if (paramInt == 3) {
@@ -389,15 +390,15 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
 		tabsAdapter.addFragment(new FoldersFragment(), getString(R.string.cdkaefs), 5);
 
 		if (settings.getViewPagerAnim() == 1) {
-			viewPager.setPageTransformer(false, new DepthPageTransformer());
+			viewPager.setPageTransformer(false, new AccordionTransformer());
 		} else if (settings.getViewPagerAnim() == 2) {
-			viewPager.setPageTransformer(false, new StackPageTransformer());
+			viewPager.setPageTransformer(false, new ForegroundToBackgroundTransformer());
 		} else if (settings.getViewPagerAnim() == 3) {
-			viewPager.setPageTransformer(false, new CubePageTransformer());
+			viewPager.setPageTransformer(false, new RotateUpTransformer());
 		} else if (settings.getViewPagerAnim() == 4) {
-			viewPager.setPageTransformer(false, new ZoomPageTransformer());
+			viewPager.setPageTransformer(false, new BackgroundToForegroundTransformer());
 		} else if (settings.getViewPagerAnim() == 5) {
-			viewPager.setPageTransformer(false, new FlipPageTransformer());
+			viewPager.setPageTransformer(false, new ZoomOutSlideTransformer());
 		}
 
 		viewPager.setOffscreenPageLimit(6);

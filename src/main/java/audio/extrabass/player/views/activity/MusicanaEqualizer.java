@@ -97,7 +97,7 @@ public class MusicanaEqualizer extends AppCompatActivity implements TabLayout.On
         // A banner is requested on each resume. It is shown once loaded only if it is enabled, and
         // removed when loading fails or it is closed.
         if (MyApp.shouldShowAd()) {
-            effectSession = AdManager.getBanner();
+            effectSession = AdManager.getAdBanner();
             effectSession.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -375,7 +375,7 @@ public class MusicanaEqualizer extends AppCompatActivity implements TabLayout.On
     protected void attachBaseContext(Context newBase) {
         // The locale wrapper is applied first and then wrapped for fonts, so both take effect on
         // this activity.
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleWrapper.wrap(newBase, LocaleWrapper.getLanguage(newBase))));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleWrapper.applyLocale(newBase, LocaleWrapper.getSavedLanguage(newBase))));
     }
 
     public void goBackImageView(View view) {
@@ -422,7 +422,7 @@ public class MusicanaEqualizer extends AppCompatActivity implements TabLayout.On
         });
 
         themeApplier = new ThemeHelper(this);
-        themeApplier.setThemeColor(R.color.vfvreyge);
+        themeApplier.setStatusBarColor(R.color.vfvreyge);
     }
 
     @Override

@@ -35,18 +35,18 @@ import unnamed.AdBanner;
 import unnamed.AdManager;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
-import unnamed.ImageLoader2;
-import unnamed.ImageRequestOptions;
-import unnamed.JsonObjectRequest;
-import unnamed.NetworkError;
-import unnamed.Response;
-import unnamed.RequestQueue;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.RequestQueue;
 import unnamed.SearchResultAdapter;
-import unnamed.SettingsManager;
+import com.android.volley.toolbox.Volley;
 import unnamed.Song;
 import unnamed.SongActions;
 import unnamed.SongSelectionListener;
-import unnamed.TransitionFactory;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import unnamed.AdListener;
 
 /**
@@ -54,7 +54,7 @@ import unnamed.AdListener;
  * or, with none of those, new releases. The activity is also the SongSelectionListener its own
  * rows report to.
  */
-public class NewSongsAll extends BaseActivity implements SongSelectionListener, SlidingUpPanelLayout.c {
+public class NewSongsAll extends BaseActivity implements SongSelectionListener, SlidingUpPanelLayout.PanelSlideListener {
     private RequestQueue requestQueue;
     private FastScrollRecyclerView songRecycler;
     private SongActions playlistHelper;
@@ -114,7 +114,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
         // first song, while loadFavouriteSongs hides it unconditionally.
         findViewById(R.id.onlineProgressLoad).setVisibility(View.VISIBLE);
         // Must be created before the loaders below, which add their requests to it.
-        requestQueue = SettingsManager.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         playlistHelper = new SongActions(this);
         // Must be assigned before loadFavouriteSongs, which reads the saved favourites through it.
@@ -220,7 +220,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                 "&inCharset=utf8&outCharset=utf-8&notice=0&platform=yqq&needNewCode=0&singermid=" + id + "j&order=listen&begin=0&num=50&songstatus=1";
 
         JsonObjectRequest req = new JsonObjectRequest(0, API_SONG_URL, null,
-                new Response.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     String title = "";
                     String interval = "";
                     String song_mid = "";
@@ -319,7 +319,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                     // visible.
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void onErrorResponse(NetworkError error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 });
 
@@ -337,7 +337,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                 "utf8&outCharset=utf-8&notice=0&platform=yqq&needNewCode=0";
 
         JsonObjectRequest req = new JsonObjectRequest(0, URL, null,
-                new Response.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     String title = "";
                     String interval = "";
                     String song_mid = "";
@@ -429,7 +429,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                     // Network errors are not handled: the spinner stays and no list is attached.
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void onErrorResponse(NetworkError error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 });
 
@@ -445,7 +445,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                 "utf8&outCharset=utf-8&notice=0&platform=yqq&needNewCode=0";
 
         JsonObjectRequest req = new JsonObjectRequest(0, URL, null,
-                new Response.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     String title = "";
                     String interval = "";
                     String song_mid = "";
@@ -523,7 +523,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                 new Response.ErrorListener() {
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void onErrorResponse(NetworkError error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 });
 
@@ -539,7 +539,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                 "utf8&outCharset=utf-8&notice=0&platform=yqq&needNewCode=0";
 
         JsonObjectRequest req = new JsonObjectRequest(0, URL, null,
-                new Response.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     String title = "";
                     String interval = "";
                     String song_mid = "";
@@ -617,7 +617,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                 new Response.ErrorListener() {
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void onErrorResponse(NetworkError error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 });
 
@@ -633,7 +633,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                 "utf8&outCharset=utf-8&notice=0&platform=yqq&needNewCode=0";
 
         JsonObjectRequest req = new JsonObjectRequest(0, URL, null,
-                new Response.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     String title = "";
                     String interval = "";
                     String song_mid = "";
@@ -711,7 +711,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                 new Response.ErrorListener() {
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void onErrorResponse(NetworkError error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 });
 
@@ -727,7 +727,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                 "utf8&outCharset=utf-8&notice=0&platform=yqq&needNewCode=0";
 
         JsonObjectRequest req = new JsonObjectRequest(0, URL, null,
-                new Response.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     String title = "";
                     String interval = "";
                     String song_mid = "";
@@ -805,7 +805,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                 new Response.ErrorListener() {
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void onErrorResponse(NetworkError error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 });
 
@@ -821,7 +821,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                 "utf8&outCharset=utf-8&notice=0&platform=yqq&needNewCode=0\n";
 
         JsonObjectRequest req = new JsonObjectRequest(0, URL, null,
-                new Response.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     String title = "";
                     String interval = "";
                     String song_mid = "";
@@ -899,7 +899,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                 new Response.ErrorListener() {
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void onErrorResponse(NetworkError error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 });
 
@@ -962,7 +962,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
         String URL = "https://u.y.qq.com/cgi-bin/musicu.fcg?&g_tk=5381&&loginUin=0&hostUin=0&format=jsonp&inCharset=utf8&outCharset=utf-8&notice=0&platform=yqq&needNewCode=0&data=%7B%22comm%22%3A%7B%22ct%22%3A24%7D%2C%22new_song%22%3A%7B%22module%22%3A%22QQMusic.MusichallServer%22%2C%22method%22%3A%22GetNewSong%22%2C%22param%22%3A%7B%22type%22%3A3%7D%7D%7D";
 
         JsonObjectRequest req = new JsonObjectRequest(0, URL, null,
-                new Response.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     String singMid = "";
                     String albumMid = "";
                     String singerMid = "";
@@ -1054,7 +1054,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                     // Network errors are not handled: the spinner stays and no list is attached.
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void onErrorResponse(NetworkError error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 });
 
@@ -1107,15 +1107,15 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
      * circular image with a placeholder shown until the bitmap arrives.
      */
     private void loadArtwork(String url) {
-        ImageLoader2.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .load(url)
-                .transition(TransitionFactory.crossFade(200))
+                .transition(BitmapTransitionOptions.withCrossFade(200))
                 .into(parallaxImage);
-        ImageLoader2.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .load(url)
-                .apply(new ImageRequestOptions().placeholder(R.drawable.jyiolhfpqwatfkvb))
+                .apply(new RequestOptions().placeholder(R.drawable.jyiolhfpqwatfkvb))
                 .into(centerImage);
     }
 
@@ -1133,7 +1133,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
         // A new banner is requested on every resume when ads are allowed. It is shown only after
         // it loads and only if enabled, and it is removed when it fails or is closed.
         if (MyApp.shouldShowAd()) {
-            adController = AdManager.getBanner();
+            adController = AdManager.getAdBanner();
 
             adController.setAdListener(new AdListener() {
                                 @Override

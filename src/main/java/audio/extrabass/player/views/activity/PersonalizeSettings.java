@@ -31,7 +31,7 @@ import unnamed.AdBanner;
 import unnamed.AdListener;
 import unnamed.AdManager;
 import unnamed.AppPreferences;
-import unnamed.ImageCropper;
+import com.soundcloud.android.crop.Crop;
 import unnamed.LocaleWrapper;
 
 /**
@@ -57,21 +57,21 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
         // enabled once loaded, and removed on failure or close.
         if(MyApp.shouldShowAd()){
             this.backgroundHandler = AdManager.getAdBanner();
-            this.backgroundHandler.setListener(new AdListener() {
+            this.backgroundHandler.setAdListener(new AdListener() {
                 @Override
-                public void onLoaded() {
+                public void onAdLoaded() {
                     if(PersonalizeSettings.this.backgroundHandler.enabled()){
                         PersonalizeSettings.this.backgroundHandler.show(PersonalizeSettings.this);
                     }
                 }
 
                 @Override
-                public void onFailed() {
+                public void onAdFailed() {
                     PersonalizeSettings.this.backgroundHandler.remove();
                 }
 
                 @Override
-                public void onClosed() {
+                public void onAdClosed() {
                     PersonalizeSettings.this.backgroundHandler.remove();
                 }
             });
@@ -83,8 +83,8 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
      * carries the chosen language.
      */
     protected void attachBaseContext(Context newBase) {
-        String lang = LocaleWrapper.getLanguage(newBase);
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleWrapper.wrap(newBase,lang)));
+        String lang = LocaleWrapper.getSavedLanguage(newBase);
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleWrapper.applyLocale(newBase,lang)));
     }
     public void goBackPersonalize(View view) {
         onBackPressed();
@@ -142,8 +142,8 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
         Uri destination_uri = Uri.fromFile(new File(getCacheDir(),
                 "Theme_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())));
 
-        ImageCropper.of(sourceUri,destination_uri)
-                .withMaxResultSize(dm.widthPixels,dm.heightPixels)
+        Crop.of(sourceUri,destination_uri)
+                .withMaxSize(dm.widthPixels,dm.heightPixels)
                 .start(this);
     }
     /**
@@ -153,17 +153,17 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
     private void handleThemeResult(int resultCode, Intent data) {
 
         if (resultCode == RESULT_OK) {
-            Uri resultUri = ImageCropper.getOutput(data);
+            Uri resultUri = Crop.getOutput(data);
             // Stored as a string. PlayListUser treats an empty value as no background and
             // otherwise parses it back with Uri.parse.
-            appSettings.setThemeBackground(String.valueOf(resultUri));
+            appSettings.setWallpaperStatus(String.valueOf(resultUri));
             //notify theme change
             Intent intent = new Intent("audio.extrabass.player.ACTION_CHANGE_BACKGROUND");
             // Receivers must match both this action and the "background_uri" key.
             intent.putExtra("background_uri",resultUri.toString());
             sendBroadcast(intent);
         } else if (resultCode == 404) {
-            Throwable error = ImageCropper.getError(data);
+            Throwable error = Crop.getError(data);
             Toast.makeText(this,error.getMessage(),Toast.LENGTH_SHORT).show();
         }
     }
@@ -172,7 +172,7 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
         // The preference is saved before the window flags change. For this switch, isChecked()
         // equals b.
         if (compoundButton.getId() == R.id.fullscreenSwitch) {
-            appSettings.setFullscreen(b);
+            appSettings.setFullScreenCheck(b);
             if (fullscreenToggle.isChecked()) {
                 enableFullscreen();
             }
@@ -181,11 +181,11 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
             }
         }
         if (compoundButton.getId() == R.id.showCoverSwitch) {
-                appSettings.setShowCover(b);
+                appSettings.setShowArtLockscreenSwitch(b);
 
         }
         if (compoundButton.getId() == R.id.blurCoverSwitch) {
-                appSettings.setBlurCover(b);
+                appSettings.setBlurCoverSwitch(b);
             }
     }
 
@@ -199,16 +199,16 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
         appSettings = new AppPreferences(this);
         // Initial states are set before the listeners are attached, so restoring them does not
         // write the preferences back.
-        fullscreenToggle.setChecked(appSettings.isFullscreen());
-        ( (Switch) findViewById(R.id.showCoverSwitch)).setChecked(appSettings.isShowCover());
-        ( (Switch) findViewById(R.id.blurCoverSwitch)).setChecked(appSettings.isBlurCover());
+        fullscreenToggle.setChecked(appSettings.getFullScreenCheck());
+        ( (Switch) findViewById(R.id.showCoverSwitch)).setChecked(appSettings.getShowArtLockscreenSwitch());
+        ( (Switch) findViewById(R.id.blurCoverSwitch)).setChecked(appSettings.getBlurCoverSwitch());
         fullscreenToggle.setOnCheckedChangeListener(this);
         ((Switch) findViewById(R.id.showCoverSwitch)).setOnCheckedChangeListener(this);
         ((Switch) findViewById(R.id.blurCoverSwitch)).setOnCheckedChangeListener(this);
 
         // Reapplies the saved mode on every creation. NO_LIMITS is cleared because
         // disableFullscreen may have set it.
-        if (appSettings.isFullscreen()) {
+        if (appSettings.getFullScreenCheck()) {
             //Fullscreen mode
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -224,6 +224,6 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
     }
     //pick an image for the theme background
     public void selectThemesClick(View view) {
-        ImageCropper.pickImage(this);
+        Crop.pickImage(this);
     }
 }

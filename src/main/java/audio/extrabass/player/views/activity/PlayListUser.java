@@ -43,11 +43,11 @@ import unnamed.AdListener;
 import unnamed.AdManager;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
-import unnamed.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.DragStartListener;
 import unnamed.DragSwipeCallback;
-import unnamed.ImageLoader2;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.Playlist;
 import unnamed.SongActionListener;
 import unnamed.SongActions;
@@ -105,21 +105,21 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
         // close.
         if (MyApp.shouldShowAd()) {
             this.backgroundHandler = AdManager.getAdBanner();
-            this.backgroundHandler.setListener(new AdListener() {
+            this.backgroundHandler.setAdListener(new AdListener() {
                 @Override
-                public void onLoaded() {
+                public void onAdLoaded() {
                     if (PlayListUser.this.backgroundHandler.enabled()) {
                         PlayListUser.this.backgroundHandler.show(PlayListUser.this);
                     }
                 }
 
                 @Override
-                public void onFailed() {
+                public void onAdFailed() {
                     PlayListUser.this.backgroundHandler.remove();
                 }
 
                 @Override
-                public void onClosed() {
+                public void onAdClosed() {
                     PlayListUser.this.backgroundHandler.remove();
                 }
             });
@@ -165,7 +165,7 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
 
                 // The drag callback wraps the adapter, so it must be built after the adapter.
                 // Until this runs, dragHelper is null.
-                PlayListUser.this.dragHelper = new ItemTouchHelper(new DragSwipeCallback(PlayListUser.this.songAdapter, PlayListUser.this));
+                PlayListUser.this.dragHelper = new ItemTouchHelper(new DragSwipeCallback(PlayListUser.this.songAdapter));
                 PlayListUser.this.dragHelper.attachToRecyclerView(PlayListUser.this.songList);
                 PlayListUser.this.songList.setAdapter(PlayListUser.this.songAdapter);
             }
@@ -213,8 +213,8 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
     public void onAddToPlaylist(Song song) {
         ArrayList<Song> text = new ArrayList<>();
         text.add(song);
-        this.selectedSongs = this.playlistController.getPlaylists();
-        this.playlistController.addToPlaylists(text, this.selectedSongs, Boolean.valueOf(false));
+        this.selectedSongs = this.playlistController.getPlaylistsWithAllDefaults();
+        this.playlistController.showPlaylistPicker(text, this.selectedSongs, Boolean.valueOf(false));
     }
 
     @Override
@@ -293,7 +293,7 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
         this.songList = (FastScrollRecyclerView) findViewById(R.id.recyclerView_recently_added);
         this.songList.setLayoutManager(new LinearLayoutManager(this.getApplicationContext()));
         this.toolbarTheme = new ThemeHelper(this);
-        this.toolbarTheme.applyColor(R.color.vfvreyge);
+        this.toolbarTheme.setStatusBarColor(R.color.vfvreyge);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
@@ -301,8 +301,8 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
 
         // An empty string means no background. Otherwise the image is center-cropped to the screen
         // size.
-        if (!this.appSettings.getThemeBackground().isEmpty()) {
-            ImageLoader2.with(this).load(Uri.parse(this.appSettings.getThemeBackground())).apply(new ImageRequestOptions().diskCacheStrategy(CacheStrategy.DEFAULT).centerCrop().override(width, height)).into(this.backgroundImage);
+        if (!this.appSettings.getWallpaperStatus().isEmpty()) {
+            Glide.with(this).load(Uri.parse(this.appSettings.getWallpaperStatus())).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().override(width, height)).into(this.backgroundImage);
         }
         // Without the extra this becomes -1, and loadSongs queries with it unchanged.
         playlistId = Long.valueOf(getIntent().getLongExtra("playListID", -1));

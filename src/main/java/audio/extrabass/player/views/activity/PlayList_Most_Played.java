@@ -43,15 +43,15 @@ import unnamed.BaseActivity;
 import unnamed.SongAdapter;
 import unnamed.AdBanner;
 import unnamed.AdListener;
-import unnamed.ImageLoader2;
-import unnamed.CacheStrategy;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Screen listing the most played songs, with a multi-select mode driven by the arc menu and a
  * sliding panel that responds to slide broadcasts.
  */
-public class PlayList_Most_Played extends BaseActivity implements SongActionListener, SlidingUpPanelLayout.c {
+public class PlayList_Most_Played extends BaseActivity implements SongActionListener, SlidingUpPanelLayout.PanelSlideListener {
 
     public ThemeHelper themeHelper;
     private LocalSongLoader songLoader;
@@ -108,10 +108,10 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
         super.onResume();
         // A new ad object is requested on every resume, and its listener is replaced each time.
         if(MyApp.shouldShowAd()) {
-            backCallback = AdManager.getAd();
-            backCallback.setListener(new AdListener() {
+            backCallback = AdManager.getAdBanner();
+            backCallback.setAdListener(new AdListener() {
                 @Override
-                public void onLoaded() {
+                public void onAdLoaded() {
                     // The ad is shown only if it is still enabled once loading has finished.
                     if(backCallback.enabled()) {
                         backCallback.show(PlayList_Most_Played.this);
@@ -119,14 +119,14 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
                 }
 
                 @Override
-                public void onFailed() {
+                public void onAdFailed() {
                     // Both failure and close end with remove(), so a loaded ad is dropped either
                     // way.
                     backCallback.remove();
                 }
 
                 @Override
-                public void onClosed() {
+                public void onAdClosed() {
                     backCallback.remove();
                 }
             });
@@ -145,7 +145,7 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
      * extended.
      */
     @Override
-    public void selectItem(Song song, int position, LinearLayout layout) {
+    public void onSongLongClick(Song song, int position, LinearLayout layout) {
         selectedSongs = new ArrayList<>();
         selectedLayouts = new ArrayList<LinearLayout>();
         selectedPositions = new ArrayList<>();
@@ -161,7 +161,7 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
     }
 
     @Override
-    public void playSong(Song song) {
+    public void onAddToPlaylist(Song song) {
         // Entries whose data starts with "http" get a toast instead; the action below is only
         // offered for other entries.
         if (song.getData().startsWith("http")) {
@@ -176,7 +176,7 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
     }
 
     @Override
-    public void showSongOptions(Song song, int position) {
+    public void onDeleteSong(Song song, int position) {
         if (song.getData().startsWith("http")) { Toast.makeText(this, R.string.ybzuxohr, Toast.LENGTH_SHORT).show();
         } else {
             // These locals shadow the multi-select fields, so a single-song dialog never alters
@@ -190,10 +190,9 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
     }
 
     @Override
-    public void addSongToPlaylist(Song song) {
+    public void onEditTags(Song song) {
         if (song.getData().startsWith("http")) { Toast.makeText(this, R.string.ebqhdgpr, Toast.LENGTH_SHORT).show();
         } else {
-            // This handler opens the tag editor, whatever its name suggests.
             songManager.showEditTagsDialog(this, song);
         }
     }
@@ -201,7 +200,7 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 2 is the write-settings permission screen opened from setAsRingtone
+        // Request code 2 is the write-settings permission screen opened from onSetAsRingtone
         if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
                 Toast.makeText(getApplicationContext(), getString(R.string.hshyqxl), Toast.LENGTH_SHORT).show();
@@ -228,7 +227,7 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
     }
 
     @Override
-    public void onItemClicked(Song song, int position, LinearLayout layout) {
+    public void onSongClick(Song song, int position, LinearLayout layout) {
         if (multiSelectMode) {
             song.setSelected(!song.isSelected());
             layout.setBackgroundColor(song.isSelected() ? getResources().getColor(R.color.dlcwijla) : Color.TRANSPARENT);
@@ -257,7 +256,7 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.container);
         frameLayout.addView(inflatedLayout);
         arcMenu = (ArcMenu) findViewById(R.id.arcMenu);
-        // Hidden until selectItem starts multi-select.
+        // Hidden until onSongLongClick starts multi-select.
         arcMenu.setVisibility(View.GONE);
         closeMultiSelFab = (FloatingActionButton) findViewById(R.id.closeMultiSelImage);
         addToPlaylistFab = (FloatingActionButton) findViewById(R.id.addSelectedToPlaylist);
@@ -281,7 +280,7 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
         int height = displayMetrics.heightPixels;
         // A background is loaded only when a wallpaper URI is stored; it is centre-cropped to the
         // full screen size in pixels.
-        if (!preferences2.getWallpaperStatus().isEmpty()) { ImageLoader2.with(this).load(Uri.parse(preferences2.getWallpaperStatus())).apply(new ImageRequestOptions().diskCacheStrategy(CacheStrategy.DEFAULT).centerCrop().size(width, height)).into(playlistBg); }
+        if (!preferences2.getWallpaperStatus().isEmpty()) { Glide.with(this).load(Uri.parse(preferences2.getWallpaperStatus())).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().override(width, height)).into(playlistBg); }
         // This same list instance is handed to the adapter and later to the delete dialogs
         // together with the adapter.
         songs = songLoader.getMostPlayedSongs();
@@ -337,7 +336,7 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
             }
         });
         themeHelper = new ThemeHelper(this);
-        themeHelper.applyColor(R.color.vfvreyge);
+        themeHelper.setStatusBarColor(R.color.vfvreyge);
         addScrollLogger(recyclerView);
     }
 
@@ -355,12 +354,12 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
     }
 
     @Override
-    public void onSongPlay(Song song, int position) {
+    public void onPlaySong(Song song, int position) {
         playSongs(position, songs, song);
     }
 
     @Override
-    public void setAsRingtone(Song song) {
+    public void onSetAsRingtone(Song song) {
         if (song.getData().startsWith("http")) {
             Toast.makeText(this, R.string.ezcekugyz, Toast.LENGTH_SHORT).show();
         } else {
@@ -378,11 +377,10 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
 
 
     @Override
-    public void showSongDetails(Song song) {
+    public void onShareSong(Song song) {
         if (song.getData().startsWith("http")) {
             Toast.makeText(this, R.string.dxoxxjep, Toast.LENGTH_SHORT).show();
         } else {
-            // This handler shares the song rather than showing details.
             songManager.shareSong(song); }
     }
 }

@@ -40,9 +40,9 @@ import unnamed.AdListener;
 import unnamed.AdManager;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
-import unnamed.CacheStrategy;
-import unnamed.ImageLoader2;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.Playlist;
 import unnamed.SongActionListener;
 import unnamed.SongActions;
@@ -88,20 +88,20 @@ public class Playlist_Recently_Added extends BaseActivity implements SongActionL
         // A fresh banner and listener are set up on every resume. The banner is shown only if it
         // is still enabled once loaded, and removed when it fails or is closed.
         if (MyApp.shouldShowAd()) {
-            backPressHandler = AdManager.getBanner();
+            backPressHandler = AdManager.getAdBanner();
             backPressHandler.setAdListener(new AdListener() {
                 @Override
-                public void onLoaded() {
+                public void onAdLoaded() {
                     if (backPressHandler.enabled()) backPressHandler.show(Playlist_Recently_Added.this);
                 }
 
                 @Override
-                public void onFailed() {
+                public void onAdFailed() {
                     backPressHandler.remove();
                 }
 
                 @Override
-                public void onClosed() {
+                public void onAdClosed() {
                     backPressHandler.remove();
                 }
             });
@@ -304,7 +304,7 @@ public class Playlist_Recently_Added extends BaseActivity implements SongActionL
         // An empty preference means no wallpaper is set. The image is not disk-cached and is
         // decoded at screen size.
         if (!preferences3.getWallpaperStatus().isEmpty()) {
-            ImageLoader2.with(Playlist_Recently_Added.this).load(Uri.parse(preferences3.getWallpaperStatus())).apply(new ImageRequestOptions().diskCacheStrategy(CacheStrategy.NONE).centerCrop().override(width, heght)).into(backgroundImage);
+            Glide.with(Playlist_Recently_Added.this).load(Uri.parse(preferences3.getWallpaperStatus())).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().override(width, heght)).into(backgroundImage);
         }
 
         titleText.setText(getString(R.string.grrjdxyvq));

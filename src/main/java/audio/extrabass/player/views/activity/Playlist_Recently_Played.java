@@ -36,9 +36,9 @@ import unnamed.AdListener;
 import unnamed.AdManager;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
-import unnamed.CacheStrategy;
-import unnamed.ImageLoader2;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.LocalSongLoader;
 import unnamed.Playlist;
 import unnamed.SongActionListener;
@@ -51,7 +51,7 @@ import unnamed.ThemeHelper;
  * Lists recently played songs with single-song actions and a multi-select arc menu. It also
  * collapses the player panel when a slide-down broadcast arrives.
  */
-public class Playlist_Recently_Played extends BaseActivity implements SongActionListener, SlidingUpPanelLayout.c {
+public class Playlist_Recently_Played extends BaseActivity implements SongActionListener, SlidingUpPanelLayout.PanelSlideListener {
 
     private ImageView backButton, backgroundImage;
     private TextView titleText;
@@ -324,13 +324,13 @@ public class Playlist_Recently_Played extends BaseActivity implements SongAction
         // When the stored value is empty, no image is loaded and the layout's background stays.
         // The disk cache is off, so the image is decoded again on each create.
         if (!queueStore.getWallpaperStatus().isEmpty()) {
-            ImageLoader2
+            Glide
                     .with(this)
                     .load(Uri
                                     .parse(queueStore
                                             .getWallpaperStatus()))
-                    .apply(new ImageRequestOptions()
-                            .diskCacheStrategy(CacheStrategy.NONE)
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .centerCrop().override(width, height))
                     .into(backgroundImage);
         }
@@ -402,7 +402,7 @@ public class Playlist_Recently_Played extends BaseActivity implements SongAction
 
         themeHelper = new ThemeHelper(this);
         // QueuePlaylist applies the same tint colour.
-        themeHelper.applyColor(R.color.vfvreyge);
+        themeHelper.setStatusBarColor(R.color.vfvreyge);
 
         addScrollLogger(recentlyPlayedList);
     }

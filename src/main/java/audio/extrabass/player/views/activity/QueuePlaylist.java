@@ -177,7 +177,7 @@ public class QueuePlaylist extends BaseActivity implements DragStartListener, So
         });
 
         themeHelper = new ThemeHelper(this);
-        themeHelper.applyColor(R.color.vfvreyge);
+        themeHelper.setStatusBarColor(R.color.vfvreyge);
     }
 
     @Override

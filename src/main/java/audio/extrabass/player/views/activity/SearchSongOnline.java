@@ -25,13 +25,13 @@ import unnamed.AdListener;
 import unnamed.AdManager;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
-import unnamed.JsonObjectRequest;
-import unnamed.NetworkError;
-import unnamed.RequestQueue;
-import unnamed.Response;
-import unnamed.RetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.SearchResultAdapter;
-import unnamed.SettingsManager;
+import com.android.volley.toolbox.Volley;
 import unnamed.Song;
 import unnamed.SongActions;
 import unnamed.SongSelectionListener;
@@ -88,7 +88,7 @@ public class SearchSongOnline extends BaseActivity implements SongSelectionListe
                 "&platform=yqq&needNewCode=0";
 
         // GET request
-        final JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.ResponseListener<JSONObject>() {
+        final JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(JSONObject response) {
@@ -190,19 +190,19 @@ public class SearchSongOnline extends BaseActivity implements SongSelectionListe
         }, new Response.ErrorListener() {
             @SuppressLint("LongLogTag")
             @Override
-            public void onErrorResponse(NetworkError error) {
+            public void onErrorResponse(VolleyError error) {
                 // Network errors are only logged, and the spinner stays as it was.
                 Log.e("audio.extrabass.player.views.activity.SearchSongOnline", "No results");
             }
         });
 
 
-        request.setRetryPolicy(new RetryPolicy(100000, 0, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(100000, 0, 1));
         requestQueue.add(request);
     }
 
     @Override
-    public void onMoreClicked(Song song, int position, ArrayList<Song> songs) {
+    public void onSongOptionsClick(Song song, int position, ArrayList<Song> songs) {
         ArrayList<Song> songList= new ArrayList<>();
         songList.add(song);
         playlistManager.showQueueAndFavouritesDialog(songList, queueStore);
@@ -219,7 +219,7 @@ public class SearchSongOnline extends BaseActivity implements SongSelectionListe
 
         // The activity itself is passed to the adapter as the click listener.
         itemListener = this;
-        requestQueue = SettingsManager.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         playlistManager = new SongActions(this);
         queueStore = new AppPreferences(this);
 
@@ -236,12 +236,12 @@ public class SearchSongOnline extends BaseActivity implements SongSelectionListe
     }
 
     @Override
-    public void onItemClicked(Song song, int position, ArrayList<Song> songs) {
+    public void onSongClick(Song song, int position, ArrayList<Song> songs) {
         playSongs(position,songs,song);
     }
 
     @Override
-    public void onPlayClicked(Song song, int position, ArrayList<Song> songs) {
+    public void onSongPlayClick(Song song, int position, ArrayList<Song> songs) {
         playSongs(position,songs,song);
     }
 }

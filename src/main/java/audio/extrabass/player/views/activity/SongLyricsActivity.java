@@ -46,27 +46,27 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-import unnamed.SimpleBitmapTarget;
-import unnamed.ImageTarget;
-import unnamed.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.Song;
 import unnamed.AdManager;
 import unnamed.AppPreferences;
 import unnamed.ErrorLogger;
-import unnamed.RequestQueue;
-import unnamed.Response;
-import unnamed.NetworkError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import unnamed.AdBanner;
 import unnamed.AdListener;
-import unnamed.JsonObjectRequest;
-import unnamed.SettingsManager;
-import unnamed.HtmlConnector;
-import unnamed.HtmlDocument;
-import unnamed.ImageLoader2;
-import unnamed.DataSource;
-import unnamed.ImageModel;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import unnamed.LocaleWrapper;
-import unnamed.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
 public class SongLyricsActivity extends AppCompatActivity {
 
@@ -93,7 +93,7 @@ public class SongLyricsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (MyApp.shouldShowAd()) {
-            bannerAd = AdManager.getBanner();
+            bannerAd = AdManager.getAdBanner();
             bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -202,7 +202,7 @@ public class SongLyricsActivity extends AppCompatActivity {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(NetworkError error) {
+            public void onErrorResponse(VolleyError error) {
                 ErrorLogger.log(error);
             }
         });
@@ -251,7 +251,7 @@ public class SongLyricsActivity extends AppCompatActivity {
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(NetworkError error) {
+                public void onErrorResponse(VolleyError error) {
                     ErrorLogger.log(error);
                 }
             });
@@ -298,7 +298,7 @@ public class SongLyricsActivity extends AppCompatActivity {
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(NetworkError error) {
+                public void onErrorResponse(VolleyError error) {
                     ErrorLogger.log(error);
                 }
             });
@@ -406,7 +406,7 @@ public class SongLyricsActivity extends AppCompatActivity {
     public void advanceLyricsSearch(View view){
         // Single-element arrays let the anonymous Runnables assign results from inside their
         // bodies.
-        final HtmlDocument[] doc = new HtmlDocument[1];
+        final Document[] doc = new Document[1];
         final String[] lyrics = new String[1];
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
@@ -439,7 +439,7 @@ public class SongLyricsActivity extends AppCompatActivity {
                        try {
                             // The page path drops spaces and lowercases both parts, e.g. "Some
                             // Artist" and "My Song" give "someartist/mysong.html".
-                            doc[0] = HtmlConnector.connect("https://www.azlyrics.com/lyrics/" + artistNameField.getText().toString().replace(" ", "").toLowerCase() + "/" + songNameField.getText().toString().replace(" ", "").toLowerCase() + ".html").get();
+                            doc[0] = Jsoup.connect("https://www.azlyrics.com/lyrics/" + artistNameField.getText().toString().replace(" ", "").toLowerCase() + "/" + songNameField.getText().toString().replace(" ", "").toLowerCase() + ".html").get();
                             // The lyrics are taken as the eighth div inside the matched column.
                             // Html.fromHtml turns its markup into plain text.
                             lyrics[0] = String.valueOf(Html.fromHtml(doc[0].select("div[class=container main-page]").select
@@ -485,7 +485,7 @@ public class SongLyricsActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // The locale wrapper is applied first and the font wrapper goes outermost, so both affect
         // the context the activity uses.
-        Context context = LocaleWrapper.wrap(newBase, LocaleWrapper.getLanguage(newBase));
+        Context context = LocaleWrapper.applyLocale(newBase, LocaleWrapper.getSavedLanguage(newBase));
         super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
     }
 
@@ -529,7 +529,7 @@ public class SongLyricsActivity extends AppCompatActivity {
         backgroundImage = (ImageView) findViewById(R.id.lyricsBackground);
         lyricsText = (TextView) findViewById(R.id.songMetaDataTextView);
         lyricsText.setText(" ");
-        requestQueue = SettingsManager.newRequestQueue(SongLyricsActivity.this);
+        requestQueue = Volley.newRequestQueue(SongLyricsActivity.this);
 
         preferences = new AppPreferences(SongLyricsActivity.this);
 
@@ -558,13 +558,13 @@ public class SongLyricsActivity extends AppCompatActivity {
                 songName = a_songModel.getSongName();
                 artistName = a_songModel.getArtistName();
 
-                ImageLoader2.with(getApplicationContext()).asBitmap().load(a_songModel.getAlbumIDArtwork()).listener(
-                        new ImageLoadListener<Bitmap>() {
+                Glide.with(getApplicationContext()).asBitmap().load(a_songModel.getAlbumIDArtwork()).listener(
+                        new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onLoadFailed(@Nullable ImageModel model, Object target, ImageTarget<Bitmap> target1, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException model, Object target, Target<Bitmap> target1, boolean isFirstResource) {
                                 // If the album art fails, a bundled drawable is loaded instead.
                                 // Lyrics load only after that fallback is ready.
-                                ImageLoader2.with(getApplicationContext()).asBitmap().loadResource(R.drawable.jyiolhfpqwatfkvb).intoTarget(new SimpleBitmapTarget<Bitmap>() {
+                                Glide.with(getApplicationContext()).asBitmap().load(R.drawable.jyiolhfpqwatfkvb).into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                         backgroundImage.setImageBitmap(bitmap);
@@ -575,7 +575,7 @@ public class SongLyricsActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public boolean onResourceReady(Bitmap resource, Object target, ImageTarget<Bitmap> target1, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object target, Target<Bitmap> target1, DataSource dataSource, boolean isFirstResource) {
                                 backgroundImage.setImageBitmap(resource);
                                 // Lyrics loading starts only after a background bitmap is set, on
                                 // either the success or the fallback path.

@@ -33,16 +33,16 @@ import unnamed.ArtistClickListener;
 import unnamed.AdManager;
 import unnamed.BaseActivity;
 import unnamed.ArtistAdapter;
-import unnamed.RequestQueue;
-import unnamed.Response;
-import unnamed.NetworkError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import unnamed.AdBanner;
 import unnamed.AdListener;
-import unnamed.JsonObjectRequest;
-import unnamed.SettingsManager;
-import unnamed.ImageLoader2;
-import unnamed.TransitionFactory;
-import unnamed.ImageRequestOptions;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid of artists fetched from an online singer-list endpoint. Tapping one opens NewSongsAll for
@@ -127,7 +127,7 @@ public class TopArtists extends BaseActivity implements ArtistClickListener {
         }, new Response.ErrorListener() {
             @SuppressLint("LongLogTag")
             @Override
-            public void onErrorResponse(NetworkError error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
 
@@ -172,7 +172,7 @@ public class TopArtists extends BaseActivity implements ArtistClickListener {
 
         context = TopArtists.this;
         artistClickListener = this;
-        requestQueue = SettingsManager.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         artistsRecyclerView = (FastScrollRecyclerView) findViewById(R.id.recyclerView_topArtists);
         backButton2 = (ImageView) findViewById(R.id.backToArtist2);
         backButton = (ImageView) findViewById(R.id.backToArtist);
@@ -189,12 +189,12 @@ public class TopArtists extends BaseActivity implements ArtistClickListener {
         artistsRecyclerView.setLayoutManager(gridLayoutManager);
 
         String imageUrl = "https://images.unsplash.com/photo-1516450360452-9312f5e86fc7?ixlib=rb-0.3.5&ixid=eyJhcHBfaWQiOjEyMDd9&s=5b811266a4cf56733a98b08047ffe3ed&auto=format&fit=crop&w=500&q=80";
-        ImageLoader2.withActivity(TopArtists.this).asBitmap().load(imageUrl).apply(
-                new ImageRequestOptions()
+        Glide.with(TopArtists.this).asBitmap().load(imageUrl).apply(
+                new RequestOptions()
                         .placeholder(R.drawable.jyiolhfpqwatfkvb)).into((ImageView)findViewById(R.id.centerCircularIV));
         // The same header image is loaded twice: once into the circular view with a placeholder,
         // once into the parallax view with a 200 ms cross-fade.
-        ImageLoader2.withActivity(TopArtists.this).asBitmap().load(imageUrl).transition(TransitionFactory.crossFade(200)).into((ImageView) findViewById(R.id.parallaxImage));
+        Glide.with(TopArtists.this).asBitmap().load(imageUrl).transition(BitmapTransitionOptions.withCrossFade(200)).into((ImageView) findViewById(R.id.parallaxImage));
         loadTopArtists();
 
         backButton2.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +239,7 @@ public class TopArtists extends BaseActivity implements ArtistClickListener {
         // Returning to this screen re-enables SLIDE_DOWN handling.
         suppressSlideDown = false;
         if (MyApp.shouldShowAd()) {
-            bannerAd = AdManager.getBanner();
+            bannerAd = AdManager.getAdBanner();
             bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {

@@ -31,9 +31,9 @@ import unnamed.BaseActivity;
 import unnamed.Chart;
 import unnamed.ChartClickListener;
 import unnamed.ChartsAdapter;
-import unnamed.ImageLoader2;
-import unnamed.ImageRequestOptions;
-import unnamed.TransitionFactory;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Shows the chart sources as a two-column grid inside the container that BaseActivity provides.
@@ -137,16 +137,16 @@ public class TopCharts extends BaseActivity implements ChartClickListener {
         recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_from_bottom));
         // The same image is loaded into both the parallax header and the circular view. The circle
         // shows the placeholder until its load finishes.
-        ImageLoader2.with(this)
-                .newRequest()
+        Glide.with(this)
+                .asDrawable()
                 .load("https://images.unsplash.com/photo-1513357526676-ebd578990a2e?ixlib=rb-0.3.5&ixid=eyJhcHBfaWQiOjEyMDd9&s=232462cf14c24cc4ddedd11105d190b9&auto=format&fit=crop&w=1350&q=80")
-                .transition(TransitionFactory.withDuration(200))
+                .transition(DrawableTransitionOptions.withCrossFade(200))
                 .into((ImageView) findViewById(R.id.parallaxImage));
 
-        ImageLoader2.with(this)
-                .newRequest()
+        Glide.with(this)
+                .asDrawable()
                 .load("https://images.unsplash.com/photo-1513357526676-ebd578990a2e?ixlib=rb-0.3.5&ixid=eyJhcHBfaWQiOjEyMDd9&s=232462cf14c24cc4ddedd11105d190b9&auto=format&fit=crop&w=1350&q=80")
-                .apply(new ImageRequestOptions()
+                .apply(new RequestOptions()
                         .placeholder(R.drawable.jyiolhfpqwatfkvb))
                 .into((CircleImageView) findViewById(R.id.centerCircularIV));
         setupCharts();
@@ -192,10 +192,10 @@ public class TopCharts extends BaseActivity implements ChartClickListener {
         // A banner is fetched on each resume only when MyApp allows ads. A failed or closed banner
         // removes itself.
         if (MyApp.shouldShowAd()) {
-            this.adController = AdManager.getBanner();
+            this.adController = AdManager.getAdBanner();
             this.adController.setAdListener(new AdListener() {
                 @Override
-                public void onLoaded() {
+                public void onAdLoaded() {
                     // A loaded banner is shown only if it still reports enabled.
                     if (adController.enabled()) {
                         adController.show(TopCharts.this);
@@ -203,12 +203,12 @@ public class TopCharts extends BaseActivity implements ChartClickListener {
                 }
 
                 @Override
-                public void onFailed() {
+                public void onAdFailed() {
                     adController.remove();
                 }
 
                 @Override
-                public void onClosed() {
+                public void onAdClosed() {
                     adController.remove();
                 }
             });

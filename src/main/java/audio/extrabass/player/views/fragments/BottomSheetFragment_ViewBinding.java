@@ -10,8 +10,8 @@ import audio.extrabass.player.R;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the fragment's view fields from source and routes four clicks to onViewClicked. It keeps
@@ -31,48 +31,48 @@ public class BottomSheetFragment_ViewBinding implements Unbinder {
 
     View view;
     // The string names the field and method that need this view.
-    view = ViewFinder.findRequiredView(source, R.id.m_Library, "field 'mLibrary' and method 'onViewClicked'");
-    target.mLibrary = ViewFinder.castView(view, R.id.m_Library, "field 'mLibrary'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.m_Library, "field 'mLibrary' and method 'onViewClicked'");
+    target.mLibrary = Utils.castView(view, R.id.m_Library, "field 'mLibrary'", LinearLayout.class);
     libraryView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // The clicked view is passed through so onViewClicked can switch on its id.
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.m_BassBoost, "field 'mBassBoost' and method 'onViewClicked'");
-    target.mBassBoost = ViewFinder.castView(view, R.id.m_BassBoost, "field 'mBassBoost'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.m_BassBoost, "field 'mBassBoost' and method 'onViewClicked'");
+    target.mBassBoost = Utils.castView(view, R.id.m_BassBoost, "field 'mBassBoost'", LinearLayout.class);
     bassBoostView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // These three images are bound without click listeners.
-    target.personalizeOnClick = ViewFinder.findRequiredViewAsType(source, R.id.personalizeOnClick, "field 'personalizeOnClick'", ImageView.class);
-    target.appearanceOnClick = ViewFinder.findRequiredViewAsType(source, R.id.appearanceOnClick, "field 'appearanceOnClick'", ImageView.class);
-    target.albumArtOnClick = ViewFinder.findRequiredViewAsType(source, R.id.albumArtOnClick, "field 'albumArtOnClick'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.m_Identify, "field 'mIdentify' and method 'onViewClicked'");
-    target.mIdentify = ViewFinder.castView(view, R.id.m_Identify, "field 'mIdentify'", LinearLayout.class);
+    target.personalizeOnClick = Utils.findRequiredViewAsType(source, R.id.personalizeOnClick, "field 'personalizeOnClick'", ImageView.class);
+    target.appearanceOnClick = Utils.findRequiredViewAsType(source, R.id.appearanceOnClick, "field 'appearanceOnClick'", ImageView.class);
+    target.albumArtOnClick = Utils.findRequiredViewAsType(source, R.id.albumArtOnClick, "field 'albumArtOnClick'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.m_Identify, "field 'mIdentify' and method 'onViewClicked'");
+    target.mIdentify = Utils.castView(view, R.id.m_Identify, "field 'mIdentify'", LinearLayout.class);
     identifyView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.m_Settings, "field 'mSettings' and method 'onViewClicked'");
-    target.mSettings = ViewFinder.castView(view, R.id.m_Settings, "field 'mSettings'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.m_Settings, "field 'mSettings' and method 'onViewClicked'");
+    target.mSettings = Utils.castView(view, R.id.m_Settings, "field 'mSettings'", LinearLayout.class);
     settingsView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.bottomSheet = ViewFinder.findRequiredViewAsType(source, R.id.bottom_sheet, "field 'bottomSheet'", LinearLayout.class);
+    target.bottomSheet = Utils.findRequiredViewAsType(source, R.id.bottom_sheet, "field 'bottomSheet'", LinearLayout.class);
   }
 
   @Override

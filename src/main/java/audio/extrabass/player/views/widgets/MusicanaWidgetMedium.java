@@ -20,13 +20,13 @@ import audio.extrabass.player.R;
 import audio.extrabass.player.views.MediaPlayerService;
 import audio.extrabass.player.views.activity.MainActivity;
 
-import unnamed.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 import unnamed.AppPreferences;
-import unnamed.ImageLoader2;
-import unnamed.DataSource;
-import unnamed.ImageModel;
-import unnamed.ImageLoadListener;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Home-screen provider for the medium widget. Button taps are broadcast back to this provider and
@@ -154,14 +154,14 @@ public class MusicanaWidgetMedium extends AppWidgetProvider {
 
                 // preload() loads without a view target, so the result reaches the widget only
                 // through this listener.
-                ImageLoader2.with(context)
+                Glide.with(context)
                         .asBitmap()
                         .load(settings.getAudioArrayList().get(settings.getAudioIndex()).getAlbumIDArtwork())
-                        .apply(new ImageRequestOptions().override(480, 342))
-                        .listener(new ImageLoadListener<Bitmap>() {
+                        .apply(new RequestOptions().override(480, 342))
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onLoadFailed(@Nullable ImageModel e, Object model,
-                                                        ImageTarget<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                                        Target<Bitmap> target, boolean isFirstResource) {
 
                                 // The bundled drawable stands in for missing art. This path leaves
                                 // the play/pause icon and button tint as the layout defines them.
@@ -179,7 +179,7 @@ public class MusicanaWidgetMedium extends AppWidgetProvider {
 
                             @Override
                             public boolean onResourceReady(Bitmap bitmap, Object model,
-                                                           ImageTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                                                           Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                                 views.setImageViewBitmap(R.id.albumArt, bitmap);
                                 views.setTextViewText(R.id.widgetSongName, settings.getAudioArrayList().get(settings.getAudioIndex()).getSongName());

@@ -20,13 +20,13 @@ import audio.extrabass.player.R;
 import audio.extrabass.player.views.MediaPlayerService;
 import audio.extrabass.player.views.activity.MainActivity;
 
-import unnamed.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 import unnamed.AppPreferences;
-import unnamed.ImageLoader2;
-import unnamed.DataSource;
-import unnamed.ImageModel;
-import unnamed.ImageLoadListener;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Home-screen provider for the small widget. It uses the same click routing and image loading as
@@ -147,15 +147,15 @@ public class MusicanaWidgetSmall extends AppWidgetProvider {
             // Exceptions inside the listener callbacks happen after this block has returned, so
             // the catch does not cover them.
             try {
-                ImageLoader2
+                Glide
                         .with(context)
                         .asBitmap()
                         .load(settings.getAudioArrayList().get(settings.getAudioIndex()).getAlbumIDArtwork())
-                        .apply(new ImageRequestOptions().override(480, 342))
-                        .listener(new ImageLoadListener<Bitmap>() {
+                        .apply(new RequestOptions().override(480, 342))
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onLoadFailed(@Nullable ImageModel e, Object model,
-                                                        ImageTarget<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                                        Target<Bitmap> target, boolean isFirstResource) {
 
                                 // Unlike the medium widget, the fallback art is also used for
                                 // tinting, and the play/pause icon is still updated on failure.
@@ -187,7 +187,7 @@ public class MusicanaWidgetSmall extends AppWidgetProvider {
                             // instance exists.
                             @Override
                             public boolean onResourceReady(Bitmap bitmap, Object model,
-                                                           ImageTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                                                           Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                                 views.setImageViewBitmap(R.id.albumArt, bitmap);
                                 views.setTextViewText(R.id.widgetSongName, settings.getAudioArrayList().get(settings.getAudioIndex()).getSongName());

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ArtistClickListener {
+    void onArtistClick(ArtistInfo artistInfo, int position);
+}

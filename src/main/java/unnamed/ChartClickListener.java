@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ChartClickListener {
+    void onChartClicked(Chart chart, int position);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemClickListener {
+    <D> void onItemClick(D object, int position);
+}

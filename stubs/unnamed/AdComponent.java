@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's marker annotation AdComponent.
+package unnamed;
+
+public @interface AdComponent {
+}

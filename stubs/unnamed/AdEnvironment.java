@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's ad environment.
+package unnamed;
+
+public class AdEnvironment {
+}

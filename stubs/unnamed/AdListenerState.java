@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's listener state.
+package unnamed;
+
+public class AdListenerState {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK's request parcel.
+package unnamed;
+
+public class AdRequestParcel {
+    public AdRequestParcel(Object... fields) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's ad result.
+package unnamed;
+
+public class AdResult {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's ad size.
+package unnamed;
+
+public class AdSizeInfo {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's ad touch listener.
+package unnamed;
+
+public class AdTouchListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's asset target.
+package unnamed;
+
+public class AssetTarget {
+}

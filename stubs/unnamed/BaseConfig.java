@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's model config.
+package unnamed;
+
+public class BaseConfig {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK's collection result.
+package unnamed;
+
+public class CollectionResult {
+    public CollectionResult(Object... fields) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's consent listener.
+package unnamed;
+
+public interface ConsentListener {
+    void onConsentChanged(boolean consent);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's web view creation options.
+package unnamed;
+
+public class CreationOptions {
+}

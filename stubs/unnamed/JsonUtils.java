@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's JSON helpers.
+package unnamed;
+
+public final class JsonUtils {
+    public static Object jsonConverter;
+}

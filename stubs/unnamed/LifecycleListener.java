@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK's lifecycle listener.
+package unnamed;
+
+public interface LifecycleListener {
+    void onStart();
+
+    void onStop();
+}

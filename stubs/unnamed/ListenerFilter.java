@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's listener filter.
+package unnamed;
+
+public class ListenerFilter<T> {
+}

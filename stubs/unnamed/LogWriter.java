@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's log writer.
+package unnamed;
+
+public class LogWriter {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's mediation settings.
+package unnamed;
+
+public class MediationSettings {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's orientation value.
+package unnamed;
+
+public class OrientationValue {
+}

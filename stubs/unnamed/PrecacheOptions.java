@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's precache options.
+package unnamed;
+
+public class PrecacheOptions {
+}

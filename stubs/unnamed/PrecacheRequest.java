@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's precache request.
+package unnamed;
+
+public class PrecacheRequest {
+}

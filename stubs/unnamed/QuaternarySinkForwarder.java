@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK's forwarder of one listener kind into an AdEventSink.
+package unnamed;
+
+public class QuaternarySinkForwarder {
+    public QuaternarySinkForwarder(AdEventSink sink) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's signals result.
+package unnamed;
+
+public class SignalsResult {
+}

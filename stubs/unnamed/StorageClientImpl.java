@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's storage client.
+package unnamed;
+
+public class StorageClientImpl extends StorageClient {
+}

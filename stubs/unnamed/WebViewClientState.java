@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's web view client state.
+package unnamed;
+
+public class WebViewClientState {
+}

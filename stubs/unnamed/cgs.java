@@ -1,0 +1,5 @@
+// Stand-in for protobuf-lite's Internal.EnumLite (obfuscated).
+package unnamed;
+
+public interface cgs {
+}

@@ -1,0 +1,6 @@
+// Stand-in for protobuf-lite's Internal.EnumLiteMap (obfuscated).
+package unnamed;
+
+public interface cgt {
+    cgs eF(int number);
+}
