@@ -251,7 +251,7 @@ public class AlbumsFragment extends Fragment implements AlbumAdapter.OnAlbumClic
                 //meta data for albums
                 String[] projection = new String[]{
                         AlbumColumns.ALBUM,
-                        "",
+                        MediaStore.Audio.Albums._ID,
                         AlbumColumns.NUMBER_OF_SONGS,
                         AlbumColumns.ARTIST,
                         AlbumColumns.ALBUM_ART
@@ -266,7 +266,7 @@ public class AlbumsFragment extends Fragment implements AlbumAdapter.OnAlbumClic
                         if (cursor.moveToFirst()) {
                             //get albums
                             do {
-                                albumId = cursor.getLong(cursor.getColumnIndex(""));
+                                albumId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Albums._ID));
                                 String albumName = cursor.getString(cursor.getColumnIndex(AlbumColumns.ALBUM));
                                 totalSongs = cursor.getString(cursor.getColumnIndex(AlbumColumns.NUMBER_OF_SONGS));
                                 ArtistName = cursor.getString(cursor.getColumnIndex(AlbumColumns.ARTIST));

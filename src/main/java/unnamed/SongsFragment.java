@@ -105,7 +105,7 @@ public class SongsFragment extends Fragment implements SongActionListener{
    * adapter is built.
    */
   private void loadSongs(final Uri collection, final String selection, final String[] selectionArgs) {
-    AsyncTask task = new AsyncTask<Void, Void, Void>() {
+    AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
       @Override protected Void doInBackground(Void... params) {
         // If the fragment has been detached, nothing is queried, but onPostExecute still builds an
         // adapter over the current list.

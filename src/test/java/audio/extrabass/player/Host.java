@@ -2,10 +2,14 @@ package audio.extrabass.player;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.provider.MediaStore;
 
 import com.android.providers.media.MediaProvider;
+
+import audio.extrabass.player.views.MediaPlayerService;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -13,6 +17,7 @@ import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -23,15 +28,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part for tests and the start harness: the media provider, the indexing of audio files
- * into it with their tags, their durations for Robolectric's MediaPlayer, and the storage grant.
+ * into it with their tags, their durations for Robolectric's MediaPlayer, the storage grant, and
+ * the player service, which the system creates for the app's bind and hands the app's starts to.
  */
 public class Host {
+    public static ServiceController<MediaPlayerService> player;
+    private static int startId;
 
     public static void start() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        player = Robolectric.buildService(MediaPlayerService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
+                player.get().onBind(null));
+    }
+
+    /** Hands the service starts that the app asked for to the player service, as the system does. */
+    public static void deliverStarts() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() != null
+                    && intent.getComponent().getClassName().equals(MediaPlayerService.class.getName())) {
+                player.withIntent(intent).startCommand(0, ++startId);
+            }
+        }
     }
 
     /** Indexes every audio file of dir, as the media scanner would, and returns how many. */

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import audio.extrabass.player.views.activity.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: runs the app from the manifest's launcher on the audio files of the folder
  * named by -Dmusic, following the screens it starts, tapping where a user must (the language
- * button, the intro's skip), and printing each screen's class and saving a PNG of it under
+ * button, the intro's skip) up to the main screen, and printing each screen's class and saving a PNG of it under
  * target/screens. Run it with: mvn test -Dtest=StartApp -Dmusic=/path/to/folder
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,7 @@ public class StartApp {
             System.out.println("screen " + n + ": " + activity.getClass().getName());
             screenshot(activity, n);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (activity instanceof MainActivity) break;
             if (intent == null && !activity.isFinishing()) {
                 View tap = firstButton(activity.getWindow().getDecorView());
                 if (tap == null) break;
@@ -64,6 +67,8 @@ public class StartApp {
 
     static void idle() {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Host.deliverStarts();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** The first shown button a user would tap: a Button, or the view named skip/done. */
