@@ -208,11 +208,12 @@ public class SongActions {
                         // put the new row in MediaStore.
                         addSongsToPlaylist(tracksPaths, Long.parseLong(getPlaylistId(mInput)), context);
                         confirmDialog.dismiss();
-                        playlistListDialog.dismiss();
+                        if (playlistListDialog != null) playlistListDialog.dismiss();
                         playlistNameDialog.dismiss();
                     } else {
                         // The row was just deleted, so this call normally finds no playlist of
                         // that name and takes the insert branch below.
+                        confirmDialog.dismiss();
                         createPlaylist(mInput,tracksPaths, createNew);
                     }
                 }
@@ -222,7 +223,7 @@ public class SongActions {
                 @Override
                 public void onClick(View view) {
                     confirmDialog.dismiss();
-                    playlistListDialog.dismiss();
+                    if (playlistListDialog != null) playlistListDialog.dismiss();
                     playlistNameDialog.dismiss();
                 }
             });
@@ -270,7 +271,8 @@ public class SongActions {
                 if (position == 0) {
                     try {
                         AppPreferences appPreferences = new AppPreferences(context);
-                        for (int i = 0; i < songs.size(); i++) {
+                        // Each insert goes right after the current song, so the last song goes first.
+                        for (int i = songs.size() - 1; i >= 0; i--) {
                             Song audio = songs.get(i);
                             appPreferences.addUpcomingAudio(audio);
                         }
@@ -438,7 +440,7 @@ public class SongActions {
                 if (position == 0) {
                     try{
                         AppPreferences appPreferences1 = new AppPreferences(context);
-                        for (int i = 0; i < songs.size(); i++) {
+                        for (int i = songs.size() - 1; i >= 0; i--) {
                             Song audio = songs.get(i);
                             appPreferences1.addUpcomingAudio(audio);
                         }
@@ -543,15 +545,15 @@ public class SongActions {
                     // Compares every stored name with String.equals. A null cursor or an empty
                     // table gives false.
                     if (playlistName.equals(playlist)) {
+                        playlistCursor.close();
                         return true;
 
                     } else {
                         hasPlaylistName = playlistCursor.moveToNext();
                     }
                 }
-            } else {
-                playlistCursor.close();
             }
+            playlistCursor.close();
         }
 
         return false;
@@ -618,9 +620,9 @@ public class SongActions {
     }
 
     /**
-     * Shows a delete confirmation. On delete it removes every file in allSongsList, the entries at
-     * songPositions from songsList, and those songs from the saved audio list. songsToDelete only
-     * chooses the prompt text.
+     * Shows a delete confirmation. On delete it removes every file in allSongsList, those songs
+     * from songsList (and from a filtered songAdapter's rows), and from the saved audio list.
+     * songsToDelete only chooses the prompt text.
      */
     public boolean showDeleteSongsDialog(final Activity activity, Song songsToDelete, final ArrayList<Integer> songPositions, final ArrayList<Song> allSongsList, final ArrayList<Song> songsList, final SongAdapter songAdapter, SongListAdapter albumViewAdapter){
 
@@ -673,7 +675,7 @@ public class SongActions {
 
 
                     MediaScannerConnection.scanFile(context, new String[]{
-                                    songPaths[songPositions.get(songPositions.size() - 1)]
+                                    songPath
                             }, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 public void onScanCompleted(String path, Uri uri) {
@@ -682,38 +684,34 @@ public class SongActions {
                             });
                 }
 
-                // Walks positions from last to first so that removing one entry never shifts an
-                // index still waiting to be removed. For example, positions [2, 5] remove index 5
-                // and then index 2. Going front to back would remove 2 first, and the song at 5
-                // would have moved to 4. This assumes songPositions is sorted ascending.
-                for (int z = songPositions.size() - 1; z >= 0; z--) {
-                    // Unboxed to int so that remove() below drops by index rather than searching
-                    // for an equal Integer object.
-                    int position = songPositions.get(z);
+                // Each song is looked up in the list itself, so neither the order of the selection
+                // nor a filter on the adapter changes which rows go.
+                for (int z = allSongsList.size() - 1; z >= 0; z--) {
+                    int position = songsList.indexOf(allSongsList.get(z));
                     songsList.remove(position);
 
                     // songAdapter takes precedence; albumViewAdapter is notified only when
-                    // songAdapter is null.
+                    // songAdapter is null. A filtered songAdapter shows a list of its own.
                     if (songAdapter != null) {
-                        songAdapter.notifyItemRemoved(position);
+                        songAdapter.displayedSongs.remove(allSongsList.get(z));
+                        songAdapter.notifyDataSetChanged();
                     } else if (albumViewAdapter != null) {
                         albumViewAdapter.notifyItemRemoved(position);
                     }
                 }
 
-                // Remove the deleted songs from the saved audio list
-                while (i < allSongsList.size()) {
-                    try {
-                        // contains and remove match by Song.equals. The saved list is written back
-                        // after each removal.
-                        if (arrayList.contains(allSongsList.get(i))) {
+                // Remove the deleted songs from the saved audio list, matched by file path (the
+                // saved songs are copies). The saved list is written back after each removal.
+                while (arrayList != null && i < allSongsList.size()) {
+                    for (int q = arrayList.size() - 1; q >= 0; q--) {
+                        if (allSongsList.get(i).getData().equals(arrayList.get(q).getData())) {
 
-                            arrayList.remove(allSongsList.get(i));
+                            arrayList.remove(q);
 
                             appPreferences.setAudioArrayList(arrayList);
                         }
-                        i++;
-                    } catch (Exception e) { }
+                    }
+                    i++;
                 }
 
                 confirmDialog.dismiss();
@@ -908,6 +906,7 @@ public class SongActions {
         // Returns an empty string when no playlist has this exact name. With no sort order given,
         // which of several same-named rows comes first is left to the provider.
         if (playlistCursor.getCount() <= 0){
+            playlistCursor.close();
             return "";
         } else {
             playlistCursor.moveToFirst();

@@ -142,7 +142,7 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
                 if (musicCursor != null) {
                     if (musicCursor.moveToFirst()) {
                         do {
-                            long id = musicCursor.getLong(musicCursor.getColumnIndex("_id"));
+                            long id = musicCursor.getLong(musicCursor.getColumnIndex("audio_id"));
                             String songName = musicCursor.getString(musicCursor.getColumnIndex("title"));
                             String songArtist = musicCursor.getString(musicCursor.getColumnIndex("artist"));
                             Long duration = Long.valueOf(musicCursor.getLong(musicCursor.getColumnIndex("duration")));
@@ -230,9 +230,8 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
     @Override
     public void onDeleteSongPlaylist(Song song, SwipeLayout item, int pos) {
         String[] selectionArgs = new String[]{String.valueOf(song.getSongID())};
-        // Matches the members "_id" column, which is the same column loadSongs stored as the song
-        // id.
-        getContentResolver().delete(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId.longValue()), "_id=?", selectionArgs);
+        // Matches the members "audio_id" column, which loadSongs stored as the song id.
+        getContentResolver().delete(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId.longValue()), "audio_id=?", selectionArgs);
         // pos must be a valid index into songs, or remove throws.
         songs.remove(pos);
         songAdapter.notifyItemRemoved(pos);

@@ -1,0 +1,166 @@
+package audio.extrabass.player;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import audio.extrabass.player.views.activity.MainActivity;
+
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import unnamed.FragmentTabsAdapter;
+import unnamed.SongsFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the song action tests share: the app started on tagged songs, the taps on rows and dialogs,
+ * and the system media scanner's part (Robolectric's only records the requests).
+ */
+class SongActionsKit {
+    static MainActivity main;
+
+    /**
+     * Starts the app (its main screen, as the intro starts it) on songs of the given titles (artist
+     * Ana, album First, 2 minutes each) in external storage's Music folder, with animations off
+     * (the animator duration scale at 0, as UI tests run).
+     */
+    static SongsFragment start(String... titles) throws Exception {
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        for (int i = 0; i < titles.length; i++) Host.song(music, titles[i], "Ana", "First", "Pop", 2019, i + 1, 120);
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f));
+        Host.start();
+        Host.index(music);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        idle();
+        SongsFragment songs = (SongsFragment) ((FragmentTabsAdapter) main.viewPager.getAdapter()).getFragment(0);
+        until(() -> songs.songAdapter != null && songs.songAdapter.getItemCount() == titles.length);
+        return songs;
+    }
+
+    /** Builds the screen the app last asked to start, with the app's intent. */
+    static <T extends Activity> T open(Class<T> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Long-presses the row's top part (the multi-select start) or taps it. */
+    static void press(View row, boolean longPress) {
+        View top = row.findViewById(R.id.topLayout);
+        if (longPress) top.performLongClick();
+        else top.performClick();
+        idle();
+    }
+
+    /** Idles the main looper until the condition holds (background loads run on real threads). */
+    static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    static void idle() {
+        StartApp.idle();
+    }
+
+    /** The row at position once it is laid out. */
+    static View row(RecyclerView list, int position) throws Exception {
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the entry called name in the shown playlist picker. */
+    static void pick(String name) throws Exception {
+        RecyclerView list = dialog().findViewById(R.id.recyclerView_list_playlist);
+        for (int i = 0; ; i++) {
+            View row = row(list, i);
+            if (((TextView) row.findViewById(R.id.playlistText)).getText().toString().equals(name)) {
+                tap(row, R.id.playlist_row);
+                return;
+            }
+        }
+    }
+
+    /** Types name into the shown name dialog and taps its OK. */
+    static void name(String name) {
+        ((TextView) dialog().findViewById(R.id.userInputDialog)).setText(name);
+        tap(dialog().findViewById(R.id.okImageButton).getRootView(), R.id.okImageButton);
+    }
+
+    /** The column of the rows at uri (media rows, playlists, members) in the given order. */
+    static List<String> column(android.net.Uri uri, String column, String order) {
+        List<String> titles = new ArrayList<>();
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[]{column}, null, null, order)) {
+            while (c.moveToNext()) titles.add(c.getString(0));
+        }
+        return titles;
+    }
+
+    /**
+     * The system media scanner's part for the paths the app asked to scan (MediaScannerConnection,
+     * ACTION_MEDIA_SCANNER_SCAN_FILE): a file that is gone loses its row, a present one has its row
+     * re-read from its tags, keeping its id.
+     */
+    static void scan() throws Exception {
+        List<String> paths = new ArrayList<>(ShadowMediaScannerConnection.getSavedPaths());
+        ShadowMediaScannerConnection.reset();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(intent.getAction())) paths.add(intent.getData().getPath());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        for (String path : paths) {
+            String[] args = {path};
+            if (!new File(path).exists()) {
+                RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", args);
+                continue;
+            }
+            Tag tag = AudioFileIO.read(new File(path)).getTag();
+            ContentValues values = new ContentValues();
+            values.put("title", tag.getFirst(FieldKey.TITLE));
+            values.put("artist", tag.getFirst(FieldKey.ARTIST));
+            values.put("album", tag.getFirst(FieldKey.ALBUM));
+            values.put("genre", tag.getFirst(FieldKey.GENRE));
+            values.put("year", tag.getFirst(FieldKey.YEAR));
+            values.put("track", tag.getFirst(FieldKey.TRACK));
+            RuntimeEnvironment.getApplication().getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, "_data=?", args);
+        }
+        idle();
+    }
+}
