@@ -29,7 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import unnamed.AppPreferences;
 import unnamed.FragmentTabsAdapter;
+import unnamed.Song;
 import unnamed.SongsFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -93,6 +95,7 @@ class SongActionsKit {
 
     /** The row at position once it is laid out. */
     static View row(RecyclerView list, int position) throws Exception {
+        if (list.findViewHolderForAdapterPosition(position) == null) list.scrollToPosition(position);
         until(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -122,6 +125,23 @@ class SongActionsKit {
     static void name(String name) {
         ((TextView) dialog().findViewById(R.id.userInputDialog)).setText(name);
         tap(dialog().findViewById(R.id.okImageButton).getRootView(), R.id.okImageButton);
+    }
+
+    /** Titles of the stored queue, as the player reads it. */
+    static List<String> queue() {
+        List<String> titles = new ArrayList<>();
+        for (Song song : new AppPreferences(RuntimeEnvironment.getApplication()).getAudioArrayList()) titles.add(song.getSongName());
+        return titles;
+    }
+
+    /** Titles shown by a list of song rows. */
+    static List<String> shown(RecyclerView list) throws Exception {
+        idle();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) row(list, i).findViewById(R.id.SongName)).getText().toString());
+        }
+        return titles;
     }
 
     /** The column of the rows at uri (media rows, playlists, members) in the given order. */

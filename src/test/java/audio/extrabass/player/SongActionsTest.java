@@ -3,9 +3,14 @@ package audio.extrabass.player;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MenuItem;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.PopupMenu;
 
+import audio.extrabass.player.views.activity.DetailMyFile;
 import audio.extrabass.player.views.activity.QueuePlaylist;
 
 import org.junit.Test;
@@ -13,17 +18,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import unnamed.FragmentTabsAdapter;
 import unnamed.Playlist;
 import unnamed.PlaylistsFragment;
+import unnamed.Song;
+import unnamed.SongActions;
 import unnamed.SongsFragment;
+import unnamed.AppPreferences;
 
 import static audio.extrabass.player.SongActionsKit.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +107,96 @@ public class SongActionsTest {
         name("Mine");
         tap(dialog().findViewById(R.id.delete).getRootView(), R.id.delete);
         assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), members("Mine"));
+    }
+
+    @Test
+    public void playNextAndAddToQueueChangeTheQueueThePlayerReads() throws Exception {
+        SongsFragment songs = start("Alpha", "Beta", "Gamma");
+        press(row(songs.recyclerView, 0), false);
+        View row = row(songs.recyclerView, 2);
+        tap(row, R.id.expandArrow);
+        tap(row, R.id.AddPlayListLayout);
+        pick("zakodmdt");
+        assertEquals(Arrays.asList("Alpha", "Gamma", "Beta", "Gamma"), queue());
+        press(row(songs.recyclerView, 1), true);
+        press(row(songs.recyclerView, 0), false);
+        tap(songs.getView(), R.id.addSelectedToPlaylist);
+        pick("ufjsww");
+        assertEquals(Arrays.asList("Alpha", "Gamma", "Beta", "Gamma", "Beta", "Alpha"), queue());
+        tap(main.getWindow().getDecorView(), R.id.nextImage);
+        assertEquals(DataSource.toDataSource(songs.songs.get(2).getData()), shadowOf(Host.player.get().mediaPlayer).getDataSource());
+
+        // Online songs (stream URLs) through the queue and favourites dialog.
+        ArrayList<Song> online = new ArrayList<>();
+        online.add(new Song(0, "Web One", "7", "Wes", 60000, "http://localhost/1.mp3", ""));
+        online.add(new Song(0, "Web Two", "7", "Wes", 60000, "http://localhost/2.mp3", ""));
+        AppPreferences prefs = new AppPreferences(main);
+        new SongActions(main).showQueueAndFavouritesDialog(online, prefs);
+        pick("zakodmdt");
+        assertEquals(Arrays.asList("Alpha", "Gamma", "Web One", "Web Two", "Beta", "Gamma", "Beta", "Alpha"), queue());
+        new SongActions(main).showQueueAndFavouritesDialog(online, prefs);
+        pick("ufjsww");
+        assertEquals(Arrays.asList("Web One", "Web Two"), queue().subList(8, 10));
+        new SongActions(main).showQueueAndFavouritesDialog(online, prefs);
+        pick("towqwn");
+        assertEquals("Web One", prefs.getLoadOnlineFavSongs().get(0).getSongName());
+    }
+
+    @Test
+    public void deleteOneSongOrSeveralFromTheListAFilteredListAndAFolder() throws Exception {
+        SongsFragment songs = start("Alpha", "Beta", "Delta", "Echo", "Gamma", "Zeta");
+        File music = new File(songs.songs.get(0).getData()).getParentFile();
+        View row = row(songs.recyclerView, 1);
+        tap(row, R.id.expandArrow);
+        tap(row, R.id.DeleteLayout);
+        assertEquals("mekusi Beta", ((TextView) dialog().findViewById(R.id.deleteQuestion)).getText().toString());
+        tap(dialog().findViewById(R.id.delete).getRootView(), R.id.delete);
+        scan();
+        assertFalse(new File(music, "Beta.mp3").exists());
+        assertEquals(Arrays.asList("Alpha", "Delta", "Echo", "Gamma", "Zeta"), column(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title", "title"));
+        assertEquals(Arrays.asList("Alpha", "Delta", "Echo", "Gamma", "Zeta"), shown(songs.recyclerView));
+
+        // The row of a filtered list, with the queue playing.
+        press(row(songs.recyclerView, 0), false);
+        SearchView search = ReflectionHelpers.getField(main, "searchView");
+        search.setQuery("e", false);
+        assertEquals(Arrays.asList("Delta", "Echo", "Zeta"), shown(songs.recyclerView));
+        row = row(songs.recyclerView, 1);
+        tap(row, R.id.expandArrow);
+        tap(row, R.id.DeleteLayout);
+        tap(dialog().findViewById(R.id.delete).getRootView(), R.id.delete);
+        assertEquals(Arrays.asList("Delta", "Zeta"), shown(songs.recyclerView));
+        search.setQuery("", false);
+        assertEquals(Arrays.asList("Alpha", "Delta", "Gamma", "Zeta"), shown(songs.recyclerView));
+        assertEquals(Arrays.asList("Alpha", "Delta", "Gamma", "Zeta"), queue());
+
+        // A multi-selection made from the last row up.
+        press(row(songs.recyclerView, 3), true);
+        press(row(songs.recyclerView, 0), false);
+        tap(songs.getView(), R.id.deletedSelected);
+        tap(dialog().findViewById(R.id.delete).getRootView(), R.id.delete);
+        scan();
+        assertEquals(Arrays.asList("Delta", "Gamma"), shown(songs.recyclerView));
+        assertEquals(Arrays.asList("Delta", "Gamma"), queue());
+        String[] left = music.list();
+        Arrays.sort(left);
+        assertEquals(Arrays.asList("Delta.mp3", "Gamma.mp3"), Arrays.asList(left));
+        assertEquals(Arrays.asList("Delta", "Gamma"), column(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title", "title"));
+
+        // The folder screen's multi-selection.
+        main.viewPager.setCurrentItem(5);
+        idle();
+        Fragment folders = ((FragmentTabsAdapter) main.viewPager.getAdapter()).getFragment(5);
+        row(folders.getView().findViewById(R.id.libraryRecyclerView), 0).performClick();
+        DetailMyFile folder = open(DetailMyFile.class);
+        RecyclerView list = folder.findViewById(R.id.recyclerView);
+        press(row(list, 1), true);
+        press(row(list, 0), false);
+        tap(folder.getWindow().getDecorView(), R.id.deletedSelected);
+        tap(dialog().findViewById(R.id.delete).getRootView(), R.id.delete);
+        scan();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, music.list().length);
+        assertEquals(0, column(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title", null).size());
     }
 }
