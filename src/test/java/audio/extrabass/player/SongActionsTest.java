@@ -13,6 +13,9 @@ import android.widget.PopupMenu;
 import audio.extrabass.player.views.activity.DetailMyFile;
 import audio.extrabass.player.views.activity.QueuePlaylist;
 
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -198,5 +201,29 @@ public class SongActionsTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, music.list().length);
         assertEquals(0, column(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title", null).size());
+    }
+
+    @Test
+    public void editTagsReadsAndWritesTheFileAndTheListShowsTheNewValues() throws Exception {
+        SongsFragment songs = start("Alpha", "Beta", "Gamma");
+        File file = new File(songs.songs.get(0).getData());
+        View row = row(songs.recyclerView, 0);
+        tap(row, R.id.expandArrow);
+        tap(row, R.id.EditTag);
+        int[] fields = {R.id.SongTitle, R.id.Artist, R.id.Album, R.id.Genre, R.id.Year, R.id.TrackNo};
+        String[] now = {"Alpha", "Ana", "First", "Pop", "2019", "1"};
+        String[] next = {"Omega", "Bo", "Second", "Rock", "2001", "7"};
+        for (int i = 0; i < fields.length; i++) {
+            TextView field = dialog().findViewById(fields[i]);
+            assertEquals(now[i], field.getText().toString());
+            field.setText(next[i]);
+        }
+        dialog().findViewById(R.id.Save).performClick();
+        scan();
+        Tag tag = AudioFileIO.read(file).getTag();
+        FieldKey[] keys = {FieldKey.TITLE, FieldKey.ARTIST, FieldKey.ALBUM, FieldKey.GENRE, FieldKey.YEAR, FieldKey.TRACK};
+        for (int i = 0; i < keys.length; i++) assertEquals(next[i], tag.getFirst(keys[i]));
+        assertEquals(Arrays.asList("Beta", "Gamma", "Omega"), shown(songs.recyclerView));
+        assertEquals("Bo", ((TextView) row(songs.recyclerView, 2).findViewById(R.id.ArtistName)).getText().toString());
     }
 }

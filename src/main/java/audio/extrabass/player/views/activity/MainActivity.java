@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
 			else if (intent.getAction().equals("audio.extrabass.player.ACTION_UPDATE_SONG_TAGS")) {
 				SongsFragment songsFragment = (SongsFragment) tabsAdapter.getFragment(0);
 				if(songsFragment.isAdded()) {
-					songsFragment.reloadSongs();
+					songsFragment.clearAndReload();
 				}
 			}
 
