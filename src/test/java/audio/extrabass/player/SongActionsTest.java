@@ -1,6 +1,10 @@
 package audio.extrabass.player;
 
+import android.app.AppOpsManager;
+import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.support.v4.app.Fragment;
@@ -225,5 +229,27 @@ public class SongActionsTest {
         for (int i = 0; i < keys.length; i++) assertEquals(next[i], tag.getFirst(keys[i]));
         assertEquals(Arrays.asList("Beta", "Gamma", "Omega"), shown(songs.recyclerView));
         assertEquals("Bo", ((TextView) row(songs.recyclerView, 2).findViewById(R.id.ArtistName)).getText().toString());
+    }
+
+    @Test
+    public void setAsRingtoneAfterTheWriteSettingsGrant() throws Exception {
+        SongsFragment songs = start("Alpha", "Beta");
+        AppOpsManager ops = main.getSystemService(AppOpsManager.class);
+        int uid = main.getApplicationInfo().uid;
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, uid, main.getPackageName(), AppOpsManager.MODE_ERRORED);
+        View row = row(songs.recyclerView, 1);
+        tap(row, R.id.expandArrow);
+        tap(row, R.id.RingtoneLayout);
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.getAction());
+        assertEquals("package:audio.extrabass.player", asked.getDataString());
+        assertEquals(null, RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
+
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, uid, main.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        tap(row, R.id.expandArrow);
+        tap(row, R.id.RingtoneLayout);
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE);
+        assertEquals(Arrays.asList(songs.songs.get(1).getData()), column(ringtone, "_data", null));
+        assertEquals(Arrays.asList("1"), column(ringtone, "is_ringtone", null));
     }
 }
