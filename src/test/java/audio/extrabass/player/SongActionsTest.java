@@ -252,4 +252,23 @@ public class SongActionsTest {
         assertEquals(Arrays.asList(songs.songs.get(1).getData()), column(ringtone, "_data", null));
         assertEquals(Arrays.asList("1"), column(ringtone, "is_ringtone", null));
     }
+
+    @Test
+    public void shareSendsTheFilesContentUriAndRefusesAStream() throws Exception {
+        SongsFragment songs = start("Alpha");
+        View row = row(songs.recyclerView, 0);
+        tap(row, R.id.expandArrow);
+        tap(row, R.id.ShareLayout);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://audio.extrabass.player.provider/external/Music/Alpha.mp3", stream.toString());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+        new SongActions(main).shareSong(new Song(0, "Web One", "7", "Wes", 60000, "http://localhost/1.mp3", ""));
+        assertEquals("Cannot share online songs", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
 }
