@@ -355,8 +355,7 @@ public class NowPlayingFragment3 extends Fragment {
                     public boolean onMenuItemClick(MenuItem item) {
 
                         // Menu actions are matched by title text against string resources, so the
-                        // titles in the menu XML must equal those strings. Equalizer is matched by
-                        // a literal title.
+                        // titles in the menu XML must equal those strings.
                         if (item.getTitle().equals(getString(R.string.fnelcn))) {
                             Intent intent = new Intent(getContext(), SongLyricsActivity.class);
                             Bundle bundle = new Bundle();
@@ -393,7 +392,7 @@ public class NowPlayingFragment3 extends Fragment {
                                 } catch (Exception ignored) {
                                 }
                             }
-                        } else if (item.getTitle().equals("Equalizer")) {
+                        } else if (item.getTitle().equals(getString(R.string.lafmqo))) {
                             // Choice 1 opens the in-app equalizer. Any other value uses the system
                             // audio-effect panel, or shows a toast when no app handles it.
                             if (musicHelper.getEqualizerChoice() == 1) {

@@ -212,6 +212,8 @@ public class NowPlayingFragment4 extends Fragment implements View.OnClickListene
      * service.
      */
     private void setupEqualizerBands(MediaPlayerService service) {
+        // Read before the tabs are added, since adding the first tab selects "Current".
+        final int savedTab = prefs.getPresetSpinner();
         if (service != null) {
             this.numBands = service.getNumberOfBands();
         }
@@ -257,17 +259,17 @@ public class NowPlayingFragment4 extends Fragment implements View.OnClickListene
 
         // -1 means no saved selection. Selecting a tab runs onTabSelected, which loads that tab's
         // levels into the bars.
-        if (prefs.getPresetSpinner() != -1) {
-            new Handler().postDelayed(() -> presetTabLayout.getTabAt(prefs.getPresetSpinner()).select(), 100);
+        if (savedTab != -1) {
+            new Handler().postDelayed(() -> presetTabLayout.getTabAt(savedTab).select(), 100);
         }
 
         // With no saved selection the label shows entry 0, which is "Current" when the list was
         // built here.
         if (prefs.getEqualizerPresetArray() != null && prefs.getEqualizerPresetArray().size() > 0) {
-            if (prefs.getPresetSpinner() == -1)
+            if (savedTab == -1)
                 txtEQLName.setText(prefs.getEqualizerPresetArray().get(0));
             else
-                txtEQLName.setText(prefs.getEqualizerPresetArray().get(prefs.getPresetSpinner()));
+                txtEQLName.setText(prefs.getEqualizerPresetArray().get(savedTab));
         }
     }
 
@@ -416,10 +418,9 @@ public class NowPlayingFragment4 extends Fragment implements View.OnClickListene
         presetTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // The stored "Current" levels are applied only when the saved selection is already
-                // 0, as it is after a user drag or a restored selection of tab 0.
+                // The stored "Current" levels are applied once a user drag has stored them.
                 if (tab.getPosition() == 0) {
-                    if (prefs.getPresetSpinner() == 0) {
+                    if (prefs.getStoreEqualizerPresetProgressWhnNoSelect() != null) {
                         String presetProgress = prefs.getStoreEqualizerPresetProgressWhnNoSelect().get(0);
                         presetProgress = presetProgress.replace(",", " ");
                         presetProgress = presetProgress.trim();
@@ -956,6 +957,7 @@ public class NowPlayingFragment4 extends Fragment implements View.OnClickListene
         public void onServiceConnected(ComponentName name, IBinder service) {
             MediaPlayerService.MediaPlayerBinder binder = (MediaPlayerService.MediaPlayerBinder) service;
             playerService = binder.getService();
+            effectsController = playerService;
             // serviceBound is cleared only when the service process goes away, not on a normal
             // unbind.
             serviceBound = true;

@@ -48,19 +48,22 @@ public class FileViewholder extends RecyclerView.ViewHolder{
 
     public void bind(final FileItem filListItem) {
         item = filListItem;
+        // Detached first, so restoring a recycled row's switch does not report the earlier item.
+        fileSwitch.setOnCheckedChangeListener(null);
         fileSwitch.setChecked(item.isChecked());
         fileSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            // Sets the stored flag before the listener runs, so the listener sees the new
+            // value together with the current adapter position.
+            filListItem.setChecked(isChecked);
+            if(listener!=null)
+                listener.onItemClick(filListItem, getAdapterPosition());
         });
 
 
         itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggles the stored flag before the listener runs, so the listener sees the new
-                // value together with the current adapter position.
-                filListItem.setChecked(!item.isChecked());
-                // The listener stays null until setListener is called, in which case a click only
-                // toggles the flag.
+                // A row tap leaves the flag as it is, which tells the listener to open the row.
                 if(listener!=null)
                     listener.onItemClick(filListItem, getAdapterPosition());
             }

@@ -11,12 +11,15 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.Locale;
 import java.util.Random;
 
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+
 import unnamed.AppPreferences;
 import unnamed.AppTracker;
 
 public class MyApp extends MultiDexApplication {
 
     private static MyApp instance;
+    private static final String[] FONTS = {"Raleway", "Lato", "Quicksand", "CaviarDreams", "Walkway"};
     private AppPreferences settings;
 
     private FirebaseAnalytics firebaseAnalytics;
@@ -57,6 +60,9 @@ public class MyApp extends MultiDexApplication {
 
         settings = new AppPreferences(this);
         applySavedLanguage();
+        // The font saved by AppearanceSettings, by its index in the names the picker shows.
+        CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/" + FONTS[settings.getFont()] + ".ttf").build());
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setAnalyticsCollectionEnabled(true);

@@ -700,7 +700,7 @@ public class MediaPlayerService extends Service
               }
 
               if (settings.getHeadsetEnableSwitch()) {
-                if (action == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK) {
+                if (action == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK) {
                   // Count the clicks and act on them after a short delay
                   mediaButtonClickCount++;
                   new Handler()
@@ -738,8 +738,10 @@ public class MediaPlayerService extends Service
                           },
                           750L);
 
-                } else if (action == KeyEvent.FLAG_LONG_PRESS
+                } else if (keyEvent.isLongPress()
                     && settings.getLongClickAction() != 0) {
+                  // The press is a long one, not the click its first down counted.
+                  mediaButtonClickCount = 0;
                   if (settings.getLongClickAction() == 1) {
                     skipToPrevious();
                   } else if (settings.getLongClickAction() == 2) {

@@ -1,6 +1,7 @@
 package audio.extrabass.player.views.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
@@ -33,7 +34,8 @@ import unnamed.ItemClickListener;
 import unnamed.ThemeHelper;
 
 /**
- * Lets the user tick folders. The ticked paths are saved to preferences at once on every change.
+ * Lets the user browse folders and tick them. The ticked folders are saved to preferences at once
+ * on every change, as %path% patterns like AddFolderFilter's.
  */
 public class File_ChooseActivity extends Activity {
     private String TAG = "---------";
@@ -110,11 +112,18 @@ public class File_ChooseActivity extends Activity {
                 FileItem fileItem = (FileItem) object;
                 // Taps on plain files are ignored; only folders can be checked.
                 if (fileItem.isDirectory()) {
+                    String pattern = "%" + fileItem.getfPath() + "%";
+                    // A row tap leaves the checked flag as saved and opens the folder; the switch
+                    // has changed it.
+                    if (fileItem.isChecked() == File_ChooseActivity.this.selectedPaths.contains(pattern)) {
+                        openFolder(fileItem.getfPath());
+                        return;
+                    }
                     // The checked state is read after refreshSelection, so it reflects this tap.
                     File_ChooseActivity.this.folderAdapter.refreshSelection();
                     Log.d(File_ChooseActivity.this.TAG, "clickItemRecycleView: " + fileItem.isChecked());
                     if (fileItem.isChecked()) {
-                        File_ChooseActivity.this.selectedPaths.add(fileItem.getfPath());
+                        File_ChooseActivity.this.selectedPaths.add(pattern);
                         // The whole list is written on each change, so the saved folders always
                         // match selectedPaths.
                         File_ChooseActivity.this.preferenceManager.setFolderPaths(File_ChooseActivity.this.selectedPaths);
@@ -129,7 +138,7 @@ public class File_ChooseActivity extends Activity {
                         });
                         return;
                     }
-                    File_ChooseActivity.this.selectedPaths.remove(fileItem.getfPath());
+                    File_ChooseActivity.this.selectedPaths.remove(pattern);
                     File_ChooseActivity.this.preferenceManager.setFolderPaths(File_ChooseActivity.this.selectedPaths);
                     File_ChooseActivity.this.mRecyclerView.post(new Runnable() {
                         @Override
@@ -160,7 +169,7 @@ public class File_ChooseActivity extends Activity {
                         return;
                     }
                     for (int i = 0; i < File_ChooseActivity.this.selectedPaths.size(); i++) {
-                        if (file.getPath().equals(File_ChooseActivity.this.selectedPaths.get(i))) {
+                        if (("%" + file.getPath() + "%").equals(File_ChooseActivity.this.selectedPaths.get(i))) {
                             fileItem.setChecked(true);
                         }
                         // Otherwise the adapter is refreshed once per file, after its path has
@@ -180,8 +189,19 @@ public class File_ChooseActivity extends Activity {
         });
     }
 
-    @OnClick({R.id.backButton})
+    private void openFolder(String path) {
+        this.navigationDepth++;
+        this.folderAdapter.clearAll();
+        this.currentPath = path;
+        showFiles(new File(path).listFiles());
+    }
+
+    @OnClick({R.id.backButton, R.id.txtDone})
     public void onViewClicked(View view) {
+        if (view.getId() == R.id.txtDone) {
+            sendBroadcast(new Intent("audio.extrabass.player.ACTION_UPDATE_SONG_FOLDER_FILTER"));
+            finish();
+        }
         if (view.getId() == R.id.backButton) {
             // At depth 0 back leaves the screen instead of moving up a folder.
             if (this.navigationDepth <= 0) {

@@ -15,10 +15,11 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Binds the chooser's views and back-button click, and undoes both in unbind.
+ * Binds the chooser's views and its back and done clicks, and undoes both in unbind.
  */
 public class File_ChooseActivity_ViewBinding implements Unbinder {
     private View backButtonView;
+    private View txtDoneView;
     private File_ChooseActivity target;
 
     @UiThread
@@ -36,7 +37,15 @@ public class File_ChooseActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p);
             }
         });
-        target.txtDone = Utils.findRequiredViewAsType(source, R.id.txtDone, "field 'txtDone'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.txtDone, "field 'txtDone' and method 'onViewClicked'");
+        target.txtDone = Utils.castView(view, R.id.txtDone, "field 'txtDone'", TextView.class);
+        this.txtDoneView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p) {
+                target.onViewClicked(p);
+            }
+        });
     }
 
     @Override
@@ -55,5 +64,7 @@ public class File_ChooseActivity_ViewBinding implements Unbinder {
         // Detaching the listener stops clicks from reaching the activity after unbinding.
         this.backButtonView.setOnClickListener(null);
         this.backButtonView = null;
+        this.txtDoneView.setOnClickListener(null);
+        this.txtDoneView = null;
     }
 }

@@ -37,6 +37,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -63,6 +64,10 @@ public class GeneralSettings extends AppCompatActivity {
      */
     private String[] audioExtensions ={ ".aac", ".mp3", ".wav", ".ogg", ".midi", ".3gp", ".mp4", ".m4a", ".amr", ".flac"};
     private AlertDialog scanDialog, scanningDialog;
+    /**
+     * Scan tasks started and not yet finished; the scanning dialog closes when none is left.
+     */
+    private final AtomicInteger pendingScans = new AtomicInteger();
     public ThemeHelper colorTheme;
     @Override
     protected void onResume() {
@@ -299,8 +304,8 @@ public class GeneralSettings extends AppCompatActivity {
     /**
      * The delay is the difference between the picked hour:minute and the current hour:minute, with
      * seconds ignored. For example, now 22:10 and picked 23:40 gives 3600 + 1800 = 5400 s, or
-     * 5,400,000 ms. A time earlier than now, including one meant for after midnight, gives a
-     * negative delay, and the same minute gives 0; both only show the toast.
+     * 5,400,000 ms. A time earlier than now is taken as the next day's, after midnight; the same
+     * minute gives 0, which only shows the toast.
      */
     public void sleepTimerClick(View view) {
         Calendar calendar = Calendar.getInstance();
@@ -318,6 +323,7 @@ public class GeneralSettings extends AppCompatActivity {
                         int rHour=(sHour-currentHour)*60*60;
                         int rMinute=(sMinute-currentMinute)*60;
                         int addM=rHour+rMinute;
+                        if (addM < 0) addM += 24*60*60;
                         // Multiplying by 1000L widens to long before the millisecond value is
                         // formed.
                         long addMstSec=addM*1000L;
@@ -360,6 +366,7 @@ public class GeneralSettings extends AppCompatActivity {
         if (list != null) {
             for (File file : list) {
                 path = file.getAbsolutePath();
+                pendingScans.incrementAndGet();
                 new MediaScanTask().execute(new String[] { path });
             }
         }
@@ -437,7 +444,9 @@ public class GeneralSettings extends AppCompatActivity {
 
 
         protected void onScanFinished(String result) {
-
+            if (pendingScans.decrementAndGet() == 0) {
+                scanningDialog.dismiss();
+            }
         }
     }
 }

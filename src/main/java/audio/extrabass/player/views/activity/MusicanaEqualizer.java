@@ -124,7 +124,8 @@ public class MusicanaEqualizer extends AppCompatActivity implements TabLayout.On
      * bands, and builds the preset tabs. The code assumes exactly five bands.
      */
     private void populateBands(MediaPlayerService mediaService) {
-
+        // Read before the tabs are added, since adding the first tab selects "Current".
+        final int savedTab = playbackPrefs.getPresetSpinner();
         if (mediaService != null) {
             numBands = mediaService.getNumberOfBands();
         }
@@ -177,51 +178,51 @@ public class MusicanaEqualizer extends AppCompatActivity implements TabLayout.On
         }
         // -1 means no tab has been stored. Selecting a tab fires onTabSelected, which moves the
         // sliders to that tab's values.
-        if (playbackPrefs.getPresetSpinner() != -1) {
+        if (savedTab != -1) {
             new Handler().postDelayed(() -> {
-                presetTabs.getTabAt(playbackPrefs.getPresetSpinner()).select();
+                presetTabs.getTabAt(savedTab).select();
             }, 100);
         }
     }
 
     /**
-     * Restores the saved reverb choice from the stored radio button id. If no id matches, the
-     * reverb is set to PRESET_NONE and no button is checked.
+     * Restores the saved reverb choice from the stored reverb preset. If none is stored, the reverb
+     * is set to PRESET_NONE and no button is checked.
      */
     private void applyReverbPreset(MediaPlayerService service) {
-        if (playbackPrefs.getReverbSpinner() == R.id.rb_shut_down) {
+        if (playbackPrefs.getReverbSpinner() == PresetReverb.PRESET_NONE) {
             try {
-                presetReverb.setPreset(PresetReverb.PRESET_LARGEHALL);
+                presetReverb.setPreset(PresetReverb.PRESET_NONE);
             } catch (Exception ignore) {
             }
             shutDownRadio.setChecked(true);
-        } else if (playbackPrefs.getReverbSpinner() == R.id.rb_medium_room) {
+        } else if (playbackPrefs.getReverbSpinner() == PresetReverb.PRESET_MEDIUMROOM) {
             try {
-                presetReverb.setPreset(PresetReverb.PRESET_LARGEROOM);
+                presetReverb.setPreset(PresetReverb.PRESET_MEDIUMROOM);
             } catch (Exception ignore) {
             }
             mediumRoomRadio.setChecked(true);
-        } else if (playbackPrefs.getReverbSpinner() == R.id.rb_medium_center_hall) {
+        } else if (playbackPrefs.getReverbSpinner() == PresetReverb.PRESET_MEDIUMHALL) {
             try {
                 presetReverb.setPreset(PresetReverb.PRESET_MEDIUMHALL);
             } catch (Exception ignore) {
             }
             mediumCenterHallRadio.setChecked(true);
-        } else if (playbackPrefs.getReverbSpinner() == R.id.rb_small_room) {
+        } else if (playbackPrefs.getReverbSpinner() == PresetReverb.PRESET_SMALLROOM) {
             try {
-                presetReverb.setPreset(PresetReverb.PRESET_MEDIUMROOM);
+                presetReverb.setPreset(PresetReverb.PRESET_SMALLROOM);
             } catch (Exception ignore) {
             }
             smallRoomRadio.setChecked(true);
-        } else if (playbackPrefs.getReverbSpinner() == R.id.rb_large_room) {
+        } else if (playbackPrefs.getReverbSpinner() == PresetReverb.PRESET_LARGEROOM) {
             try {
-                presetReverb.setPreset(PresetReverb.PRESET_PLATE);
+                presetReverb.setPreset(PresetReverb.PRESET_LARGEROOM);
             } catch (Exception ignore) {
             }
             largeRoomRadio.setChecked(true);
-        } else if (playbackPrefs.getReverbSpinner() == R.id.rb_large_auditorium) {
+        } else if (playbackPrefs.getReverbSpinner() == PresetReverb.PRESET_LARGEHALL) {
             try {
-                presetReverb.setPreset(PresetReverb.PRESET_SMALLROOM);
+                presetReverb.setPreset(PresetReverb.PRESET_LARGEHALL);
             } catch (Exception ignore) {
             }
             largeAuditoriumRadio.setChecked(true);
@@ -461,9 +462,9 @@ public class MusicanaEqualizer extends AppCompatActivity implements TabLayout.On
             }
         }
 
-        // Only user drags record the sliders as the "Current" values and move to tab 0. The
-        // setProgress calls made when a tab is selected report fromUser false, so restoring a
-        // preset does not overwrite "Current" or jump back to tab 0.
+        // Only user drags of a band slider record the sliders as the "Current" values and move to
+        // tab 0. The setProgress calls made when a tab is selected report fromUser false, so
+        // restoring a preset does not overwrite "Current" or jump back to tab 0.
         if (fromUser) {
             if (seekBar.getId() == R.id.seekBar1) {
                 try {
@@ -491,9 +492,11 @@ public class MusicanaEqualizer extends AppCompatActivity implements TabLayout.On
                 } catch (Exception ignore) {
                 }
             }
-            playbackPrefs.addProgressWhenNoSelect(band1Slider.getProgress() + "," + band2Slider.getProgress() + "," + band3Slider.getProgress() + "," + band4Slider.getProgress() + "," + band5Slider.getProgress());
-            playbackPrefs.setPresetSpinner(0);
-            presetTabs.getTabAt(0).select();
+            if (seekBar.getId() != R.id.amp_seekbar) {
+                playbackPrefs.addProgressWhenNoSelect(band1Slider.getProgress() + "," + band2Slider.getProgress() + "," + band3Slider.getProgress() + "," + band4Slider.getProgress() + "," + band5Slider.getProgress());
+                playbackPrefs.setPresetSpinner(0);
+                presetTabs.getTabAt(0).select();
+            }
 
             // The amp slider's progress is used directly as the LoudnessEnhancer target gain,
             // which is in millibels. It is persisted so initEffects can restore it.
@@ -551,7 +554,7 @@ public class MusicanaEqualizer extends AppCompatActivity implements TabLayout.On
         // preset p - 1, or to saved entry p - (numPresets + 1). With 5 device presets, tab 7 is
         // saved entry 1.
         if (tab.getPosition() == 0) {
-            if (playbackPrefs.getPresetSpinner() == 0) {
+            if (playbackPrefs.getStoreEqualizerPresetProgressWhnNoSelect() != null) {
                 // The stored value is "b1,b2,b3,b4,b5" in slider progress units. Commas become
                 // spaces and the string is split into the five band values.
                 String presetValues = ((String) playbackPrefs.getStoreEqualizerPresetProgressWhnNoSelect().get(0)).replace(",", " ").trim();
@@ -612,42 +615,42 @@ public class MusicanaEqualizer extends AppCompatActivity implements TabLayout.On
         radioButton.setChecked(true);
         if (view.getId() == R.id.rb_shut_down) {
             try {
-                presetReverb.setPreset(PresetReverb.PRESET_LARGEHALL);
+                presetReverb.setPreset(PresetReverb.PRESET_NONE);
             } catch (Exception ignore) {
             }
-            // The button's view id is stored, and applyReverbPreset compares against the same ids
-            // on the next launch.
-            playbackPrefs.setReverbSpinner(R.id.rb_shut_down);
+            // The preset is stored, and applyReverbPreset compares against the same presets on
+            // the next launch.
+            playbackPrefs.setReverbSpinner(PresetReverb.PRESET_NONE);
         } else if (view.getId() == R.id.rb_medium_room) {
             try {
-                presetReverb.setPreset(PresetReverb.PRESET_LARGEROOM);
+                presetReverb.setPreset(PresetReverb.PRESET_MEDIUMROOM);
             } catch (Exception ignore) {
             }
-            playbackPrefs.setReverbSpinner(R.id.rb_medium_room);
+            playbackPrefs.setReverbSpinner(PresetReverb.PRESET_MEDIUMROOM);
         } else if (view.getId() == R.id.rb_medium_center_hall) {
             try {
                 presetReverb.setPreset(PresetReverb.PRESET_MEDIUMHALL);
             } catch (Exception ignore) {
             }
-            playbackPrefs.setReverbSpinner(R.id.rb_medium_center_hall);
+            playbackPrefs.setReverbSpinner(PresetReverb.PRESET_MEDIUMHALL);
         } else if (view.getId() == R.id.rb_small_room) {
-            try {
-                presetReverb.setPreset(PresetReverb.PRESET_MEDIUMROOM);
-            } catch (Exception ignore) {
-            }
-            playbackPrefs.setReverbSpinner(R.id.rb_small_room);
-        } else if (view.getId() == R.id.rb_large_room) {
-            try {
-                presetReverb.setPreset(PresetReverb.PRESET_PLATE);
-            } catch (Exception ignore) {
-            }
-            playbackPrefs.setReverbSpinner(R.id.rb_large_room);
-        } else if (view.getId() == R.id.rb_large_auditorium) {
             try {
                 presetReverb.setPreset(PresetReverb.PRESET_SMALLROOM);
             } catch (Exception ignore) {
             }
-            playbackPrefs.setReverbSpinner(R.id.rb_large_auditorium);
+            playbackPrefs.setReverbSpinner(PresetReverb.PRESET_SMALLROOM);
+        } else if (view.getId() == R.id.rb_large_room) {
+            try {
+                presetReverb.setPreset(PresetReverb.PRESET_LARGEROOM);
+            } catch (Exception ignore) {
+            }
+            playbackPrefs.setReverbSpinner(PresetReverb.PRESET_LARGEROOM);
+        } else if (view.getId() == R.id.rb_large_auditorium) {
+            try {
+                presetReverb.setPreset(PresetReverb.PRESET_LARGEHALL);
+            } catch (Exception ignore) {
+            }
+            playbackPrefs.setReverbSpinner(PresetReverb.PRESET_LARGEHALL);
         }
     }
 
