@@ -1,9 +1,12 @@
 package audio.extrabass.player;
 
+import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
+import android.media.audiofx.Virtualizer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowEqualizer;
 
 import java.nio.ByteBuffer;
@@ -14,7 +17,9 @@ import java.util.Optional;
  * Stand-in for a device's equalizer engine, which Robolectric's ShadowEqualizer lacks (it has five
  * bands, no level range and no presets): five bands of -1500..1500 mB at 60 Hz, 230 Hz, 910 Hz,
  * 3.6 kHz and 14 kHz, and the presets Normal and Rock, whose band levels usePreset sets, as a
- * device does. Everything else is recorded by ShadowAudioEffect.
+ * device does; and a bass boost and a virtualizer that start at strength 0 (ShadowAudioEffect
+ * answers an unset parameter with 4 bytes, too many for a strength). Everything else is recorded
+ * by ShadowAudioEffect.
  */
 @Implements(Equalizer.class)
 public class DeviceEqualizer extends ShadowEqualizer {
@@ -57,5 +62,26 @@ public class DeviceEqualizer extends ShadowEqualizer {
             }
         }
         return super.native_setParameter(psize, param, vsize, value);
+    }
+
+    @Implements(BassBoost.class)
+    public static class DeviceBassBoost extends ShadowAudioEffect {
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer key) {
+            return strength(key, BassBoost.PARAM_STRENGTH);
+        }
+    }
+
+    @Implements(Virtualizer.class)
+    public static class DeviceVirtualizer extends ShadowAudioEffect {
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer key) {
+            return strength(key, Virtualizer.PARAM_STRENGTH);
+        }
+    }
+
+    private static Optional<ByteBuffer> strength(ByteBuffer key, int param) {
+        if (key.duplicate().order(ByteOrder.nativeOrder()).getInt(0) != param) return Optional.empty();
+        return Optional.of(ByteBuffer.allocate(2));
     }
 }

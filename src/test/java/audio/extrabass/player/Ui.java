@@ -25,6 +25,7 @@ import audio.extrabass.player.views.fragments.BottomSheetFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,6 +54,8 @@ class Ui {
         // progress animation ends at once.
         ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale",
                 ReflectionHelpers.ClassParameter.from(float.class, 0f));
+        // Background tasks run as they are started, so a screen's loads are done when the looper is idle.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Host.song(dir, "Short Intro", "Ana Sol", "First Album", "Pop", 2019, 1, 20);
         Host.song(dir, "River Song", "Ana Sol", "First Album", "Pop", 2019, 2, 40);
         Host.song(new File(dir, "live"), "Night Drive", "Bo Kay", "Roads", "Rock", 2021, 1, 90);
