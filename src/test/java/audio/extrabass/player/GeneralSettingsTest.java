@@ -10,13 +10,10 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.audiofx.AudioEffect;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import audio.extrabass.player.views.MediaPlayerService;
@@ -35,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -91,7 +87,7 @@ public class GeneralSettingsTest {
         // The now playing menu's equalizer: the system's panel (a toast where none is), or this app's.
         Ui.tap(Ui.find(general, "Default equalizer"));
         Ui.pick(0);
-        equalizerMenu(main);
+        Ui.equalizerMenu(main, NowPlayingFragment4.class);
         assertEquals(Ui.app().getString(R.string.uiyvscd), ShadowToast.getTextOfLatestToast());
         ResolveInfo panel = new ResolveInfo();
         panel.activityInfo = new ActivityInfo();
@@ -99,11 +95,11 @@ public class GeneralSettingsTest {
         panel.activityInfo.name = "Panel";
         shadowOf(Ui.app().getPackageManager()).addResolveInfoForIntent(
                 new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL), panel);
-        equalizerMenu(main);
+        Ui.equalizerMenu(main, NowPlayingFragment4.class);
         assertEquals(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL, shadowOf(Ui.app()).getNextStartedActivity().getAction());
         Ui.tap(Ui.find(general, "Default equalizer"));
         Ui.pick(1);
-        equalizerMenu(main);
+        Ui.equalizerMenu(main, NowPlayingFragment4.class);
         assertEquals(MusicanaEqualizer.class.getName(), shadowOf(Ui.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -211,18 +207,4 @@ public class GeneralSettingsTest {
         StartApp.idle();
     }
 
-    /** The now playing screen's overflow menu, its equalizer item. */
-    private static void equalizerMenu(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NowPlayingFragment4) Ui.tap(f.getView().findViewById(R.id.overflow_menu));
-        }
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < menu.getMenu().size(); i++) {
-            MenuItem item = menu.getMenu().getItem(i);
-            if (item.getTitle().equals(Ui.app().getString(R.string.lafmqo))) {
-                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
-            }
-        }
-        StartApp.idle();
-    }
 }

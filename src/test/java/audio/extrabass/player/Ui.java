@@ -11,11 +11,13 @@ import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import audio.extrabass.player.views.activity.MainActivity;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,6 +110,21 @@ class Ui {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** Taps the equalizer item of the overflow menu of the now playing screen shown. */
+    static void equalizerMenu(MainActivity main, Class<? extends Fragment> screen) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (screen.isInstance(f)) tap(f.getView().findViewById(R.id.overflow_menu));
+        }
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            MenuItem item = menu.getMenu().getItem(i);
+            if (item.getTitle().equals(app().getString(R.string.lafmqo))) {
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+            }
+        }
+        StartApp.idle();
     }
 
     /** Picks the item of the latest dialog's list, as a tap on it does. */
