@@ -430,8 +430,7 @@ public class SongsFragment extends Fragment implements SongActionListener{
     // The stored filter is in seconds and the duration column in milliseconds: 30 becomes 30000.
     int minimumDuration = songPreferences.getDurationFilter() * 1000;
     if (songPreferences.getFolderPaths() != null || songPreferences.getDurationFilter() > 0) {
-      // With a duration filter set, folders apply without checking the folder switch.
-      if (selectedFolders != null && songPreferences.getDurationFilter() > 0) {
+      if (songPreferences.getFolderFilterSwitchStatus() && selectedFolders != null && songPreferences.getDurationFilter() > 0) {
         // Example: three folders and 30 seconds give one duration placeholder and three _data
         // placeholders, with args "30000" and the three paths.
         selection = "( duration >=  ?  ) AND ( " + buildDataClause(selectedFolders.length - 1) + " ) ";

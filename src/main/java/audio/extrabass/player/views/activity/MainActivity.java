@@ -129,28 +129,28 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
 			else if (intent.getAction().equals("audio.extrabass.player.ACTION_UPDATE_SONG_TAGS")) {
 				SongsFragment songsFragment = (SongsFragment) tabsAdapter.getFragment(0);
 				if(songsFragment.isAdded()) {
-					songsFragment.reloadSongs();
+					songsFragment.clearAndReload();
 				}
 			}
 
 			else if (intent.getAction().equals("audio.extrabass.player.ACTION_UPDATE_SONG_FOLDER_FILTER")) {
 				SongsFragment songsFragment = (SongsFragment) tabsAdapter.getFragment(0);
 				if(songsFragment.isAdded()) {
-					songsFragment.reloadSongs();
+					songsFragment.clearAndReload();
 				}
 			}
 
 			else if (intent.getAction().equals("audio.extrabass.player.ACTION_UPDATE_SONG_DURATION_FILTER")) {
 				SongsFragment songsFragment = (SongsFragment) tabsAdapter.getFragment(0);
 				if(songsFragment.isAdded()) {
-					songsFragment.reloadSongs();
+					songsFragment.clearAndReload();
 				}
 			}
 			else if (intent.getAction().equals("audio.extrabass.player.UPDATE_MAINACTIVITY_VIEWPAGER")) {
 				if(paused) {
 					SongsFragment songsFragment = (SongsFragment) tabsAdapter.getFragment(0);
 					if(songsFragment.isAdded()) {
-						songsFragment.reloadSongs();
+						songsFragment.clearAndReload();
 					}
 				}
 			}
