@@ -217,7 +217,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
     @SuppressLint("LongLogTag")
     private void loadArtistSongs(String id) {
         String API_SONG_URL = "https://c.y.qq.com/v8/fcg-bin/fcg_v8_singer_track_cp.fcg?g_tk=5381&loginUin=0&hostUin=0&format=jsonp" +
-                "&inCharset=utf8&outCharset=utf-8&notice=0&platform=yqq&needNewCode=0&singermid=" + id + "j&order=listen&begin=0&num=50&songstatus=1";
+                "&inCharset=utf8&outCharset=utf-8&notice=0&platform=yqq&needNewCode=0&singermid=" + id + "&order=listen&begin=0&num=50&songstatus=1";
 
         JsonObjectRequest req = new JsonObjectRequest(0, API_SONG_URL, null,
                 new Response.Listener<JSONObject>() {
@@ -405,7 +405,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                                             }
                                         }
 
-                                        String artist_name = null != null && "".length() != 0 ? "" : "Unknown";
+                                        String artist_name = singer_name != null && singer_name.length() != 0 ? singer_name : "Unknown";
 
                                         songs.add(new Song((long) 123, title, singer_mid, artist_name, interval2, data_url, song_art));
                                         findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);
@@ -503,7 +503,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                                             }
                                         }
 
-                                        String artist_name = null != null && "".length() != 0 ? "" : "Unknown";
+                                        String artist_name = singer_name != null && singer_name.length() != 0 ? singer_name : "Unknown";
 
                                         songs.add(new Song((long) 123, title, singer_mid, artist_name, interval2, data_url, song_art));
                                         findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);
@@ -597,7 +597,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                                             }
                                         }
 
-                                        String artist_name = null != null && "".length() != 0 ? "" : "Unknown";
+                                        String artist_name = singer_name != null && singer_name.length() != 0 ? singer_name : "Unknown";
 
                                         songs.add(new Song((long) 123, title, singer_mid, artist_name, interval2, data_url, song_art));
                                         findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);
@@ -691,7 +691,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                                             }
                                         }
 
-                                        String artist_name = null != null && "".length() != 0 ? "" : "Unknown";
+                                        String artist_name = singer_name != null && singer_name.length() != 0 ? singer_name : "Unknown";
 
                                         songs.add(new Song((long) 123, title, singer_mid, artist_name, interval2, data_url, song_art));
                                         findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);
@@ -785,7 +785,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                                             }
                                         }
 
-                                        String artist_name = null != null && "".length() != 0 ? "" : "Unknown";
+                                        String artist_name = singer_name != null && singer_name.length() != 0 ? singer_name : "Unknown";
 
                                         songs.add(new Song((long) 123, title, singer_mid, artist_name, interval2, data_url, song_art));
                                         findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);
@@ -879,7 +879,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                                             }
                                         }
 
-                                        String artist_name = null != null && "".length() != 0 ? "" : "Unknown";
+                                        String artist_name = singer_name != null && singer_name.length() != 0 ? singer_name : "Unknown";
 
                                         songs.add(new Song((long) 123, title, singer_mid, artist_name, interval2, data_url, song_art));
                                         findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);
@@ -1031,7 +1031,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                                             String data_url = "http://dl.stream.qqmusic.qq.com/C100" + singMid + ".m4a?fromtag=0&guid=126548448";
                                             String song_art = "https://y.gtimg.cn/music/photo_new/T002R500x500M000" + albumMid + ".jpg";
 
-                                            String artist_name = null != null && "".length() != 0 ? "" : "Unknown";
+                                            String artist_name = singerName != null && singerName.length() != 0 ? singerName : "Unknown";
 
                                             songs.add(new Song((long) 123, title, singerMid, artist_name, duration3, data_url, song_art));
                                             findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);

@@ -84,7 +84,7 @@ public class SearchSongOnline extends BaseActivity implements SongSelectionListe
     private void searchSongs(String query){
         String url = "https://c.y.qq.com/soso/fcgi-bin/client_search_cp?ct=24" +
                 "&t=0&aggr=1&cr=1&catZhida=1&lossless=0&flag_qc=0&p=1&n=20&w=" +
-                query + "&g_tk=5381&loginUin=0&hostUin=0&format=json&inCharset=utf8&outCharset=utf-8&notice=0" +
+                android.net.Uri.encode(query) + "&g_tk=5381&loginUin=0&hostUin=0&format=json&inCharset=utf8&outCharset=utf-8&notice=0" +
                 "&platform=yqq&needNewCode=0";
 
         // GET request
@@ -118,7 +118,7 @@ public class SearchSongOnline extends BaseActivity implements SongSelectionListe
                                 // each Song uses those of the current entry.
                                 String songName = "";
                                 String url = "";
-                                String artist = "";
+                                String artist = "", artistName = "";
                                 String coverUrl = "";
                                 // "interval" is multiplied by 1000 for the Song duration, e.g. 215
                                 // becomes 215000.
@@ -145,7 +145,7 @@ public class SearchSongOnline extends BaseActivity implements SongSelectionListe
                                             if (j == 0) {
                                                 if (jsonArtistObject.has("name")) {
                                                     Log.e("ArtistObject: ", "has name");
-                                                    artist = jsonArtistObject.getString("name");
+                                                    artistName = jsonArtistObject.getString("name");
                                                     artist = jsonArtistObject.getString("mid");
                                                 }
                                             } else {
@@ -169,7 +169,7 @@ public class SearchSongOnline extends BaseActivity implements SongSelectionListe
 
                                         // Results are appended to the field list, so they build up
                                         // across calls.
-                                        results.add(new Song(123, songName,artist, albumName, duration, url, coverUrl));
+                                        results.add(new Song(123, songName,artist, artistName, duration, url, coverUrl));
                                         // The spinner is hidden as soon as the first entry is
                                         // accepted.
                                         findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);
