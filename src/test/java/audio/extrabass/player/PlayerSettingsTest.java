@@ -24,9 +24,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.AlbumInfo;
+import unnamed.AlbumsFragment;
 import unnamed.AppPreferences;
+import unnamed.FragmentTabsAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +43,7 @@ public class PlayerSettingsTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void audioHeadsetAndAlbumArtChoicesAreKeptAndThePlayerFollowsThem() throws Exception {
+    public void audioHeadsetAndAlbumArtChoicesAreKeptAndThePlayerAndAlbumsFollowThem() throws Exception {
         MainActivity main = Ui.main(folder.newFolder("music"));
         MediaPlayerService player = Host.player.get();
         AppPreferences prefs = new AppPreferences(Ui.app());
@@ -106,6 +110,12 @@ public class PlayerSettingsTest {
         ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
         assertFalse(player.isPlaying());
         assertEquals(1, prefs.getAudioIndex());
+
+        // The albums tab, made anew at the next start, takes its art from the media store only.
+        MainActivity again = (MainActivity) StartApp.run(5);
+        ArrayList<AlbumInfo> albums = ((AlbumsFragment) ((FragmentTabsAdapter) again.viewPager.getAdapter()).getFragment(2)).albums;
+        assertEquals(2, albums.size());
+        for (AlbumInfo album : albums) assertTrue(album.getAlbumArt().startsWith("content://media/external/audio/albumart/"));
     }
 
     private static ListView list() throws Exception {

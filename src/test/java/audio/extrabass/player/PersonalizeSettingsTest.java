@@ -1,0 +1,104 @@
+package audio.extrabass.player;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import audio.extrabass.player.views.activity.AlbumArtSettings;
+import audio.extrabass.player.views.activity.MainActivity;
+import audio.extrabass.player.views.activity.MusicanaEqualizer;
+import audio.extrabass.player.views.activity.PersonalizeSettings;
+import audio.extrabass.player.views.activity.SelectNowPlayingScreens;
+
+import com.soundcloud.android.crop.CropImageActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import unnamed.AppPreferences;
+import unnamed.NowPlayingFragment3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PersonalizeSettingsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void switchesTheNowPlayingScreenAndACroppedBackgroundTakeEffectAndTheBackgroundStays() throws Exception {
+        MainActivity main = Ui.main(folder.newFolder("music"));
+        PersonalizeSettings personalize = Ui.settings(main, PersonalizeSettings.class);
+        assertTrue(fullScreen(personalize));
+        Ui.tap(personalize, R.id.fullscreenSwitch);
+        Ui.tap(personalize, R.id.showCoverSwitch);
+        Ui.tap(personalize, R.id.blurCoverSwitch);
+        assertFalse(fullScreen(personalize));
+        assertFalse(fullScreen(Ui.settings(main, AlbumArtSettings.class)));
+        personalize = Ui.settings(main, PersonalizeSettings.class);
+        assertEquals("false false true", Ui.checked(personalize, R.id.fullscreenSwitch, R.id.showCoverSwitch, R.id.blurCoverSwitch));
+
+        // The fourth now playing screen replaces the first; its menu opens this app's equalizer.
+        Ui.tap(Ui.find(personalize, "Now playing screen"));
+        Ui.tap(Ui.next(SelectNowPlayingScreens.class), R.id.nowPlayingScreen3);
+        Ui.equalizerMenu(main, NowPlayingFragment3.class);
+        assertEquals(MusicanaEqualizer.class.getName(), shadowOf(Ui.app()).getNextStartedActivity().getComponent().getClassName());
+
+        // An image picked from the gallery, cropped by the crop screen, becomes the main screen's background.
+        File image = new File(folder.getRoot(), "beach.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 500, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Ui.tap(personalize, R.id.selectThemes);
+        ShadowActivity screen = shadowOf(personalize);
+        ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        screen.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        StartApp.idle();
+        ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        StartApp.idle();
+        Ui.tap(cropper, R.id.btn_done);
+        // The crop screen saves on a thread of its own, then finishes.
+        for (int i = 0; i < 600 && !cropper.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        screen.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        StartApp.idle();
+        String background = new AppPreferences(Ui.app()).getWallpaperStatus();
+        assertTrue(new File(Uri.parse(background).getPath()).length() > 0);
+        assertTrue(main.getWindow().getDecorView().getBackground() instanceof BitmapDrawable);
+
+        // The next start of the app shows it.
+        MainActivity again = (MainActivity) StartApp.run(5);
+        assertTrue(((ImageView) again.findViewById(R.id.parallaxImage)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    private static boolean fullScreen(Activity screen) {
+        return (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+}
