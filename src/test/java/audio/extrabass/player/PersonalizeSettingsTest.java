@@ -78,10 +78,13 @@ public class PersonalizeSettingsTest {
         screen.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         StartApp.idle();
         ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
+        // The crop screen readies its frame, then saves, on threads of its own behind a wait dialog.
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        StartApp.idle();
+        for (int i = 0; i < 600 && Ui.dialog().isShowing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         Ui.tap(cropper, R.id.btn_done);
-        // The crop screen saves on a thread of its own, then finishes.
         for (int i = 0; i < 600 && !cropper.isFinishing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -56,7 +56,7 @@ public class PlayerSettingsTest {
         Ui.pick(1);
         HeadsetSettings headset = Ui.settings(main, HeadsetSettings.class);
         int[] rows = {R.id.doubleClickLayout, R.id.tripleClickLayout, R.id.longClickLayout};
-        int[] actions = {2, 1, 2};
+        int[] actions = {2, 1, 1};
         for (int i = 0; i < rows.length; i++) {
             Ui.tap(headset, rows[i]);
             Ui.pick(actions[i]);
@@ -79,7 +79,7 @@ public class PlayerSettingsTest {
         assertEquals("false true", Ui.checked(Ui.settings(main, AlbumArtSettings.class), R.id.downloadArtSwitch, R.id.wifiOnlySwitch));
 
         // A call pauses and its end resumes; unplugging no longer pauses.
-        Ui.play(main, "Night Drive");
+        Ui.play(main, "River Song");
         TelephonyManager phone = (TelephonyManager) Ui.app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         StartApp.idle();
@@ -91,25 +91,25 @@ public class PlayerSettingsTest {
         StartApp.idle();
         assertTrue(player.isPlaying());
 
-        // Headset: two clicks play the next song, three the previous one, a long press the next one.
-        assertEquals(0, prefs.getAudioIndex());
+        // Headset: three clicks play the previous song, two the next one, a long press the previous one.
+        assertEquals(1, prefs.getAudioIndex());
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
-        headsetButton(down, up, down, up);
-        assertEquals(1, prefs.getAudioIndex());
         headsetButton(down, up, down, up, down, up);
         assertEquals(0, prefs.getAudioIndex());
-        headsetButton(down, KeyEvent.changeTimeRepeat(down, down.getEventTime() + 600, 1, KeyEvent.FLAG_LONG_PRESS), up);
+        headsetButton(down, up, down, up);
         assertEquals(1, prefs.getAudioIndex());
+        headsetButton(down, KeyEvent.changeTimeRepeat(down, down.getEventTime() + 600, 1, KeyEvent.FLAG_LONG_PRESS), up);
+        assertEquals(0, prefs.getAudioIndex());
         assertTrue(player.isPlaying());
 
         // With the headset switch off a click does nothing; with autoplay off the song's end is the end.
         Ui.tap(Ui.settings(main, HeadsetSettings.class), R.id.enableHeadsetSwitch);
         headsetButton(down, up);
         assertTrue(player.isPlaying());
-        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
         assertFalse(player.isPlaying());
-        assertEquals(1, prefs.getAudioIndex());
+        assertEquals(0, prefs.getAudioIndex());
 
         // The albums tab, made anew at the next start, takes its art from the media store only.
         MainActivity again = (MainActivity) StartApp.run(5);
