@@ -1,10 +1,15 @@
 package audio.extrabass.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -13,12 +18,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import audio.extrabass.player.views.MediaPlayerService;
+import audio.extrabass.player.views.activity.MainActivity;
 import audio.extrabass.player.views.activity.NewSongsAll;
 import audio.extrabass.player.views.activity.SearchSongOnline;
 import audio.extrabass.player.views.activity.TopArtists;
 import audio.extrabass.player.views.activity.TopCharts;
 
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +34,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
+import unnamed.AlbumsFragment;
 import unnamed.AppPreferences;
+import unnamed.FragmentTabsAdapter;
 import unnamed.Song;
 
 /** The online screens against the web stand-in, opened with their extras as the host would. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -181,5 +196,32 @@ public class OnlineTest {
         StartApp.idle();
         assertEquals(1, favs.getAdapter().getItemCount());
         assertEquals("Han River, ", names(prefs.getLoadOnlineFavSongs()));
+    }
+
+    static void network(int type) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void albumsTabFetchesMissingArtOnWifiOnlyWhenAskedTo() throws Exception {
+        File music = folder.newFolder("music");
+        Host.song(music, "Morning Light", "Ana Sol", "First Album", "Pop", 2019, 1, 5);
+        Host.song(music, "Demo", "Zed", "Garage Tapes", "Rock", 2020, 1, 4);
+        Host.index(music);
+        new AppPreferences(RuntimeEnvironment.getApplication()).setArtDownloadWifiOnlySwitch(true);
+        File art = new File(Environment.getExternalStorageDirectory(), "Musicana/Album_Art");
+        network(ConnectivityManager.TYPE_MOBILE);
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class, null, null));
+        AlbumsFragment albums = (AlbumsFragment) ((FragmentTabsAdapter) main.viewPager.getAdapter()).getFragment(2);
+        WebHost.await(() -> albums.adapter != null);
+        StartApp.idle();
+        assertFalse(art.exists());
+
+        network(ConnectivityManager.TYPE_WIFI);
+        open(MainActivity.class, intent(MainActivity.class, null, null));
+        WebHost.await(() -> new File(art, "First AlbumAna Sol.jpg").length() > 0);
+        StartApp.idle();
+        assertEquals("[First AlbumAna Sol.jpg]", Arrays.toString(art.list()));
     }
 }
