@@ -29,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * named by -Dmusic, following the screens it starts, tapping where a user must (the language
  * button, the intro's skip) up to the main screen, and printing each screen's class and saving a PNG of it under
  * target/screens. Run it with: mvn test -Dtest=StartApp -Dmusic=/path/to/folder
+ * With -Dscreen=TopCharts, TopArtists, SearchSongOnline (and -Dquery=...) or NewSongsAll it then
+ * opens that online screen against the web stand-in, as the host would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +42,11 @@ public class StartApp {
         String music = System.getProperty("music");
         if (music != null) System.out.println("indexed " + Host.index(new File(music)) + " audio files of " + music);
         run(10);
+        if (System.getProperty("screen") != null) {
+            Activity online = WebHost.open(System.getProperty("screen"), System.getProperty("query"));
+            System.out.println("screen: " + online.getClass().getName());
+            screenshot(online, 11);
+        }
     }
 
     /** Follows up to max screens from the launcher and returns the last one. */

@@ -1,6 +1,17 @@
 package audio.extrabass.player;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+
+import audio.extrabass.player.views.activity.TopCharts;
+
 import org.jaudiotagger.audio.AudioFileIO;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -81,5 +92,32 @@ public class WebHost {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /**
+     * Opens an online screen as the host would, for the start harness: screen is the simple name of
+     * TopCharts, TopArtists, SearchSongOnline or NewSongsAll; query, if given, is the Resultquery
+     * extra. Returns once its list has loaded and a second more for its pictures.
+     */
+    public static Activity open(String screen, String query) throws Exception {
+        start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(TopCharts.class.getPackage().getName() + "." + screen));
+        if (query != null) intent.putExtra("Resultquery", query);
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        View spinner = activity.findViewById(R.id.onlineProgressLoad);
+        await(() -> spinner == null || spinner.getVisibility() != View.VISIBLE);
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        // A first frame starts the lists' layout animations, which are then ended.
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        endAnimations(root);
+        return activity;
+    }
+
+    /** Ends the animations a first frame started: the harness draws by hand, whose drawing time stands still. */
+    static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) endAnimations(((ViewGroup) view).getChildAt(i));
     }
 }
