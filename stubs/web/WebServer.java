@@ -237,7 +237,11 @@ public class WebServer {
         return res;
     }
 
-    /** The data parameter names requests by module and method: the singer list and new songs. */
+    /**
+     * The data parameter names requests by module and method: the singer list (filtered by area,
+     * sex, genre and initial, from sin) and the new songs (every song with a release date, newest
+     * first; the region type is not modelled).
+     */
     private JsonObject musicu(Map<String, String> q) {
         JsonObject req = new JsonParser().parse(q.get("data")).getAsJsonObject();
         JsonObject res = new JsonObject();
