@@ -148,8 +148,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SlidingU
                 else if (screenSettings.getSelectScreen() == 3)
                     setSongOnFourthScreen(songInfoModel);
             }
-            // A fresh fragment is added to the container; ft.add does not remove the fragment
-            // already there.
+            // A fresh fragment replaces the one in the container.
             if (intent.getAction().equals("audio.extrabass.player.ACTION_CHANGE_SCREEN")) {
                 if (screenSettings.getSelectScreen() == 0)
                     addScreen(new NowPlayingFragment4());
@@ -243,7 +242,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SlidingU
     public void addScreen(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.add(R.id.nowPlayingScreensContainer, fragment);
+        ft.replace(R.id.nowPlayingScreensContainer, fragment);
         ft.commitAllowingStateLoss();
     }
 
@@ -536,17 +535,17 @@ public abstract class BaseActivity extends AppCompatActivity implements SlidingU
                     setSongOnFourthScreen(audio);
                 }
             if (serviceBound) {
+                audio.setCount(audio.getCount() + 1);
                 screenSettings.setAudioIndex(index);
                 screenSettings.setAudioArrayList(songsArrayList);
-                audio.setCount(audio.getCount() + 1);
                 Intent broadcastIntent = new Intent("audio.extrabass.player.PlayNewAudio");
                 sendBroadcast(broadcastIntent);
             } else {
                 // When not bound, the service is both started and bound, so it keeps running after
                 // unbinding. The broadcast goes out right away without waiting for the connection.
+                audio.setCount(audio.getCount() + 1);
                 screenSettings.setAudioArrayList(songsArrayList);
                 screenSettings.setAudioIndex(index);
-                audio.setCount(audio.getCount() + 1);
                 Intent playerIntent = new Intent(this, MediaPlayerService.class);
                 startService(playerIntent);
                 bindService(playerIntent, serviceConnection, Context.BIND_AUTO_CREATE);

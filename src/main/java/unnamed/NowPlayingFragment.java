@@ -162,6 +162,7 @@ public class NowPlayingFragment extends Fragment {
         duration = mediaPlayer.getDuration();
         maxDuration.setText(String.valueOf(TimeFormatter.formatDuration(duration)));
 
+        mHandler.removeCallbacks(progressRunnable); // one loop at a time
         progressRunnable = new Runnable() {
             @Override
             public void run() {
@@ -186,8 +187,6 @@ public class NowPlayingFragment extends Fragment {
                 durationTimer.setText(TimeFormatter.formatDuration(mediaPlayer.getCurrentPosition()));
 
                 // Reposts itself every 1000 ms, so the loop runs until onDestroy removes it.
-                // Calling startProgress again would start a second loop alongside the first, which
-                // is why onResume checks progressStarted.
                 mHandler.postDelayed(this, 1000);
                 // Set on the first tick, and this class never sets it back to false. onResume
                 // reads it so it does not start the loop a second time.

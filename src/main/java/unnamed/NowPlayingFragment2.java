@@ -160,6 +160,7 @@ public class NowPlayingFragment2 extends Fragment
 		// 245,000 ms gives a max of 245, and 61,500 ms gives a progress of 61.
 		duration = mediaPlayer.getDuration();
 		// Refreshes the seek bar, progress bar and timer once per second
+		mHandler.removeCallbacks(progressRunnable); // one loop at a time
 		progressRunnable = new Runnable() {
             @Override
             public void run() {
@@ -177,7 +178,7 @@ public class NowPlayingFragment2 extends Fragment
                 durationTimer.setText(TimeFormatter.formatDuration(mediaPlayer.getCurrentPosition()));
 
                 // The runnable posts itself again, so one call keeps the loop running until
-                // onDestroy removes it. A second call would start a second loop.
+                // onDestroy removes it.
                 mHandler.postDelayed(this, 1000);
                 // onResume reads this flag so it does not start another loop while this one is
                 // running.

@@ -145,6 +145,7 @@ public class NowPlayingFragment3 extends Fragment {
         if (getActivity() != null && isAdded()) {
             duration = mediaPlayer.getDuration();
             maxDuration.setText(String.valueOf(TimeFormatter.formatDuration(duration)));
+            mHandler.removeCallbacks(progressRunnable); // one loop at a time
             progressRunnable = new Runnable() {
                 @Override
                 public void run() {

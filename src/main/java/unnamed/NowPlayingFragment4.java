@@ -162,6 +162,7 @@ public class NowPlayingFragment4 extends Fragment implements View.OnClickListene
      */
     public void startProgressUpdates(final MediaPlayer mediaPlayer) {
         duration = mediaPlayer.getDuration();
+        mHandler.removeCallbacks(progressRunnable); // one loop at a time
         progressRunnable = new Runnable() {
             @Override
             public void run() {
@@ -956,6 +957,7 @@ public class NowPlayingFragment4 extends Fragment implements View.OnClickListene
         public void onServiceConnected(ComponentName name, IBinder service) {
             MediaPlayerService.MediaPlayerBinder binder = (MediaPlayerService.MediaPlayerBinder) service;
             playerService = binder.getService();
+            effectsController = playerService;
             // serviceBound is cleared only when the service process goes away, not on a normal
             // unbind.
             serviceBound = true;

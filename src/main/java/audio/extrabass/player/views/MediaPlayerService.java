@@ -138,7 +138,7 @@ public class MediaPlayerService extends Service
       new BroadcastReceiver() {
         @Override
         public void onReceive(Context con, Intent intent) {
-          stopPlayback();
+          pause();
         }
       };
 
@@ -252,7 +252,7 @@ public class MediaPlayerService extends Service
 
     if ("audio.extrabass.player.ACTION_KILL_APP".equals(intent.getAction())) {
       try {
-        sensorManager.unregisterListener(motionListener, accelerometer);
+        sensorManager.unregisterListener(motionListener);
         motionListener.setListener(null);
         if (Build.VERSION.SDK_INT > 19) {
           // Stop service and kill notification
@@ -288,6 +288,8 @@ public class MediaPlayerService extends Service
       } catch (Exception e) {
         // ignore
       }
+    } else if (currentSong != null && Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
+      // Handled by the media session above
     } else {
       try {
         // Load data from SharedPreferences
@@ -305,7 +307,11 @@ public class MediaPlayerService extends Service
       }
 
       // Prepare mediaplayer
-      if (currentSong != null) {
+      if (currentSong != null && intent.getAction() != null
+          && intent.getAction().matches("audio.extrabass.player.ACTION_PLAY_(NEXT|PREVIOUS)")) {
+        // A widget's skip while the service did not run
+        actionReceiver.onReceive(this, intent);
+      } else if (currentSong != null) {
         preparePlayer();
         updateMetadata();
         updateNotification(PlaybackState.PLAYING);
@@ -700,7 +706,8 @@ public class MediaPlayerService extends Service
               }
 
               if (settings.getHeadsetEnableSwitch()) {
-                if (action == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK) {
+                if (action == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0
+                    && keyEvent.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK) {
                   // Count the clicks and act on them after a short delay
                   mediaButtonClickCount++;
                   new Handler()
@@ -738,8 +745,9 @@ public class MediaPlayerService extends Service
                           },
                           750L);
 
-                } else if (action == KeyEvent.FLAG_LONG_PRESS
+                } else if ((keyEvent.getFlags() & KeyEvent.FLAG_LONG_PRESS) != 0
                     && settings.getLongClickAction() != 0) {
+                  mediaButtonClickCount = 0; // the press that began it is no click
                   if (settings.getLongClickAction() == 1) {
                     skipToPrevious();
                   } else if (settings.getLongClickAction() == 2) {
@@ -809,7 +817,6 @@ public class MediaPlayerService extends Service
 
       // Update the preferences (position)
       settings.setAudioIndex(currentIndex);
-      songHistory.record(this.currentSong);
 
       stopPlayback();
 
@@ -882,7 +889,6 @@ public class MediaPlayerService extends Service
 
       // Update the preferences (position)
       settings.setAudioIndex(currentIndex);
-      songHistory.record(currentSong);
       stopPlayback();
 
       // Prepare mediaplayer with the new source
@@ -928,7 +934,6 @@ public class MediaPlayerService extends Service
 
       // Update the preferences (position)
       settings.setAudioIndex(currentIndex);
-      songHistory.record(currentSong);
       stopPlayback();
 
       // Prepare mediaplayer with the new source

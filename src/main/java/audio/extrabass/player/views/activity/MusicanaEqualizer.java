@@ -357,8 +357,8 @@ public class MusicanaEqualizer extends AppCompatActivity implements TabLayout.On
 
         playbackPrefs = new AppPreferences(this);
         try {
-            // Equalizer writes go through the service's static instance, while reads use the bound
-            // mediaService.
+            // Equalizer writes go through the service's static instance until the bound
+            // mediaService connects.
             equalizerController = MediaPlayerService.instance;
         } catch (Exception ignore) {
         }
@@ -717,6 +717,7 @@ public class MusicanaEqualizer extends AppCompatActivity implements TabLayout.On
         public void onServiceConnected(ComponentName name, IBinder iBinder) {
             MediaPlayerService.MediaPlayerBinder servicebinder = (MediaPlayerService.MediaPlayerBinder) iBinder;
             mediaService = servicebinder.getService();
+            equalizerController = mediaService;
             serviceBound = true;
             // Order matters here. The effects must exist before the reverb preset is applied to
             // presetReverb. populateBands runs last because it may select a tab, which reads the

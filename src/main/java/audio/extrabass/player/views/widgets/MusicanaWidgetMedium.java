@@ -217,23 +217,17 @@ public class MusicanaWidgetMedium extends AppWidgetProvider {
     }
 
     /**
-     * Keeps the shared widget-type preference in step. If both sizes were recorded, only the small
-     * one remains. Otherwise the value is cleared.
+     * Keeps the shared widget-type preference in step when the last medium one goes. If both
+     * sizes were recorded, only the small one remains. Otherwise the value is cleared.
      */
     @Override
-    public void onDeleted(Context context, int[] appWidgetIds) {
+    public void onDisabled(Context context) {
         settings = new AppPreferences(context);
         if(settings.getWidgetType().equals("WidgetMediumAndWidgetSmall")){
             settings.setWidgetType("WidgetSmall");
         }else {
             settings.setWidgetType("");
         }
-        super.onDeleted(context, appWidgetIds);
-    }
-
-    @Override
-    public void onDisabled(Context context) {
-
     }
 
     /**

@@ -218,23 +218,17 @@ public class MusicanaWidgetSmall extends AppWidgetProvider {
     }
 
     /**
-     * Mirror of the medium widget's bookkeeping. Removing the small size leaves "WidgetMedium" if
-     * both were recorded, and clears the value otherwise.
+     * Mirror of the medium widget's bookkeeping. Removing the last small one leaves "WidgetMedium"
+     * if both were recorded, and clears the value otherwise.
      */
     @Override
-    public void onDeleted(Context context, int[] appWidgetIds) {
+    public void onDisabled(Context context) {
         settings = new AppPreferences(context);
         if(settings.getWidgetType().equals("WidgetMediumAndWidgetSmall")){
             settings.setWidgetType("WidgetMedium");
         }else {
             settings.setWidgetType("");
         }
-        super.onDeleted(context, appWidgetIds);
-    }
-
-    @Override
-    public void onDisabled(Context context) {
-
     }
 
     /**
