@@ -1,0 +1,120 @@
+package audio.extrabass.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import audio.extrabass.player.views.MediaPlayerService;
+import audio.extrabass.player.views.activity.MainActivity;
+import audio.extrabass.player.views.activity.PersonalizeSettings;
+import audio.extrabass.player.views.activity.SelectNowPlayingScreens;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.AppPreferences;
+import unnamed.NowPlayingFragment;
+import unnamed.NowPlayingFragment2;
+import unnamed.NowPlayingFragment3;
+import unnamed.NowPlayingFragment4;
+
+/** The playback jobs, each run from the launcher on indexed songs. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void tappingASongPlaysItAndTheSlidUpPanelShowsItsProgress() throws Exception {
+        MainActivity main = Play.start(folder.newFolder("music"));
+        Play.tapSong(main, 1);
+
+        AppPreferences prefs = new AppPreferences(main);
+        assertEquals(1, prefs.getAudioIndex());
+        assertEquals(3, prefs.getAudioArrayList().size());
+        assertEquals(1, prefs.getAudioArrayList().get(1).getCount());
+        assertTrue(Host.player.get().isPlaying());
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, main.slidingPanel.getPanelState());
+        assertEquals("Bravo", Play.text(R.id.SongNameSlide));
+        assertEquals("Ana Sol", Play.text(R.id.ArtistNameSlide));
+        assertEquals("Bravo", Play.text(R.id.fullSongName));
+        assertEquals(R.drawable.jyiolhfpqwatfkvb, shadowOf(((ImageView) main.findViewById(R.id.circularImage)).getDrawable()).getCreatedFromResId());
+        assertEquals("0:07", Play.text(R.id.durationTimer));
+        String elapsed = Play.text(R.id.currentDurationTimer);
+        Play.idle(2);
+        assertEquals(elapsed.charAt(3) + 2, Play.text(R.id.currentDurationTimer).charAt(3));
+    }
+
+    @Test
+    public void eachNowPlayingScreenPlaysPausesSkipsSeeksAndTogglesShuffleAndRepeat() throws Exception {
+        MainActivity main = Play.start(folder.newFolder("music"));
+        Play.tapSong(main, 0);
+        AppPreferences prefs = new AppPreferences(main);
+        Class<?>[] screens = {NowPlayingFragment4.class, NowPlayingFragment.class, NowPlayingFragment2.class, NowPlayingFragment3.class};
+        int[] buttons = {R.id.nowPlayingScreen0, R.id.nowPlayingScreen1, R.id.nowPlayingScreen2, R.id.nowPlayingScreen3};
+        for (int s = 0; s < 4; s++) {
+            if (s > 0) {
+                Play.screen = main;
+                main.startActivity(new android.content.Intent(main, PersonalizeSettings.class));
+                Play.tapText(Play.open(PersonalizeSettings.class), "Now playing screen");
+                SelectNowPlayingScreens select = Play.open(SelectNowPlayingScreens.class);
+                select.findViewById(buttons[s]).performClick();
+                Play.idle(1);
+                Play.screen = main;
+            }
+            assertEquals(s, prefs.getSelectScreen());
+            assertEquals(screens[s], main.getSupportFragmentManager().findFragmentById(R.id.nowPlayingScreensContainer).getClass());
+            assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.nowPlayingScreensContainer).count());
+
+            Play.tap(R.id.playpauseImage);
+            assertFalse(Host.player.get().isPlaying());
+            Play.tap(R.id.playpauseImage);
+            assertTrue(Host.player.get().isPlaying());
+
+            int before = Play.index();
+            Play.tap(R.id.previousImage);
+            assertEquals((before + 2) % 3, Play.index());
+            Play.tap(R.id.nextImage);
+            Play.tap(R.id.nextImage);
+            assertEquals((before + 1) % 3, Play.index());
+            assertTrue(Host.player.get().isPlaying());
+
+            SeekBar bar = (SeekBar) main.findViewById(R.id.circularSeekBar);
+            drag(bar, 0.1f, 0.8f);
+            Play.idle(0.1);
+            int target = (int) (bar.getMax() * 0.8f) * 1000;
+            assertTrue(Play.position() + " near " + target, Math.abs(Play.position() - target) < 1500);
+
+            Play.tap(R.id.repeatSong);
+            assertTrue(prefs.getRepeatStatus());
+            int at = Play.index();
+            Play.tap(R.id.nextImage);
+            assertEquals(at, Play.index());
+            Play.tap(R.id.shuffleSong);
+            assertTrue(prefs.getShuffleStatus());
+            Play.tap(R.id.shuffleSong);
+            assertFalse(prefs.getShuffleStatus());
+            if (prefs.getRepeatStatus()) Play.tap(R.id.repeatSong);
+            assertFalse(prefs.getRepeatStatus());
+        }
+    }
+
+    /** A finger put down at one fraction of the bar's width and drawn to another. */
+    static void drag(SeekBar bar, float from, float to) {
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() * from, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, bar.getWidth() * (from + to) / 2, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, bar.getWidth() * to, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, bar.getWidth() * to, y, 0));
+    }
+}
