@@ -15,6 +15,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import audio.extrabass.player.views.MediaPlayerService;
@@ -129,6 +130,11 @@ class Play {
 
     static String text(int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource an image view of the screen in view shows. */
+    static int icon(int id) {
+        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     static <T extends Activity> T open(Class<T> type) {

@@ -5,11 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import audio.extrabass.player.views.MediaPlayerService;
+import audio.extrabass.player.views.activity.GeneralSettings;
 import audio.extrabass.player.views.activity.MainActivity;
 import audio.extrabass.player.views.activity.PersonalizeSettings;
 import audio.extrabass.player.views.activity.SelectNowPlayingScreens;
@@ -20,7 +29,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import unnamed.AppPreferences;
 import unnamed.NowPlayingFragment;
@@ -65,7 +79,7 @@ public class PlaybackTest {
         for (int s = 0; s < 4; s++) {
             if (s > 0) {
                 Play.screen = main;
-                main.startActivity(new android.content.Intent(main, PersonalizeSettings.class));
+                main.startActivity(new Intent(main, PersonalizeSettings.class));
                 Play.tapText(Play.open(PersonalizeSettings.class), "Now playing screen");
                 SelectNowPlayingScreens select = Play.open(SelectNowPlayingScreens.class);
                 select.findViewById(buttons[s]).performClick();
@@ -107,6 +121,78 @@ public class PlaybackTest {
             if (prefs.getRepeatStatus()) Play.tap(R.id.repeatSong);
             assertFalse(prefs.getRepeatStatus());
         }
+    }
+
+    @Test
+    public void thePlayerFollowsCompletionSensorsUnpluggingCallsFocusAndTheSleepTimer() throws Exception {
+        MainActivity main = Play.start(folder.newFolder("music"));
+        AppPreferences prefs = new AppPreferences(main);
+        Play.tapSong(main, 0);
+        Play.idle(5);
+        assertEquals(1, Play.index());
+        assertTrue(Host.player.get().isPlaying());
+
+        SensorManager sensors = (SensorManager) Host.player.get().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        Sensor proximity = sensors.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{40, 0, 0}).build(), accelerometer);
+        Play.idle(0.6);
+        assertTrue(Play.position() > 1000);
+        prefs.setShakeToShuffleSwitch(true);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{40, 0, 0}).build(), accelerometer);
+        Play.idle(0.3);
+        assertTrue(Play.position() < 500);
+
+        prefs.setHoverToPlayNextSwitch(true);
+        int at = Play.index();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 0}).build(), accelerometer);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{5}).build(), proximity);
+        Play.idle(0.3);
+        assertEquals(at, Play.index());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0}).build(), proximity);
+        Play.idle(0.3);
+        assertEquals((at + 1) % 3, Play.index());
+
+        main.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        Play.idle(0.3);
+        assertFalse(Host.player.get().isPlaying());
+        assertEquals(R.drawable.rlsbfzldedfwjtshyqv, Play.icon(R.id.songButton));
+        Play.tap(R.id.songButton);
+        assertTrue(Host.player.get().isPlaying());
+
+        TelephonyManager phone = (TelephonyManager) Host.player.get().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        Play.idle(0.3);
+        assertFalse(Host.player.get().isPlaying());
+        prefs.setResumeAfterPCSwitch(true);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        Play.idle(0.3);
+        assertTrue(Host.player.get().isPlaying());
+
+        AudioManager audio = (AudioManager) Host.player.get().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.1f, shadowOf(Host.player.get().mediaPlayer).getLeftVolume(), 0.001);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1f, shadowOf(Host.player.get().mediaPlayer).getLeftVolume(), 0.001);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        Play.idle(0.3);
+        assertFalse(Host.player.get().isPlaying());
+        Play.tap(R.id.songButton);
+
+        GeneralSettings general = Robolectric.buildActivity(GeneralSettings.class).setup().get();
+        Play.tapText(general, "Sleep timer");
+        Calendar now = Calendar.getInstance();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE) + 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Play.idle(59);
+        assertTrue(Host.player.get().isPlaying());
+        Play.idle(2);
+        assertFalse(Host.player.get().isPlaying());
+        assertEquals(R.drawable.rlsbfzldedfwjtshyqv, Play.icon(R.id.songButton));
+        Play.tap(R.id.songButton);
+        assertTrue(Host.player.get().isPlaying());
     }
 
     /** A finger put down at one fraction of the bar's width and drawn to another. */
