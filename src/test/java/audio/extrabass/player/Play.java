@@ -168,6 +168,14 @@ class Play {
         }
     }
 
+    /** Lets time pass until the condition holds: work on other threads (a loader, an image) ends. */
+    static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle(0.1);
+        }
+    }
+
     static void draw() {
         View root = screen == null || screen.isFinishing() ? null : screen.getWindow().getDecorView();
         if (root == null || root.getWidth() == 0) return;

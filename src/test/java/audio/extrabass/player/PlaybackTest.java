@@ -13,7 +13,12 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -21,6 +26,7 @@ import audio.extrabass.player.views.MediaPlayerService;
 import audio.extrabass.player.views.activity.GeneralSettings;
 import audio.extrabass.player.views.activity.MainActivity;
 import audio.extrabass.player.views.activity.PersonalizeSettings;
+import audio.extrabass.player.views.activity.QueuePlaylist;
 import audio.extrabass.player.views.activity.SelectNowPlayingScreens;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -35,12 +41,14 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.List;
 
 import unnamed.AppPreferences;
 import unnamed.NowPlayingFragment;
 import unnamed.NowPlayingFragment2;
 import unnamed.NowPlayingFragment3;
 import unnamed.NowPlayingFragment4;
+import unnamed.Song;
 
 /** The playback jobs, each run from the launcher on indexed songs. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +201,62 @@ public class PlaybackTest {
         assertEquals(R.drawable.rlsbfzldedfwjtshyqv, Play.icon(R.id.songButton));
         Play.tap(R.id.songButton);
         assertTrue(Host.player.get().isPlaying());
+    }
+
+    @Test
+    public void theQueueScreenShowsTheQueueKeepsItsNewOrderPlaysARowAndSavesItAsAPlaylist() throws Exception {
+        MainActivity main = Play.start(folder.newFolder("music"));
+        Play.tapSong(main, 1);
+        main.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+        Play.idle(1);
+        Play.tap(R.id.playQueue);
+        QueuePlaylist queue = Play.open(QueuePlaylist.class);
+        Play.screen = queue;
+        RecyclerView list = (RecyclerView) queue.findViewById(R.id.recyclerView_queue);
+        Play.until(() -> list.getChildCount() == 3);
+        assertEquals("Alpha Bravo Charlie", titles(queue.queue));
+
+        View first = list.getChildAt(0), handle = first.findViewById(R.id.expandArrow);
+        int[] at = new int[2], in = new int[2];
+        handle.getLocationInWindow(at);
+        list.getLocationInWindow(in);
+        float x = at[0] - in[0] + handle.getWidth() / 2f, y = at[1] - in[1] + handle.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 8; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, step * 50, MotionEvent.ACTION_MOVE, x, y + step * first.getHeight() / 3f, 0));
+            Play.idle(0.1);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, x, y + 8 * first.getHeight() / 3f, 0));
+        Play.idle(1);
+        AppPreferences prefs = new AppPreferences(main);
+        assertEquals("Bravo Charlie Alpha", titles(prefs.getAudioArrayList()));
+        assertEquals(0, prefs.getAudioIndex());
+        assertEquals("Bravo Charlie Alpha", titles(queue.queue));
+
+        list.getChildAt(2).findViewById(R.id.topLayout).performClick();
+        Play.idle(1);
+        assertEquals(2, Play.index());
+        assertTrue(Host.player.get().isPlaying());
+
+        queue.findViewById(R.id.savePlaylistIV).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.userInputDialog)).setText("Road trip");
+        dialog.findViewById(R.id.okImageButton).performClick();
+        Play.idle(1);
+        Cursor playlists = main.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Playlists._ID}, "name=?", new String[]{"Road trip"}, null);
+        assertTrue(playlists.moveToFirst());
+        Cursor members = main.getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external", playlists.getLong(0)),
+                new String[]{MediaStore.Audio.Playlists.Members.TITLE}, null, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
+        StringBuilder saved = new StringBuilder();
+        while (members.moveToNext()) saved.append(saved.length() > 0 ? " " : "").append(members.getString(0));
+        assertEquals("Bravo Charlie Alpha", saved.toString());
+    }
+
+    static String titles(List<Song> songs) {
+        StringBuilder s = new StringBuilder();
+        for (Song song : songs) s.append(s.length() > 0 ? " " : "").append(song.getSongName());
+        return s.toString();
     }
 
     /** A finger put down at one fraction of the bar's width and drawn to another. */
