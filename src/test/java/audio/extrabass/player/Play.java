@@ -3,9 +3,11 @@ package audio.extrabass.player;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
@@ -23,6 +25,7 @@ import audio.extrabass.player.views.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
@@ -80,6 +83,11 @@ class Play {
         }
         Host.start();
         Host.index(music);
+        // As on a device, an explicit broadcast reaches its component only: Robolectric also hands
+        // it to every receiver whose filter takes its action (a widget update to both widgets).
+        for (ShadowApplication.Wrapper receiver : shadowOf(app()).getRegisteredReceivers()) {
+            if (receiver.broadcastReceiver instanceof AppWidgetProvider) receiver.intentFilter = new IntentFilter();
+        }
         return songs;
     }
 

@@ -5,14 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.TimePickerDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaButtonReceiver;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.widget.TextView;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -24,10 +33,15 @@ import android.widget.SeekBar;
 
 import audio.extrabass.player.views.MediaPlayerService;
 import audio.extrabass.player.views.activity.GeneralSettings;
+import audio.extrabass.player.views.activity.HeadsetSettings;
 import audio.extrabass.player.views.activity.MainActivity;
 import audio.extrabass.player.views.activity.PersonalizeSettings;
+import audio.extrabass.player.views.activity.PlayList_Most_Played;
+import audio.extrabass.player.views.activity.Playlist_Recently_Played;
 import audio.extrabass.player.views.activity.QueuePlaylist;
 import audio.extrabass.player.views.activity.SelectNowPlayingScreens;
+import audio.extrabass.player.views.widgets.MusicanaWidgetMedium;
+import audio.extrabass.player.views.widgets.MusicanaWidgetSmall;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -39,16 +53,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
 
 import unnamed.AppPreferences;
+import unnamed.LocalSongLoader;
 import unnamed.NowPlayingFragment;
 import unnamed.NowPlayingFragment2;
 import unnamed.NowPlayingFragment3;
 import unnamed.NowPlayingFragment4;
 import unnamed.Song;
+import unnamed.SongAdapter;
 
 /** The playback jobs, each run from the launcher on indexed songs. */
 @RunWith(RobolectricTestRunner.class)
@@ -251,6 +268,173 @@ public class PlaybackTest {
         StringBuilder saved = new StringBuilder();
         while (members.moveToNext()) saved.append(saved.length() > 0 ? " " : "").append(members.getString(0));
         assertEquals("Bravo Charlie Alpha", saved.toString());
+    }
+
+    @Test
+    public void theNotificationShowsTheSongActsOnThePlayerAndSwipingItAwayStopsTheService() throws Exception {
+        MainActivity main = Play.start(folder.newFolder("music"));
+        Play.tapSong(main, 1);
+        NotificationManager manager = (NotificationManager) main.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Play.until(() -> shadowOf(manager).getNotification(102) != null);
+        Notification shown = shadowOf(manager).getNotification(102);
+        assertEquals("Bravo", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Ana Sol", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(shown.getLargeIcon() != null);
+        MediaMetadataCompat metadata = ReflectionHelpers.getField(ReflectionHelpers.getField(Play.session(), "mImpl"), "mMetadata");
+        assertEquals("Bravo", metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        assertEquals("Ana Sol", metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
+        assertTrue(metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART) != null);
+
+        shown.actions[0].actionIntent.send();
+        Play.idle(1);
+        assertEquals(0, Play.index());
+        assertTrue(Host.player.get().isPlaying());
+        assertEquals(1, playCount(main, "Bravo"));
+        shadowOf(manager).getNotification(102).actions[2].actionIntent.send();
+        Play.idle(1);
+        assertEquals(1, Play.index());
+        assertEquals(2, playCount(main, "Bravo"));
+
+        shadowOf(manager).getNotification(102).actions[1].actionIntent.send();
+        Play.idle(1);
+        assertFalse(Host.player.get().isPlaying());
+        Notification paused = shadowOf(manager).getNotification(102);
+        assertEquals(R.drawable.ic_notification_play, paused.actions[1].getIcon().getResId());
+        assertFalse((paused.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        paused.actions[1].actionIntent.send();
+        Play.idle(1);
+        assertTrue(Host.player.get().isPlaying());
+        Play.tap(R.id.playpauseImage);
+
+        shadowOf(manager).getNotification(102).deleteIntent.send();
+        Play.idle(1);
+        assertFalse(Host.player.get().isPlaying());
+        assertTrue(shadowOf(Host.player.get()).isStoppedBySelf());
+        assertTrue(shadowOf((SensorManager) Host.player.get().getSystemService(Context.SENSOR_SERVICE)).getListeners().isEmpty());
+    }
+
+    /** How often the play history counts the song. */
+    static int playCount(Context context, String title) {
+        LocalSongLoader history = new LocalSongLoader(context);
+        int count = 0;
+        for (Song song : history.getMostPlayedSongs()) {
+            if (song.getSongName().equals(title)) {
+                Cursor c = history.getReadableDatabase().rawQuery("SELECT play_count FROM history WHERE path = ?", new String[]{song.getData()});
+                c.moveToFirst();
+                count = c.getInt(0);
+                c.close();
+            }
+        }
+        history.close();
+        return count;
+    }
+
+    @Test
+    public void mediaButtonsAndTheHeadsetHookRunTheActionsChosenInHeadsetSettings() throws Exception {
+        MainActivity main = Play.start(folder.newFolder("music"));
+        Play.tapSong(main, 0);
+        Intent next = new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(new ComponentName(main, MediaButtonReceiver.class))
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+        main.sendBroadcast(next);
+        Play.idle(1);
+        assertEquals(1, Play.index());
+        assertEquals(1, playCount(main, "Bravo"));
+
+        HeadsetSettings headset = Robolectric.buildActivity(HeadsetSettings.class).setup().get();
+        Play.tapText(headset, "Double click");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        Play.tapText(headset, "Triple click");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+
+        hook(1);
+        assertFalse(Host.player.get().isPlaying());
+        hook(1);
+        assertTrue(Host.player.get().isPlaying());
+        hook(2);
+        assertEquals(2, Play.index());
+        hook(3);
+        assertEquals(1, Play.index());
+        assertTrue(Host.player.get().isPlaying());
+    }
+
+    /** Clicks of the headset's button in quick succession, as the system hands them to the media session. */
+    static void hook(int clicks) {
+        for (int i = 0; i < clicks; i++) {
+            Play.mediaKey(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK)));
+            Play.mediaKey(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK)));
+            Play.idle(0.2);
+        }
+        Play.idle(1);
+    }
+
+    @Test
+    public void widgetsShowTheSongAndPlayStateTheirButtonsWorkWithAndWithoutTheServiceAndATapOpensTheApp() throws Exception {
+        MainActivity main = Play.start(folder.newFolder("music"));
+        AppWidgetManager widgets = AppWidgetManager.getInstance(main.getApplication());
+        int small = shadowOf(widgets).createWidget(MusicanaWidgetSmall.class, R.layout.musicana_widget_small);
+        int medium = shadowOf(widgets).createWidget(MusicanaWidgetMedium.class, R.layout.musicana_widget);
+        for (Class<?> provider : new Class<?>[]{MusicanaWidgetSmall.class, MusicanaWidgetMedium.class}) {
+            main.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(new ComponentName(main, provider)));
+        }
+        Play.idle(0.1);
+        Play.tapSong(main, 1);
+        for (int id : new int[]{small, medium}) {
+            Play.until(() -> "Bravo".equals(widgetText(widgets, id, R.id.widgetSongName)));
+            assertEquals("Bravo", widgetText(widgets, id, R.id.widgetSongName));
+            assertEquals("Ana Sol", widgetText(widgets, id, R.id.widgetArtistName));
+            assertEquals(R.drawable.pqfvpxkjiyqnpaqb, widgetIcon(widgets, id));
+        }
+
+        shadowOf(widgets).getViewFor(small).findViewById(R.id.nextSongButton).performClick();
+        Play.idle(1);
+        assertEquals(2, Play.index());
+        shadowOf(widgets).getViewFor(medium).findViewById(R.id.playPauseButton).performClick();
+        Play.until(() -> widgetIcon(widgets, medium) == R.drawable.rlsbfzldedfwjtshyqv);
+        assertFalse(Host.player.get().isPlaying());
+        assertEquals(R.drawable.rlsbfzldedfwjtshyqv, widgetIcon(widgets, small));
+
+        NotificationManager manager = (NotificationManager) main.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getNotification(102).deleteIntent.send();
+        Play.idle(1);
+        shadowOf(widgets).getViewFor(medium).findViewById(R.id.previousSongButton).performClick();
+        Play.idle(1);
+        assertEquals(1, Play.index());
+        assertTrue(Host.player.get().isPlaying());
+        shadowOf(manager).getNotification(102).actions[1].actionIntent.send();
+        shadowOf(manager).getNotification(102).deleteIntent.send();
+        Play.idle(1);
+        shadowOf(widgets).getViewFor(small).findViewById(R.id.playPauseButton).performClick();
+        Play.idle(1);
+        assertEquals(1, Play.index());
+        assertTrue(Host.player.get().isPlaying());
+
+        shadowOf(widgets).getViewFor(small).findViewById(R.id.widgetContainer).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static String widgetText(AppWidgetManager widgets, int id, int view) {
+        return ((TextView) shadowOf(widgets).getViewFor(id).findViewById(view)).getText().toString();
+    }
+
+    static int widgetIcon(AppWidgetManager widgets, int id) {
+        return shadowOf(((ImageView) shadowOf(widgets).getViewFor(id).findViewById(R.id.playPauseButton)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void thePlayHistoryFeedsRecentlyPlayedAndMostPlayed() throws Exception {
+        MainActivity main = Play.start(folder.newFolder("music"));
+        Play.tapSong(main, 0);
+        Play.tapSong(main, 0);
+        Play.tap(R.id.nextImage);
+        Play.tapSong(main, 2);
+        main.startActivity(new Intent(main, PlayList_Most_Played.class));
+        PlayList_Most_Played most = Play.open(PlayList_Most_Played.class);
+        assertEquals("Alpha Charlie Bravo", titles(((SongAdapter) ((RecyclerView) most.findViewById(R.id.recyclerView_most_played)).getAdapter()).displayedSongs));
+        main.startActivity(new Intent(main, Playlist_Recently_Played.class));
+        Playlist_Recently_Played recent = Play.open(Playlist_Recently_Played.class);
+        assertEquals("Charlie Bravo Alpha", titles(((SongAdapter) ((RecyclerView) recent.findViewById(R.id.recyclerView_recently_played)).getAdapter()).displayedSongs));
     }
 
     static String titles(List<Song> songs) {

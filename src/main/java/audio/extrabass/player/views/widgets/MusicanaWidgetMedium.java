@@ -164,12 +164,14 @@ public class MusicanaWidgetMedium extends AppWidgetProvider {
                                                         Target<Bitmap> target, boolean isFirstResource) {
 
                                 // The bundled drawable stands in for missing art. This path leaves
-                                // the play/pause icon and button tint as the layout defines them.
+                                // the button tint as the layout defines it.
                                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.jyiolhfpqwatfkvb);
 
                                 views.setImageViewBitmap(R.id.albumArt, bitmap);
                                 views.setTextViewText(R.id.widgetSongName, settings.getAudioArrayList().get(settings.getAudioIndex()).getSongName());
                                 views.setTextViewText(R.id.widgetArtistName, settings.getAudioArrayList().get(settings.getAudioIndex()).getArtistName());
+                                if (MediaPlayerService.instance != null)
+                                    views.setImageViewResource(R.id.playPauseButton, MediaPlayerService.instance.mediaPlayer.isPlaying() ? R.drawable.pqfvpxkjiyqnpaqb : R.drawable.rlsbfzldedfwjtshyqv);
                                 appWidgetManager.updateAppWidget(appWidgetId, views);
 
                                 // Returning false leaves the loader's own failure handling in

@@ -158,7 +158,7 @@ public class MusicanaWidgetSmall extends AppWidgetProvider {
                                                         Target<Bitmap> target, boolean isFirstResource) {
 
                                 // Unlike the medium widget, the fallback art is also used for
-                                // tinting, and the play/pause icon is still updated on failure.
+                                // tinting.
                                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.jyiolhfpqwatfkvb);
 
                                 views.setImageViewBitmap(R.id.albumArt, bitmap);
