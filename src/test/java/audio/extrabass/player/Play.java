@@ -13,6 +13,9 @@ import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.session.MediaSession;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -182,6 +185,16 @@ class Play {
             Thread.sleep(20);
             idle(0.1);
         }
+    }
+
+    /** How many messages wait on the main looper for this handler (a self-posting loop keeps one). */
+    static int pending(Handler handler) {
+        int n = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+             m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getTarget() == handler) n++;
+        }
+        return n;
     }
 
     static void draw() {

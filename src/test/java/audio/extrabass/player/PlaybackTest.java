@@ -145,6 +145,12 @@ public class PlaybackTest {
             assertFalse(prefs.getShuffleStatus());
             if (prefs.getRepeatStatus()) Play.tap(R.id.repeatSong);
             assertFalse(prefs.getRepeatStatus());
+            Object shown = main.getSupportFragmentManager().findFragmentById(R.id.nowPlayingScreensContainer);
+            assertEquals(1, Play.pending(ReflectionHelpers.getField(shown, "mHandler")));
+            if (s == 0) {
+                Play.tap(R.id.equalizerSwitch);
+                assertTrue(Host.player.get().equalizer.getEnabled());
+            }
         }
     }
 

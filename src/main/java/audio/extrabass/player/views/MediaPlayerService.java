@@ -574,7 +574,7 @@ public class MediaPlayerService extends Service
                 case TelephonyManager.CALL_STATE_RINGING:
                   try {
                     if (settings.getPauseOnPCSwitch()) {
-                      if (mediaPlayer != null) {
+                      if (mediaPlayer != null && isPlaying()) {
                         pause();
                         pausedByCall = true;
                       }
@@ -740,6 +740,8 @@ public class MediaPlayerService extends Service
                                   }
                                 }
                                 mediaButtonClickCount = 0;
+                              } else {
+                                mediaButtonClickCount = 0; // more clicks than any action takes
                               }
                             }
                           },
