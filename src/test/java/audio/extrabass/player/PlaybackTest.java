@@ -89,9 +89,8 @@ public class PlaybackTest {
         assertEquals("Bravo", Play.text(R.id.fullSongName));
         assertEquals(R.drawable.jyiolhfpqwatfkvb, shadowOf(((ImageView) main.findViewById(R.id.circularImage)).getDrawable()).getCreatedFromResId());
         assertEquals("0:07", Play.text(R.id.durationTimer));
-        String elapsed = Play.text(R.id.currentDurationTimer);
         Play.idle(2);
-        assertEquals(elapsed.charAt(3) + 2, Play.text(R.id.currentDurationTimer).charAt(3));
+        assertElapsedShown();
     }
 
     @Test
@@ -317,6 +316,19 @@ public class PlaybackTest {
         assertFalse(Host.player.get().isPlaying());
         assertTrue(shadowOf(Host.player.get()).isStoppedBySelf());
         assertTrue(shadowOf((SensorManager) Host.player.get().getSystemService(Context.SENSOR_SERVICE)).getListeners().isEmpty());
+
+        Play.tapSong(main, 2);
+        assertTrue(Host.player.get().isPlaying());
+        assertEquals("Charlie", ReflectionHelpers.<MediaMetadataCompat>getField(ReflectionHelpers.getField(Play.session(), "mImpl"), "mMetadata")
+                .getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        Play.idle(2);
+        assertElapsedShown();
+    }
+
+    /** The elapsed time shown follows the player, refreshed each second. */
+    static void assertElapsedShown() {
+        int shown = Play.text(R.id.currentDurationTimer).charAt(3) - '0', playing = Play.position() / 1000;
+        assertTrue(shown + " shown at " + playing, shown >= 1 && (shown == playing || shown == playing - 1));
     }
 
     /** How often the play history counts the song. */
@@ -405,9 +417,10 @@ public class PlaybackTest {
         shadowOf(manager).getNotification(102).deleteIntent.send();
         Play.idle(1);
         shadowOf(widgets).getViewFor(medium).findViewById(R.id.previousSongButton).performClick();
-        Play.idle(1);
+        Play.until(() -> widgetIcon(widgets, medium) == R.drawable.pqfvpxkjiyqnpaqb);
         assertEquals(1, Play.index());
         assertTrue(Host.player.get().isPlaying());
+        assertEquals(R.drawable.pqfvpxkjiyqnpaqb, widgetIcon(widgets, medium));
         shadowOf(manager).getNotification(102).actions[1].actionIntent.send();
         shadowOf(manager).getNotification(102).deleteIntent.send();
         Play.idle(1);

@@ -192,6 +192,7 @@ public class MediaPlayerService extends Service
           stopPlayback();
           mediaPlayer.reset();
           preparePlayer();
+          updateMetadata();
           updateNotification(PlaybackState.PLAYING);
           updatePlaybackState(PlaybackStateCompat.STATE_PLAYING);
         }
@@ -258,7 +259,6 @@ public class MediaPlayerService extends Service
           // Stop service and kill notification
           stopPlayback();
           stopSelf();
-          instance = null;
         } else if (taskRemoved) {
           // Stop service and kill notification
           stopPlayback();
