@@ -38,6 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import unnamed.AppPreferences;
 import unnamed.FragmentTabsAdapter;
@@ -71,6 +72,7 @@ class Play {
     static ArrayList<Song> host(File music) throws Exception {
         // Frames come at their own times, so a running spinner does not move the clock by itself.
         ShadowChoreographer.setPaused(true);
+        screen = null;
         SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
@@ -179,11 +181,13 @@ class Play {
         }
     }
 
-    /** Lets time pass until the condition holds: work on other threads (a loader, an image) ends. */
-    static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+    /** Lets a little time pass until the condition holds: work on other threads (a loader, an image) ends. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            idle(0.1);
+            deliver();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            draw();
         }
     }
 

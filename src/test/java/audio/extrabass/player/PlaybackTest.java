@@ -168,6 +168,7 @@ public class PlaybackTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{40, 0, 0}).build(), accelerometer);
         Play.idle(0.6);
         assertTrue(Play.position() > 1000);
+        Thread.sleep(600); // the detector takes one shake in half a second of the wall clock
         prefs.setShakeToShuffleSwitch(true);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{40, 0, 0}).build(), accelerometer);
         Play.idle(0.3);
@@ -210,11 +211,14 @@ public class PlaybackTest {
         assertFalse(Host.player.get().isPlaying());
         Play.tap(R.id.songButton);
 
+        while (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60 + Calendar.getInstance().get(Calendar.MINUTE) == 23 * 60 + 59) {
+            Thread.sleep(1000); // a time past midnight is refused (the settings issue)
+        }
         GeneralSettings general = Robolectric.buildActivity(GeneralSettings.class).setup().get();
         Play.tapText(general, "Sleep timer");
-        Calendar now = Calendar.getInstance();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE) + 1);
+        int inAMinute = shadowOf(picker).getHourOfDay() * 60 + shadowOf(picker).getMinute() + 1;
+        picker.updateTime(inAMinute / 60, inAMinute % 60);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Play.idle(59);
         assertTrue(Host.player.get().isPlaying());
@@ -445,8 +449,11 @@ public class PlaybackTest {
     public void thePlayHistoryFeedsRecentlyPlayedAndMostPlayed() throws Exception {
         MainActivity main = Play.start(folder.newFolder("music"));
         Play.tapSong(main, 0);
+        Thread.sleep(10); // the history keeps the wall clock's time of each play
         Play.tapSong(main, 0);
+        Thread.sleep(10);
         Play.tap(R.id.nextImage);
+        Thread.sleep(10);
         Play.tapSong(main, 2);
         main.startActivity(new Intent(main, PlayList_Most_Played.class));
         PlayList_Most_Played most = Play.open(PlayList_Most_Played.class);
