@@ -1,5 +1,7 @@
 package audio.extrabass.player;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -44,8 +46,6 @@ import unnamed.AppPreferences;
 import unnamed.FragmentTabsAdapter;
 import unnamed.Song;
 import unnamed.SongsFragment;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared steps of the playback tests: three tagged songs (Alpha 5 s, Bravo 7 s, Charlie 9 s), the
