@@ -162,6 +162,7 @@ public class NowPlayingFragment4 extends Fragment implements View.OnClickListene
      */
     public void startProgressUpdates(final MediaPlayer mediaPlayer) {
         duration = mediaPlayer.getDuration();
+        mHandler.removeCallbacks(progressRunnable); // one loop at a time
         progressRunnable = new Runnable() {
             @Override
             public void run() {
