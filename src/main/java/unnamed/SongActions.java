@@ -440,7 +440,7 @@ public class SongActions {
                 if (position == 0) {
                     try{
                         AppPreferences appPreferences1 = new AppPreferences(context);
-                        for (int i = songs.size() - 1; i >= 0; i--) {
+                        for (int i = 0; i < songs.size(); i++) {
                             Song audio = songs.get(i);
                             appPreferences1.addUpcomingAudio(audio);
                         }

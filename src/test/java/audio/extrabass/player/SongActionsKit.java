@@ -7,9 +7,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
-import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +21,9 @@ import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,6 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AppPreferences;
 import unnamed.FragmentTabsAdapter;
@@ -46,20 +50,35 @@ class SongActionsKit {
     static MainActivity main;
 
     /**
-     * Starts the app (its main screen, as the intro starts it) on songs of the given titles (artist
-     * Ana, album First, 2 minutes each) in external storage's Music folder, with animations off
-     * (the animator duration scale at 0, as UI tests run).
+     * Starts the app (its main screen, as the intro starts it) on songs of the given titles (see
+     * library).
      */
     static SongsFragment start(String... titles) throws Exception {
+        library(titles);
+        return start();
+    }
+
+    /**
+     * Indexes songs of the given titles (artist Ana, album First, 2 minutes each) in external
+     * storage's Music folder and turns animations off (the animator duration scale at 0, as UI
+     * tests run; frames come at their time, so a drag's idles end).
+     */
+    static void library(String... titles) throws Exception {
+        ShadowChoreographer.setPaused(true);
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         for (int i = 0; i < titles.length; i++) Host.song(music, titles[i], "Ana", "First", "Pop", 2019, i + 1, 120);
         ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f));
         Host.start();
         Host.index(music);
+    }
+
+    /** Starts the main screen and waits for its songs tab. */
+    static SongsFragment start() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         idle();
         SongsFragment songs = (SongsFragment) ((FragmentTabsAdapter) main.viewPager.getAdapter()).getFragment(0);
-        until(() -> songs.songAdapter != null && songs.songAdapter.getItemCount() == titles.length);
+        int count = column(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id", null).size();
+        until(() -> songs.songAdapter != null && songs.songAdapter.getItemCount() == count);
         return songs;
     }
 
@@ -80,11 +99,50 @@ class SongActionsKit {
         idle();
     }
 
-    /** Idles the main looper until the condition holds (background loads run on real threads). */
+    /** Drags the row at from by its handle (the arrow) onto the row at to, a little past it. */
+    static void drag(RecyclerView list, int from, int to) throws Exception {
+        View handle = row(list, from).findViewById(R.id.expandArrow);
+        float x = center(handle, list)[0], y = center(handle, list)[1];
+        float dy = (row(list, to).getTop() - row(list, from).getTop()) * 1.2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) touch(list, MotionEvent.ACTION_MOVE, x, y + dy * i / 10);
+        touch(list, MotionEvent.ACTION_UP, x, y + dy);
+        idle();
+    }
+
+    /** Swipes the row to the right, over most of its width. */
+    static void swipe(RecyclerView list, int position) throws Exception {
+        View row = row(list, position);
+        float x = center(row, list)[0] - row.getWidth() / 3f, y = center(row, list)[1];
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) touch(list, MotionEvent.ACTION_MOVE, x + row.getWidth() * 0.6f * i / 10, y);
+        touch(list, MotionEvent.ACTION_UP, x + row.getWidth() * 0.6f, y);
+        idle();
+    }
+
+    private static float[] center(View view, View parent) {
+        int[] at = new int[2], base = new int[2];
+        view.getLocationInWindow(at);
+        parent.getLocationInWindow(base);
+        return new float[]{at[0] - base[0] + view.getWidth() / 2f, at[1] - base[1] + view.getHeight() / 2f};
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Idles the main looper, frames included, until the condition holds (background loads run on
+     * real threads).
+     */
     static void until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
         assertTrue(condition.call());
     }

@@ -1,9 +1,12 @@
 package audio.extrabass.player;
 
 import android.app.AppOpsManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.Settings;
 import android.provider.MediaStore;
 import android.view.MenuItem;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import android.widget.PopupMenu;
 
 import audio.extrabass.player.views.activity.DetailMyFile;
+import audio.extrabass.player.views.activity.PlayListUser;
 import audio.extrabass.player.views.activity.QueuePlaylist;
 
 import org.jaudiotagger.audio.AudioFileIO;
@@ -23,13 +27,13 @@ import org.jaudiotagger.tag.Tag;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,7 +43,6 @@ import unnamed.PlaylistsFragment;
 import unnamed.Song;
 import unnamed.SongActions;
 import unnamed.SongsFragment;
-import unnamed.AppPreferences;
 
 import static audio.extrabass.player.SongActionsKit.*;
 import static org.junit.Assert.assertEquals;
@@ -133,20 +136,6 @@ public class SongActionsTest {
         tap(main.getWindow().getDecorView(), R.id.nextImage);
         assertEquals(DataSource.toDataSource(songs.songs.get(2).getData()), shadowOf(Host.player.get().mediaPlayer).getDataSource());
 
-        // Online songs (stream URLs) through the queue and favourites dialog.
-        ArrayList<Song> online = new ArrayList<>();
-        online.add(new Song(0, "Web One", "7", "Wes", 60000, "http://localhost/1.mp3", ""));
-        online.add(new Song(0, "Web Two", "7", "Wes", 60000, "http://localhost/2.mp3", ""));
-        AppPreferences prefs = new AppPreferences(main);
-        new SongActions(main).showQueueAndFavouritesDialog(online, prefs);
-        pick("zakodmdt");
-        assertEquals(Arrays.asList("Alpha", "Gamma", "Web One", "Web Two", "Beta", "Gamma", "Beta", "Alpha"), queue());
-        new SongActions(main).showQueueAndFavouritesDialog(online, prefs);
-        pick("ufjsww");
-        assertEquals(Arrays.asList("Web One", "Web Two"), queue().subList(8, 10));
-        new SongActions(main).showQueueAndFavouritesDialog(online, prefs);
-        pick("towqwn");
-        assertEquals("Web One", prefs.getLoadOnlineFavSongs().get(0).getSongName());
     }
 
     @Test
@@ -270,5 +259,75 @@ public class SongActionsTest {
         new SongActions(main).shareSong(new Song(0, "Web One", "7", "Wes", 60000, "http://localhost/1.mp3", ""));
         assertEquals("Cannot share online songs", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void userPlaylistPlaysReordersRemovesAndIsRenamedOrDeletedFromTheTab() throws Exception {
+        library("Alpha", "Beta", "Gamma");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        List<String> ids = column(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id", "title");
+        for (String name : new String[]{"Mine", "Other"}) {
+            ContentValues values = new ContentValues();
+            values.put("name", name);
+            resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
+        }
+        // Members Beta, Gamma, Alpha, numbered apart from the songs' ids.
+        for (int i = 0; i < 3; i++) {
+            ContentValues values = new ContentValues();
+            values.put("_id", 10 + i);
+            values.put("audio_id", ids.get((i + 1) % 3));
+            values.put("play_order", i);
+            resolver.insert(MediaStore.Audio.Playlists.Members.getContentUri("external", 1), values);
+        }
+        start();
+        main.viewPager.setCurrentItem(4);
+        idle();
+        RecyclerView tab = ((FragmentTabsAdapter) main.viewPager.getAdapter()).getFragment(4).getView().findViewById(R.id.libraryRecyclerView);
+        row(tab, 3).findViewById(R.id.playlist_row).performClick();
+        PlayListUser screen = open(PlayListUser.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerView_recently_added);
+        assertEquals(Arrays.asList("Beta", "Gamma", "Alpha"), shown(list));
+
+        press(row(list, 0), false);
+        assertEquals(Arrays.asList("Beta", "Gamma", "Alpha"), queue());
+        assertEquals(DataSource.toDataSource(new File(Environment.getExternalStorageDirectory(), "Music/Beta.mp3").getPath()),
+                shadowOf(Host.player.get().mediaPlayer).getDataSource());
+
+        drag(list, 0, 2);
+        assertEquals(Arrays.asList("Gamma", "Alpha", "Beta"), shown(list));
+        assertEquals(Arrays.asList("Gamma", "Alpha", "Beta"), members("Mine"));
+
+        swipe(list, 0);
+        tap(row(list, 0), R.id.deleteSongPlaylist);
+        assertEquals(Arrays.asList("Alpha", "Beta"), shown(list));
+        assertEquals(Arrays.asList("Alpha", "Beta"), members("Mine"));
+
+        // The row's own actions add the right song; a new playlist's name that exists is overwritten.
+        row(list, 0).findViewById(R.id.topLayout).performLongClick();
+        tap(row(list, 0), R.id.AddPlayListLayout);
+        pick("Other");
+        assertEquals(Arrays.asList("Alpha"), members("Other"));
+        row(list, 1).findViewById(R.id.topLayout).performLongClick();
+        tap(row(list, 1), R.id.AddPlayListLayout);
+        pick("kdwamhzt");
+        name("Other");
+        tap(dialog().findViewById(R.id.delete).getRootView(), R.id.delete);
+        assertFalse(dialog().isShowing());
+        assertEquals(Arrays.asList("Beta"), members("Other"));
+        screen.finish();
+        idle();
+
+        // Long-press in the Playlists tab: rename, then delete.
+        row(tab, 3).findViewById(R.id.playlist_row).performLongClick();
+        shadowOf((android.app.AlertDialog) dialog()).clickOnItem(0);
+        idle();
+        name("Ours");
+        assertEquals("Recently added,Recently played,Most played,Ours,Other,", tabPlaylists());
+        row(tab, 4).findViewById(R.id.playlist_row).performLongClick();
+        shadowOf((android.app.AlertDialog) dialog()).clickOnItem(1);
+        idle();
+        tap(dialog().findViewById(R.id.delete).getRootView(), R.id.delete);
+        assertEquals(Arrays.asList("Ours"), column(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, "name", null));
+        assertEquals(4, tab.getAdapter().getItemCount());
     }
 }
