@@ -271,8 +271,7 @@ public class SongActions {
                 if (position == 0) {
                     try {
                         AppPreferences appPreferences = new AppPreferences(context);
-                        // Each insert goes right after the current song, so the last song goes first.
-                        for (int i = songs.size() - 1; i >= 0; i--) {
+                        for (int i = 0; i < songs.size(); i++) {
                             Song audio = songs.get(i);
                             appPreferences.addUpcomingAudio(audio);
                         }

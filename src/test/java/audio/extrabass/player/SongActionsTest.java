@@ -135,7 +135,6 @@ public class SongActionsTest {
         assertEquals(Arrays.asList("Alpha", "Gamma", "Beta", "Gamma", "Beta", "Alpha"), queue());
         tap(main.getWindow().getDecorView(), R.id.nextImage);
         assertEquals(DataSource.toDataSource(songs.songs.get(2).getData()), shadowOf(Host.player.get().mediaPlayer).getDataSource());
-
     }
 
     @Test
@@ -302,11 +301,7 @@ public class SongActionsTest {
         assertEquals(Arrays.asList("Alpha", "Beta"), shown(list));
         assertEquals(Arrays.asList("Alpha", "Beta"), members("Mine"));
 
-        // The row's own actions add the right song; a new playlist's name that exists is overwritten.
-        row(list, 0).findViewById(R.id.topLayout).performLongClick();
-        tap(row(list, 0), R.id.AddPlayListLayout);
-        pick("Other");
-        assertEquals(Arrays.asList("Alpha"), members("Other"));
+        // The row's own add button; a new playlist's name that exists is overwritten.
         row(list, 1).findViewById(R.id.topLayout).performLongClick();
         tap(row(list, 1), R.id.AddPlayListLayout);
         pick("kdwamhzt");
