@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import audio.extrabass.player.Application.MyApp;
 import audio.extrabass.player.views.activity.AppearanceSettings;
@@ -23,9 +24,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.security.Permission;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,5 +85,7 @@ public class AppearanceSettingsTest {
         StartApp.idle();
         MainActivity again = Ui.next(MainActivity.class);
         assertTrue(ReflectionHelpers.getField(again.viewPager, "mPageTransformer") instanceof RotateUpTransformer);
+        TextView title = (TextView) Ui.label(again, "River Song");
+        assertSame(TypefaceUtils.load(again.getAssets(), "fonts/Lato.ttf"), title.getTypeface());
     }
 }
