@@ -61,8 +61,8 @@ public class AlbumAdapter extends RecyclerView.Adapter implements Filterable {
                     
                     for (AlbumInfo album : albums) {
                         
-                        // Only the album name is lowercased and the query is used as typed, so
-                        // "rock" matches "Rock On" but "Rock" matches nothing.
+                        // Only the album name is lowercased here; MainActivity passes the query
+                        // lowercased.
                         if (album.getAlbumName().toLowerCase().contains(charString)) {
                             
                             filteredList.add(album);

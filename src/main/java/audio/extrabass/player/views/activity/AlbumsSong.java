@@ -87,6 +87,7 @@ public class AlbumsSong extends BaseActivity implements SongActionListener, Slid
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         // A banner is fetched again on every resume while ads are on. It is removed when closed or
         // when it fails to load.
         if (MyApp.shouldShowAd()) {
@@ -127,6 +128,8 @@ public class AlbumsSong extends BaseActivity implements SongActionListener, Slid
 
     private void registerSlideReceiver() {
         IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("audio.extrabass.player.ACTION_SLIDE_UP");
+        intentFilter.addAction("audio.extrabass.player.ACTION_SLIDE_DOWN");
         registerReceiver(slideReceiver, intentFilter);
     }
 

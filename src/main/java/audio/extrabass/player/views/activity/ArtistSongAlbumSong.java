@@ -103,6 +103,7 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         // A banner is fetched on every resume while ads are allowed. It is removed once it fails
         // or is closed.
         if(MyApp.shouldShowAd()) {

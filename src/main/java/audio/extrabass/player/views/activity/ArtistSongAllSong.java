@@ -82,6 +82,7 @@ public class ArtistSongAllSong extends BaseActivity implements SongActionListene
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         if (MyApp.shouldShowAd()) {
             sleepHandler =  AdManager.getAdBanner();
             sleepHandler.setAdListener(new AdListener() {

@@ -284,6 +284,16 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
 
     @Override
     public void onSongLongClick(Song song, int currentPosition, LinearLayout songLayout) {
+        this.selectedSongs = new ArrayList<>();
+        this.selectedLayouts = new ArrayList<>();
+        this.selectedPositions = new ArrayList<>();
+        this.arcMenu.setVisibility(0);
+        this.selectionMode = true;
+        song.setSelected(!song.isSelected());
+        songLayout.setBackgroundColor(song.isSelected() ? getResources().getColor(R.color.dlcwijla) : 0);
+        this.selectedSongs.add(song);
+        this.selectedLayouts.add(songLayout);
+        this.selectedPositions.add(Integer.valueOf(currentPosition));
     }
 
     /**

@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
 			if (tabsAdapter != null) {
 				AlbumsFragment albumsFragment = (AlbumsFragment) tabsAdapter.getFragment(paramInt);
 				if(albumsFragment != null && albumsFragment.adapter != null) {
-					albumsFragment.adapter.getFilter().filter(query);
+					albumsFragment.adapter.getFilter().filter(query.toLowerCase());
 				}
 			}
 		} else if (paramInt == 3) {
@@ -347,27 +347,27 @@ public class MainActivity extends BaseActivity implements SlidingUpPanelLayout.P
 			for (Genre genre : filterGenrefragment.genres) {
 				if (genre.getGenreName().toLowerCase().contains(query.toLowerCase())) {
 					genreList.add(genre);
-					filterGenrefragment.showGenres(genreList);
 				}
 			}
+			filterGenrefragment.showGenres(genreList);
 		} else if (paramInt == 4) {
 			PlaylistsFragment filterPlaylistFragment = (PlaylistsFragment) tabsAdapter.getFragment(paramInt);
 			ArrayList<Playlist> playlistArrayList = new ArrayList<Playlist>();
 			for (Playlist playlist : filterPlaylistFragment.playlists) {
 				if (playlist.getPlaylistTypes().toLowerCase().contains(query.toLowerCase())) {
 					playlistArrayList.add(playlist);
-					filterPlaylistFragment.showPlaylists(playlistArrayList);
 				}
 			}
+			filterPlaylistFragment.showPlaylists(playlistArrayList);
 		} else if (paramInt == 5) {
 			FoldersFragment filterFolderfragment = (FoldersFragment) tabsAdapter.getFragment(paramInt);
 			ArrayList<Folder> foldersList = new ArrayList<Folder>();
 			for (Folder folder : filterFolderfragment.folders) {
 				if (folder.getFolderName().toLowerCase().contains(query.toLowerCase())) {
 					foldersList.add(folder);
-					filterFolderfragment.showFolders(foldersList);
 				}
 			}
+			filterFolderfragment.showFolders(foldersList);
 		}
 	}
 

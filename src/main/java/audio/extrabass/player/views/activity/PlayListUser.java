@@ -101,6 +101,7 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
     @Override
     protected void onResume() {
         super.onResume();
+        this.paused = false;
         // Same ad flow as the settings screen: show when loaded and enabled, remove on failure or
         // close.
         if (MyApp.shouldShowAd()) {

@@ -106,6 +106,7 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         // A new ad object is requested on every resume, and its listener is replaced each time.
         if(MyApp.shouldShowAd()) {
             backCallback = AdManager.getAdBanner();

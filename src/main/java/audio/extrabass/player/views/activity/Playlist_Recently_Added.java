@@ -85,6 +85,7 @@ public class Playlist_Recently_Added extends BaseActivity implements SongActionL
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         // A fresh banner and listener are set up on every resume. The banner is shown only if it
         // is still enabled once loaded, and removed when it fails or is closed.
         if (MyApp.shouldShowAd()) {
@@ -230,6 +231,7 @@ public class Playlist_Recently_Added extends BaseActivity implements SongActionL
         layout.setBackgroundColor(song.isSelected() ? getResources().getColor(R.color.dlcwijla) : Color.TRANSPARENT);
         selectedSongs.add(song);
         selectedLayouts.add(layout);
+        selectedPositions.add(position);
     }
 
     @Override

@@ -87,6 +87,7 @@ public class Playlist_Recently_Played extends BaseActivity implements SongAction
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         // A banner and a new listener are fetched on every resume, replacing the previous handler
         // reference.
         if (MyApp.shouldShowAd()) {
@@ -157,6 +158,7 @@ public class Playlist_Recently_Played extends BaseActivity implements SongAction
         row.setBackgroundColor(song.isSelected() ? getResources().getColor(R.color.dlcwijla) : 0);
         selectedSongs.add(song);
         selectedRows.add(row);
+        selectedPositions.add(position);
     }
     @Override
     public void onPlaySong(Song song, int position) {
