@@ -138,7 +138,7 @@ public class MediaPlayerService extends Service
       new BroadcastReceiver() {
         @Override
         public void onReceive(Context con, Intent intent) {
-          stopPlayback();
+          pause();
         }
       };
 
@@ -192,6 +192,7 @@ public class MediaPlayerService extends Service
           stopPlayback();
           mediaPlayer.reset();
           preparePlayer();
+          updateMetadata();
           updateNotification(PlaybackState.PLAYING);
           updatePlaybackState(PlaybackStateCompat.STATE_PLAYING);
         }
@@ -252,13 +253,12 @@ public class MediaPlayerService extends Service
 
     if ("audio.extrabass.player.ACTION_KILL_APP".equals(intent.getAction())) {
       try {
-        sensorManager.unregisterListener(motionListener, accelerometer);
+        sensorManager.unregisterListener(motionListener);
         motionListener.setListener(null);
         if (Build.VERSION.SDK_INT > 19) {
           // Stop service and kill notification
           stopPlayback();
           stopSelf();
-          instance = null;
         } else if (taskRemoved) {
           // Stop service and kill notification
           stopPlayback();
@@ -288,6 +288,8 @@ public class MediaPlayerService extends Service
       } catch (Exception e) {
         // ignore
       }
+    } else if (currentSong != null && Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
+      // Handled by the media session above
     } else {
       try {
         // Load data from SharedPreferences
@@ -305,7 +307,11 @@ public class MediaPlayerService extends Service
       }
 
       // Prepare mediaplayer
-      if (currentSong != null) {
+      if (currentSong != null && intent.getAction() != null
+          && intent.getAction().matches("audio.extrabass.player.ACTION_PLAY_(NEXT|PREVIOUS)")) {
+        // A widget's skip while the service did not run
+        actionReceiver.onReceive(this, intent);
+      } else if (currentSong != null) {
         preparePlayer();
         updateMetadata();
         updateNotification(PlaybackState.PLAYING);
@@ -568,7 +574,7 @@ public class MediaPlayerService extends Service
                 case TelephonyManager.CALL_STATE_RINGING:
                   try {
                     if (settings.getPauseOnPCSwitch()) {
-                      if (mediaPlayer != null) {
+                      if (mediaPlayer != null && isPlaying()) {
                         pause();
                         pausedByCall = true;
                       }
@@ -700,7 +706,7 @@ public class MediaPlayerService extends Service
               }
 
               if (settings.getHeadsetEnableSwitch()) {
-                if (action == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK) {
+                if (action == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK) {
                   // Count the clicks and act on them after a short delay
                   mediaButtonClickCount++;
                   new Handler()
@@ -733,13 +739,17 @@ public class MediaPlayerService extends Service
                                   }
                                 }
                                 mediaButtonClickCount = 0;
+                              } else {
+                                mediaButtonClickCount = 0; // more clicks than any action takes
                               }
                             }
                           },
                           750L);
 
-                } else if (action == KeyEvent.FLAG_LONG_PRESS
+                } else if (keyEvent.isLongPress()
                     && settings.getLongClickAction() != 0) {
+                  // The press is a long one, not the click its first down counted.
+                  mediaButtonClickCount = 0;
                   if (settings.getLongClickAction() == 1) {
                     skipToPrevious();
                   } else if (settings.getLongClickAction() == 2) {
@@ -809,7 +819,6 @@ public class MediaPlayerService extends Service
 
       // Update the preferences (position)
       settings.setAudioIndex(currentIndex);
-      songHistory.record(this.currentSong);
 
       stopPlayback();
 
@@ -882,7 +891,6 @@ public class MediaPlayerService extends Service
 
       // Update the preferences (position)
       settings.setAudioIndex(currentIndex);
-      songHistory.record(currentSong);
       stopPlayback();
 
       // Prepare mediaplayer with the new source
@@ -928,7 +936,6 @@ public class MediaPlayerService extends Service
 
       // Update the preferences (position)
       settings.setAudioIndex(currentIndex);
-      songHistory.record(currentSong);
       stopPlayback();
 
       // Prepare mediaplayer with the new source
