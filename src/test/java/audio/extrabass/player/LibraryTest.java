@@ -118,6 +118,20 @@ public class LibraryTest {
     }
 
     @Test
+    public void songsTabSortsByDateArtistAndAlbum() throws Exception {
+        MainActivity main = Browse.start(folder.getRoot());
+        SongsFragment tab = Browse.tab(main, 0);
+        shadowOf(main).clickMenuItem(R.id.sortDesc);
+        shadowOf(main).clickMenuItem(R.id.sortDate);
+        assertTrue(Browse.titles(tab.recyclerView).endsWith(", Blue Hour]"));
+        shadowOf(main).clickMenuItem(R.id.sortDesc);
+        shadowOf(main).clickMenuItem(R.id.sortArtist);
+        assertEquals("[river song, Morning Light, Apple Tree, Night Drive, Blue Hour]", Browse.titles(tab.recyclerView));
+        shadowOf(main).clickMenuItem(R.id.sortAlbum);
+        assertEquals("[Apple Tree, river song, Morning Light, Night Drive, Blue Hour]", Browse.titles(tab.recyclerView));
+    }
+
+    @Test
     public void artistsTabOpensTheArtistsAlbumsAndAllSongs() throws Exception {
         MainActivity main = Browse.start(folder.getRoot());
         RecyclerView artists = Browse.list(main, 1, R.id.libraryRecyclerView);
