@@ -128,12 +128,6 @@ class Browse {
         return prefs.getAudioArrayList().get(prefs.getAudioIndex()).getSongName();
     }
 
-    static Object field(Object object, String name) throws Exception {
-        java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
-    }
-
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

@@ -38,10 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-
-import java.util.Arrays;
 
 import unnamed.AppPreferences;
 import unnamed.SongsFragment;
@@ -90,7 +89,7 @@ public class LibraryTest {
         main.findViewById(R.id.shuffleAllButton).performClick();
         Browse.settle();
         assertTrue(Browse.playing().matches("Night Drive|Blue Hour"));
-        assertEquals(true, Browse.field(Host.player.get(), "shuffleAll"));
+        assertEquals(true, ReflectionHelpers.<Boolean>getField(Host.player.get(), "shuffleAll"));
 
         // Multi-select: long-press a row, tap another, then the arc menu's buttons.
         View arc = main.findViewById(R.id.arcMenu);
@@ -218,14 +217,14 @@ public class LibraryTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertTrue(!Browse.titles(list).contains("Blue Hour"));
         Browse.row(list, 0).findViewById(R.id.topLayout).performLongClick();
-        assertEquals("[0]", Browse.field(added, "selectedPositions").toString());
+        assertEquals("[0]", ReflectionHelpers.getField(added, "selectedPositions").toString());
 
         Browse.row(playlists, 1).performClick();
         Playlist_Recently_Played played = Browse.next(Playlist_Recently_Played.class);
         list = played.findViewById(R.id.recyclerView_recently_played);
         assertEquals("[Apple Tree, Night Drive]", Browse.titles(list));
         Browse.row(list, 1).findViewById(R.id.topLayout).performLongClick();
-        assertEquals("[1]", Browse.field(played, "selectedPositions").toString());
+        assertEquals("[1]", ReflectionHelpers.getField(played, "selectedPositions").toString());
 
         Browse.row(playlists, 2).performClick();
         PlayList_Most_Played most = Browse.next(PlayList_Most_Played.class);
@@ -251,7 +250,7 @@ public class LibraryTest {
         files.findViewById(R.id.shuffleAllButton).performClick();
         Browse.settle();
         assertTrue(Browse.playing().matches("Morning Light|Night Drive|river song"));
-        assertEquals(true, Browse.field(Host.player.get(), "shuffleAll"));
+        assertEquals(true, ReflectionHelpers.<Boolean>getField(Host.player.get(), "shuffleAll"));
 
         Browse.row(list, 2).findViewById(R.id.topLayout).performLongClick();
         assertEquals(View.VISIBLE, files.findViewById(R.id.arcMenu).getVisibility());
