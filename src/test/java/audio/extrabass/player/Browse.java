@@ -137,8 +137,6 @@ class Browse {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         screen = Robolectric.buildActivity(cls, intent).setup();
-        // A screen only binds the player service; Robolectric lists a bind as a start too.
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         Play.screen = screen.get();
         settle();
         return cls.cast(screen.get());

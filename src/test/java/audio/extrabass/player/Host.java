@@ -18,6 +18,7 @@ import org.jaudiotagger.tag.Tag;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -33,13 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Host {
     public static ServiceController<MediaPlayerService> player;
-    private static int startId;
+    private static int startId, binds;
 
     public static void start() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        binds = 0;
         player = Robolectric.buildService(MediaPlayerService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
                 player.get().onBind(null));
@@ -48,12 +50,25 @@ public class Host {
     /** Hands the service starts that the app asked for to the player service, as the system does. */
     public static void deliverStarts() {
         Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (intent.getComponent() != null
-                    && intent.getComponent().getClassName().equals(MediaPlayerService.class.getName())) {
-                player.withIntent(intent).startCommand(0, ++startId);
-            }
+        while ((intent = nextStart()) != null) {
+            player.withIntent(intent).startCommand(0, ++startId);
         }
+    }
+
+    /**
+     * The next start of the player service that the app asked for. Robolectric lists each bind
+     * among the starts too (a bind's intent has no action here); the system starts nothing for it.
+     */
+    static Intent nextStart() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        int bound = app.getBoundServiceConnections().size() + app.getUnboundServiceConnections().size();
+        Intent intent;
+        while ((intent = app.getNextStartedService()) != null) {
+            if (intent.getComponent() == null || !MediaPlayerService.class.getName().equals(intent.getComponent().getClassName())) continue;
+            if (intent.getAction() == null && binds < bound) binds++;
+            else return intent;
+        }
+        return null;
     }
 
     /** Indexes every audio file of dir, as the media scanner would, and returns how many. */

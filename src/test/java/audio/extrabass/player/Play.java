@@ -217,8 +217,7 @@ class Play {
      */
     static void deliver() {
         Intent intent;
-        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-            if (!intent.getComponent().getClassName().equals(MediaPlayerService.class.getName())) continue;
+        while ((intent = Host.nextStart()) != null) {
             Host.player.withIntent(intent).startCommand(0, ++startId);
             if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) mediaKey(intent);
             ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
