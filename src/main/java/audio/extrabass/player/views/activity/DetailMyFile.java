@@ -284,7 +284,6 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
 
     @Override
     public void onSongLongClick(Song song, int currentPosition, LinearLayout songLayout) {
-        // A long press starts a new selection holding this song and shows the multi-select menu.
         this.selectedSongs = new ArrayList<>();
         this.selectedLayouts = new ArrayList<>();
         this.selectedPositions = new ArrayList<>();
