@@ -110,9 +110,13 @@ public class SongActionsTest {
         pick("Mine");
         assertEquals(Arrays.asList("Gamma", "Alpha", "Beta"), members("Mine"));
 
-        // The queue saved under an existing name, from the queue screen.
+        // The queue saved under an existing name, from the queue screen: cancelled, then overwritten.
         main.findViewById(R.id.playQueue).performClick();
         QueuePlaylist queue = open(QueuePlaylist.class);
+        tap(queue.getWindow().getDecorView(), R.id.savePlaylistIV);
+        name("Mine");
+        tap(dialog().findViewById(R.id.cancel).getRootView(), R.id.cancel);
+        assertEquals(Arrays.asList("Gamma", "Alpha", "Beta"), members("Mine"));
         tap(queue.getWindow().getDecorView(), R.id.savePlaylistIV);
         name("Mine");
         tap(dialog().findViewById(R.id.delete).getRootView(), R.id.delete);
