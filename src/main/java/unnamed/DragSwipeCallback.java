@@ -4,19 +4,19 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
- * Reorders playlist rows by dragging (started from the row's handle) and removes a row swiped to
- * the left. Right swipes stay with the row's SwipeLayout.
+ * Reorders playlist rows by dragging, started from the row's handle through the screen's
+ * DragStartListener. Swipes stay with the row's SwipeLayout, whose delete removes the member.
  */
 public class DragSwipeCallback extends ItemTouchHelper.Callback {
     private final SongListAdapter adapter;
 
-    public DragSwipeCallback(SongListAdapter adapter) {
+    public DragSwipeCallback(SongListAdapter adapter, DragStartListener dragStartListener) {
         this.adapter = adapter;
     }
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.LEFT);
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     @Override
@@ -31,6 +31,5 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        adapter.removeItem(viewHolder.getAdapterPosition());
     }
 }

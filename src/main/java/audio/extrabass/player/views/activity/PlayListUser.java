@@ -166,7 +166,7 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
 
                 // The drag callback wraps the adapter, so it must be built after the adapter.
                 // Until this runs, dragHelper is null.
-                PlayListUser.this.dragHelper = new ItemTouchHelper(new DragSwipeCallback(PlayListUser.this.songAdapter));
+                PlayListUser.this.dragHelper = new ItemTouchHelper(new DragSwipeCallback(PlayListUser.this.songAdapter, PlayListUser.this));
                 PlayListUser.this.dragHelper.attachToRecyclerView(PlayListUser.this.songList);
                 PlayListUser.this.songList.setAdapter(PlayListUser.this.songAdapter);
             }
