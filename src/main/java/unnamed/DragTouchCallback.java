@@ -25,7 +25,11 @@ public class DragTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        return adapter.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
+        return move(source.getAdapterPosition(), target.getAdapterPosition());
+    }
+
+    protected boolean move(int fromPosition, int toPosition) {
+        return adapter.moveItem(fromPosition, toPosition);
     }
 
     @Override

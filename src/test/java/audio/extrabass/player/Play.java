@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
@@ -29,7 +28,6 @@ import audio.extrabass.player.views.MediaPlayerService;
 import audio.extrabass.player.views.activity.MainActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,10 +56,6 @@ class Play {
     private static Bitmap frame;
     private static int startId;
 
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** The device's sensors, three indexed songs and the app run from its launcher to the main screen. */
     static MainActivity start(File music) throws Exception {
         host(music);
@@ -73,7 +67,7 @@ class Play {
         // Frames come at their own times, so a running spinner does not move the clock by itself.
         ShadowChoreographer.setPaused(true);
         screen = null;
-        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sensors = (SensorManager) Ui.app().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
         shadowOf(proximity).setMaximumRange(5f);
@@ -90,7 +84,7 @@ class Play {
         Host.index(music);
         // As on a device, an explicit broadcast reaches its component only: Robolectric also hands
         // it to every receiver whose filter takes its action (a widget update to both widgets).
-        for (ShadowApplication.Wrapper receiver : shadowOf(app()).getRegisteredReceivers()) {
+        for (ShadowApplication.Wrapper receiver : shadowOf(Ui.app()).getRegisteredReceivers()) {
             if (receiver.broadcastReceiver instanceof AppWidgetProvider) receiver.intentFilter = new IntentFilter();
         }
         return songs;
@@ -98,10 +92,10 @@ class Play {
 
     /** The player service as it runs when the app stored this queue and started it: no screen. */
     static MediaPlayerService service(File music) throws Exception {
-        AppPreferences prefs = new AppPreferences(app());
+        AppPreferences prefs = new AppPreferences(Ui.app());
         prefs.setAudioArrayList(host(music));
         prefs.setAudioIndex(0);
-        app().startService(new Intent(app(), MediaPlayerService.class));
+        Ui.app().startService(new Intent(Ui.app(), MediaPlayerService.class));
         idle(1);
         return Host.player.get();
     }
@@ -151,9 +145,9 @@ class Play {
     }
 
     static <T extends Activity> T open(Class<T> type) {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
+        Intent intent = shadowOf(Ui.app()).getNextStartedActivity();
         while (intent != null && !intent.getComponent().getClassName().equals(type.getName())) {
-            intent = shadowOf(app()).getNextStartedActivity();
+            intent = shadowOf(Ui.app()).getNextStartedActivity();
         }
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle(1);
@@ -161,7 +155,7 @@ class Play {
     }
 
     static int index() {
-        return new AppPreferences(app()).getAudioIndex();
+        return new AppPreferences(Ui.app()).getAudioIndex();
     }
 
     static int position() {
@@ -221,9 +215,9 @@ class Play {
             Host.player.withIntent(intent).startCommand(0, ++startId);
             if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) mediaKey(intent);
             ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-            info.service = new ComponentName(app(), MediaPlayerService.class);
+            info.service = new ComponentName(Ui.app(), MediaPlayerService.class);
             boolean running = !"audio.extrabass.player.ACTION_KILL_APP".equals(intent.getAction());
-            shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
+            shadowOf((ActivityManager) Ui.app().getSystemService(Context.ACTIVITY_SERVICE))
                     .setServices(running ? Collections.singletonList(info) : Collections.emptyList());
         }
     }

@@ -40,14 +40,14 @@ public class PlaybackRulesTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     static void send(String action) {
-        Play.app().sendBroadcast(new Intent("audio.extrabass.player." + action));
+        Ui.app().sendBroadcast(new Intent("audio.extrabass.player." + action));
         Play.idle(0.2);
     }
 
     @Test
     public void nextAndPreviousWrapAndFollowRepeatShuffleAndShuffleAll() throws Exception {
         Play.service(folder.newFolder("music"));
-        AppPreferences prefs = new AppPreferences(Play.app());
+        AppPreferences prefs = new AppPreferences(Ui.app());
         send("ACTION_PLAY_PREVIOUS");
         assertEquals(2, Play.index());
         send("ACTION_PLAY_NEXT");
@@ -91,7 +91,7 @@ public class PlaybackRulesTest {
     @Test
     public void headsetClicksCountWithinTheirWindowAndALongPressRunsItsAction() throws Exception {
         Play.service(folder.newFolder("music"));
-        AppPreferences prefs = new AppPreferences(Play.app());
+        AppPreferences prefs = new AppPreferences(Ui.app());
         prefs.setDoubleClickAction(2);
         prefs.setTripleClickAction(1);
         prefs.setLongClickAction(1);
@@ -126,13 +126,13 @@ public class PlaybackRulesTest {
     @Test
     public void unpluggingCallsAndFocusPauseOnlyWhatPlaysAsSet() throws Exception {
         MediaPlayerService player = Play.service(folder.newFolder("music"));
-        AppPreferences prefs = new AppPreferences(Play.app());
+        AppPreferences prefs = new AppPreferences(Ui.app());
         prefs.setPauseHeadphone(false);
-        Play.app().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        Ui.app().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         Play.idle(0.2);
         assertTrue(player.isPlaying());
         prefs.setPauseHeadphone(true);
-        Play.app().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        Ui.app().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         Play.idle(0.2);
         assertFalse(player.isPlaying());
         assertEquals(PlaybackStateCompat.STATE_PAUSED, stateOf());
@@ -165,12 +165,12 @@ public class PlaybackRulesTest {
 
     @Test
     public void aDraggedQueueRowKeepsThePlayingSongAtTheStoredIndex() {
-        AppPreferences prefs = new AppPreferences(Play.app());
+        AppPreferences prefs = new AppPreferences(Ui.app());
         ArrayList<Song> songs = new ArrayList<>();
         for (String t : new String[]{"A", "B", "C", "D"}) songs.add(new Song(1, t, "", "", "", 0, 0, "/" + t, 0, ""));
         prefs.setAudioArrayList(songs);
         prefs.setAudioIndex(1);
-        QueueAdapter queue = new QueueAdapter(Play.app(), songs, null, null, null);
+        QueueAdapter queue = new QueueAdapter(Ui.app(), songs, null, null, null);
         queue.moveItem(1, 3);
         assertEquals("A C D B", PlaybackTest.titles(prefs.getAudioArrayList()));
         assertEquals(3, prefs.getAudioIndex());
@@ -186,7 +186,7 @@ public class PlaybackRulesTest {
 
     @Test
     public void theWidgetSizesAreRecordedWhileAnyOfEachIsPlaced() {
-        AppPreferences prefs = new AppPreferences(Play.app());
+        AppPreferences prefs = new AppPreferences(Ui.app());
         widgetBroadcast(MusicanaWidgetMedium.class, AppWidgetManager.ACTION_APPWIDGET_ENABLED);
         widgetBroadcast(MusicanaWidgetSmall.class, AppWidgetManager.ACTION_APPWIDGET_ENABLED);
         assertEquals("WidgetMediumAndWidgetSmall", prefs.getWidgetType());
@@ -202,7 +202,7 @@ public class PlaybackRulesTest {
 
     /** What the system sends a widget provider when its first instance is placed, one goes, the last goes. */
     static void widgetBroadcast(Class<?> provider, String action) {
-        Play.app().sendBroadcast(new Intent(action).setComponent(new ComponentName(Play.app(), provider))
+        Ui.app().sendBroadcast(new Intent(action).setComponent(new ComponentName(Ui.app(), provider))
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{1}));
         Play.idle(0.1);
     }

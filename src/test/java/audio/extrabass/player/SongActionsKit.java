@@ -1,8 +1,6 @@
 package audio.extrabass.player;
 
 import android.animation.ValueAnimator;
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,7 +20,6 @@ import org.jaudiotagger.tag.Tag;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,6 +35,8 @@ import unnamed.FragmentTabsAdapter;
 import unnamed.Song;
 import unnamed.SongsFragment;
 
+import static audio.extrabass.player.StartApp.idle;
+import static audio.extrabass.player.Ui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,14 +81,6 @@ class SongActionsKit {
         return songs;
     }
 
-    /** Builds the screen the app last asked to start, with the app's intent. */
-    static <T extends Activity> T open(Class<T> screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
-    }
 
     /** Long-presses the row's top part (the multi-select start) or taps it. */
     static void press(View row, boolean longPress) {
@@ -147,9 +138,6 @@ class SongActionsKit {
         assertTrue(condition.call());
     }
 
-    static void idle() {
-        StartApp.idle();
-    }
 
     /** The row at position once it is laid out. */
     static View row(RecyclerView list, int position) throws Exception {
@@ -163,9 +151,6 @@ class SongActionsKit {
         idle();
     }
 
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
 
     /** Taps the entry called name in the shown playlist picker. */
     static void pick(String name) throws Exception {

@@ -45,6 +45,9 @@ import unnamed.SongActions;
 import unnamed.SongsFragment;
 
 import static audio.extrabass.player.SongActionsKit.*;
+import static audio.extrabass.player.StartApp.idle;
+import static audio.extrabass.player.Ui.dialog;
+import static audio.extrabass.player.Ui.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,7 +115,7 @@ public class SongActionsTest {
 
         // The queue saved under an existing name, from the queue screen: cancelled, then overwritten.
         main.findViewById(R.id.playQueue).performClick();
-        QueuePlaylist queue = open(QueuePlaylist.class);
+        QueuePlaylist queue = next(QueuePlaylist.class);
         tap(queue.getWindow().getDecorView(), R.id.savePlaylistIV);
         name("Mine");
         tap(dialog().findViewById(R.id.cancel).getRootView(), R.id.cancel);
@@ -187,7 +190,7 @@ public class SongActionsTest {
         idle();
         Fragment folders = ((FragmentTabsAdapter) main.viewPager.getAdapter()).getFragment(5);
         row(folders.getView().findViewById(R.id.libraryRecyclerView), 0).performClick();
-        DetailMyFile folder = open(DetailMyFile.class);
+        DetailMyFile folder = next(DetailMyFile.class);
         RecyclerView list = folder.findViewById(R.id.recyclerView);
         press(row(list, 1), true);
         press(row(list, 0), false);
@@ -287,7 +290,7 @@ public class SongActionsTest {
         idle();
         RecyclerView tab = ((FragmentTabsAdapter) main.viewPager.getAdapter()).getFragment(4).getView().findViewById(R.id.libraryRecyclerView);
         row(tab, 3).findViewById(R.id.playlist_row).performClick();
-        PlayListUser screen = open(PlayListUser.class);
+        PlayListUser screen = next(PlayListUser.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView_recently_added);
         assertEquals(Arrays.asList("Beta", "Gamma", "Alpha"), shown(list));
 
