@@ -434,11 +434,11 @@ public class NowPlayingFragment extends Fragment {
                             Song song = musicController.getAudioArrayList().get(musicController.getAudioIndex());
                             String data = song.getData();
 
-                            // Streamed songs go to the favourites dialog using currentSong. Local
-                            // songs go to the playlist picker with the song at the saved index.
+                            // Streamed songs go to the favourites dialog, local songs to the
+                            // playlist picker, each with the song at the saved index.
                             if (data.startsWith("http")) {
                                 ArrayList<Song> songList = new ArrayList<>();
-                                songList.add(currentSong);
+                                songList.add(song);
                                 new SongActions(getContext()).showFavouritesDialog(songList, musicController);
                             } else {
                                 SongActions ls = new SongActions(getContext());

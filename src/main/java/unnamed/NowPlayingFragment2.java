@@ -438,7 +438,7 @@ public class NowPlayingFragment2 extends Fragment
                             // playlist picker with its default list.
                             if (currentSong.getData().startsWith("http")) {
                                 ArrayList<Song> songs = new ArrayList<>();
-                                songs.add(NowPlayingFragment2.this.currentSong);
+                                songs.add(currentSong);
                                 SongActions songActions = new SongActions(getContext());
                                 songActions.showFavouritesDialog(songs, playbackController);
                             } else {

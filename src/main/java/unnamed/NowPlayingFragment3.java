@@ -414,7 +414,7 @@ public class NowPlayingFragment3 extends Fragment {
                             // playlist picker.
                             if (data.getData().startsWith("http")) {
                                 ArrayList<Song> onlineSongList = new ArrayList<>();
-                                onlineSongList.add(currentSong);
+                                onlineSongList.add(data);
                                 SongActions songActions = new SongActions(getContext());
                                 songActions.showFavouritesDialog(onlineSongList, musicHelper);
 

@@ -706,7 +706,7 @@ public class NowPlayingFragment4 extends Fragment implements View.OnClickListene
                             // to the playlist picker.
                             if (audioUrl.startsWith("http")) {
                                 ArrayList<Song> favouriteSongs = new ArrayList<>();
-                                favouriteSongs.add(currentSong);
+                                favouriteSongs.add(positionItem);
                                 new SongActions(getContext()).showFavouritesDialog(favouriteSongs, prefs);
                             } else {
                                 SongActions songActions = new SongActions(getContext());

@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import audio.extrabass.player.views.MediaPlayerService;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -172,6 +174,15 @@ public class OnlineTest {
                 shadowOf(MediaPlayerService.instance.mediaPlayer).getDataSource());
         assertEquals(8000, MediaPlayerService.instance.mediaPlayer.getDuration());
         assertEquals("Low Tide", text(chart, R.id.SongNameSlide));
+
+        chart.getSupportFragmentManager().findFragmentById(R.id.nowPlayingScreensContainer).getView().findViewById(R.id.overflow_menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(3));
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_list_playlist);
+        WebHost.await(() -> options.getChildCount() == 1);
+        options.getChildAt(0).performClick();
+        StartApp.idle();
+        assertEquals("Low Tide, ", names(new AppPreferences(chart).getLoadOnlineFavSongs()));
     }
 
     @Test

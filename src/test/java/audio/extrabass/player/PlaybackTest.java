@@ -257,6 +257,11 @@ public class PlaybackTest {
         assertEquals("Bravo Charlie Alpha", titles(prefs.getAudioArrayList()));
         assertEquals(0, prefs.getAudioIndex());
         assertEquals("Bravo Charlie Alpha", titles(queue.queue));
+        main.sendBroadcast(new Intent("audio.extrabass.player.ACTION_PLAY_NEXT"));
+        Play.idle(1);
+        assertEquals(1, Play.index());
+        assertEquals("Charlie", ((MediaMetadataCompat) ReflectionHelpers.getField(ReflectionHelpers.getField(Play.session(), "mImpl"), "mMetadata"))
+                .getString(MediaMetadataCompat.METADATA_KEY_TITLE));
 
         list.getChildAt(2).findViewById(R.id.topLayout).performClick();
         Play.idle(1);
@@ -312,6 +317,7 @@ public class PlaybackTest {
         paused.actions[1].actionIntent.send();
         Play.idle(1);
         assertTrue(Host.player.get().isPlaying());
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, main.slidingPanel.getPanelState());
         Play.tap(R.id.playpauseImage);
 
         shadowOf(manager).getNotification(102).deleteIntent.send();

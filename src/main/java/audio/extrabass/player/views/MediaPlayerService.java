@@ -854,6 +854,7 @@ public class MediaPlayerService extends Service
 
     // Load data from preferences
     playlist = settings.getAudioArrayList();
+    currentIndex = settings.getAudioIndex();
 
     if (playlist != null && !playlist.isEmpty() && currentIndex != -1) {
 
@@ -910,6 +911,7 @@ public class MediaPlayerService extends Service
 
     // Load data from preferences
     playlist = settings.getAudioArrayList();
+    currentIndex = settings.getAudioIndex();
 
     if (playlist != null && !playlist.isEmpty() && currentIndex != -1) {
 
@@ -1195,6 +1197,7 @@ public class MediaPlayerService extends Service
     if (!isPlaying()) {
       mediaPlayer.seekTo(pausePosition);
       mediaPlayer.start();
+      settings.setSlideStatus(true);
       Intent playBroadcastIntent = new Intent("audio.extrabass.player.Played");
       sendBroadcast(playBroadcastIntent);
       updatePlaybackState(PlaybackStateCompat.STATE_PLAYING);
