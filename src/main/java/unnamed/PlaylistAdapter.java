@@ -187,8 +187,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
                     }
                 });
                 optionsDialog.show();
-                // Returns false in both cases, so the long press is not reported as consumed.
-                return false;
+                // Consumed, so the row's click does not open the playlist as well.
+                return true;
             }
         });
     }

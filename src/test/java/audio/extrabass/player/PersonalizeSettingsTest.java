@@ -1,12 +1,17 @@
 package audio.extrabass.player;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.media.MediaMetadataCompat;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +42,7 @@ import unnamed.NowPlayingFragment3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +64,29 @@ public class PersonalizeSettingsTest {
         assertFalse(fullScreen(Ui.settings(main, AlbumArtSettings.class)));
         personalize = Ui.settings(main, PersonalizeSettings.class);
         assertEquals("false false true", Ui.checked(personalize, R.id.fullscreenSwitch, R.id.showCoverSwitch, R.id.blurCoverSwitch));
+
+        // The lock screen's metadata: no art while "Show cover" is off, the art blurred once it is on.
+        Ui.play(main, "Short Intro");
+        assertEquals("Ana Sol", metadata("Short Intro").getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
+        assertNull(metadata("Short Intro").getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART));
+        Ui.tap(personalize, R.id.showCoverSwitch);
+        File cover = new File(folder.getRoot(), "cover.png");
+        Bitmap halves = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        halves.eraseColor(Color.WHITE);
+        new Canvas(halves).drawRect(0, 0, 32, 64, new Paint());
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            halves.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Cursor song = Ui.app().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"album_id"}, "title=?", new String[]{"River Song"}, null);
+        song.moveToFirst();
+        ContentValues art = new ContentValues();
+        art.put("album_id", song.getLong(0));
+        art.put("_data", cover.getPath());
+        Ui.app().getContentResolver().insert(Uri.parse("content://media/external/audio/albumart"), art);
+        Ui.play(main, "River Song");
+        SongActionsKit.until(() -> metadata("River Song").getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART) != null);
+        int edge = Color.red(metadata("River Song").getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART).getPixel(31, 32));
+        assertTrue(edge + " at the edge", edge > 0 && edge < 255);
 
         // The fourth now playing screen replaces the first; its menu opens this app's equalizer.
         Ui.tap(Ui.find(personalize, "Now playing screen"));
@@ -99,6 +129,15 @@ public class PersonalizeSettingsTest {
         // The next start of the app shows it.
         MainActivity again = (MainActivity) StartApp.run(5);
         assertTrue(((ImageView) again.findViewById(R.id.parallaxImage)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** The media session's metadata once it names the song. */
+    private static MediaMetadataCompat metadata(String title) throws Exception {
+        SongActionsKit.until(() -> {
+            MediaMetadataCompat shown = ReflectionHelpers.getField(ReflectionHelpers.getField(Play.session(), "mImpl"), "mMetadata");
+            return shown != null && title.equals(shown.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        });
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(Play.session(), "mImpl"), "mMetadata");
     }
 
     private static boolean fullScreen(Activity screen) {

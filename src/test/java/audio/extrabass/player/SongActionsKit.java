@@ -111,6 +111,15 @@ class SongActionsKit {
         idle();
     }
 
+    /** A finger held on the row past the long-press time, then lifted. */
+    static void hold(RecyclerView list, int position) throws Exception {
+        float[] at = center(row(list, position), list);
+        touch(list, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        touch(list, MotionEvent.ACTION_UP, at[0], at[1]);
+        idle();
+    }
+
     private static float[] center(View view, View parent) {
         int[] at = new int[2], base = new int[2];
         view.getLocationInWindow(at);

@@ -50,6 +50,7 @@ import static audio.extrabass.player.Ui.dialog;
 import static audio.extrabass.player.Ui.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -319,8 +320,10 @@ public class SongActionsTest {
         screen.finish();
         idle();
 
-        // Long-press in the Playlists tab: rename, then delete.
-        row(tab, 3).findViewById(R.id.playlist_row).performLongClick();
+        // Long-press in the Playlists tab shows only the options: rename, then delete.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        hold(tab, 3);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         shadowOf((android.app.AlertDialog) dialog()).clickOnItem(0);
         idle();
         name("Ours");

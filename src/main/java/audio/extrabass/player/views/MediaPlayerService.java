@@ -979,7 +979,14 @@ public class MediaPlayerService extends Service
   }
 
   private void updateMetadata() {
-    if (settings.getBlurCoverSwitch()) {
+    if (!settings.getShowArtLockscreenSwitch()) {
+      metadataBuilder
+          .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, currentSong.getArtistName())
+          .putString(MediaMetadataCompat.METADATA_KEY_TITLE, currentSong.getSongName())
+          .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, null)
+          .putBitmap(MediaMetadataCompat.METADATA_KEY_ART, null);
+      mediaSession.setMetadata(metadataBuilder.build());
+    } else if (settings.getBlurCoverSwitch()) {
       Glide.with(this)
           .asBitmap()
           .load(currentSong.getAlbumIDArtwork())
@@ -995,7 +1002,7 @@ public class MediaPlayerService extends Service
                       .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, currentSong.getArtistName())
                       .putString(MediaMetadataCompat.METADATA_KEY_TITLE, currentSong.getSongName());
                   Bitmap placeHolder =
-                      BitmapFactory.decodeResource(getResources(), R.drawable.metadata_placeholder_art);
+                      blur(BitmapFactory.decodeResource(getResources(), R.drawable.metadata_placeholder_art));
                   metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, placeHolder);
                   metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, placeHolder);
                   mediaSession.setMetadata(metadataBuilder.build());
@@ -1013,8 +1020,9 @@ public class MediaPlayerService extends Service
                   metadataBuilder
                       .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, currentSong.getArtistName())
                       .putString(MediaMetadataCompat.METADATA_KEY_TITLE, currentSong.getSongName());
-                  metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, resource);
-                  metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, resource);
+                  Bitmap blurred = blur(resource);
+                  metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, blurred);
+                  metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, blurred);
                   mediaSession.setMetadata(metadataBuilder.build());
                   return true;
                 }
@@ -1062,6 +1070,12 @@ public class MediaPlayerService extends Service
               })
           .preload();
     }
+  }
+
+  /** The art shrunk to a few pixels and filtered back up to its size. */
+  private static Bitmap blur(Bitmap art) {
+    Bitmap small = Bitmap.createScaledBitmap(art, 16, 16, true);
+    return Bitmap.createScaledBitmap(small, art.getWidth(), art.getHeight(), true);
   }
 
   @Override
