@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,7 +83,6 @@ public class PersonalizeSettingsTest {
         art.put("_data", cover.getPath());
         Ui.app().getContentResolver().insert(Uri.parse("content://media/external/audio/albumart"), art);
         Ui.play(main, "River Song");
-        SongActionsKit.until(() -> metadata("River Song").getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART) != null);
         int edge = Color.red(metadata("River Song").getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART).getPixel(31, 32));
         assertTrue(edge + " at the edge", edge > 0 && edge < 255);
 
@@ -133,11 +131,8 @@ public class PersonalizeSettingsTest {
 
     /** The media session's metadata once it names the song. */
     private static MediaMetadataCompat metadata(String title) throws Exception {
-        SongActionsKit.until(() -> {
-            MediaMetadataCompat shown = ReflectionHelpers.getField(ReflectionHelpers.getField(Play.session(), "mImpl"), "mMetadata");
-            return shown != null && title.equals(shown.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
-        });
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(Play.session(), "mImpl"), "mMetadata");
+        SongActionsKit.until(() -> Play.metadata() != null && title.equals(Play.metadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE)));
+        return Play.metadata();
     }
 
     private static boolean fullScreen(Activity screen) {

@@ -17,6 +17,7 @@ import android.media.session.MediaSession;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -226,6 +227,11 @@ class Play {
     static void mediaKey(Intent mediaButton) {
         Object handler = ReflectionHelpers.getField(session().getMediaSession(), "mCallback");
         ((MediaSession.Callback) ReflectionHelpers.getField(handler, "mCallback")).onMediaButtonEvent(mediaButton);
+    }
+
+    /** The metadata the player last gave its media session (the lock screen's). */
+    static MediaMetadataCompat metadata() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(session(), "mImpl"), "mMetadata");
     }
 
     static MediaSessionCompat session() {

@@ -260,8 +260,7 @@ public class PlaybackTest {
         main.sendBroadcast(new Intent("audio.extrabass.player.ACTION_PLAY_NEXT"));
         Play.idle(1);
         assertEquals(1, Play.index());
-        assertEquals("Charlie", ((MediaMetadataCompat) ReflectionHelpers.getField(ReflectionHelpers.getField(Play.session(), "mImpl"), "mMetadata"))
-                .getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        assertEquals("Charlie", Play.metadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
 
         list.getChildAt(2).findViewById(R.id.topLayout).performClick();
         Play.idle(1);
@@ -293,7 +292,7 @@ public class PlaybackTest {
         assertEquals("Bravo", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Ana Sol", shown.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(shown.getLargeIcon() != null);
-        MediaMetadataCompat metadata = ReflectionHelpers.getField(ReflectionHelpers.getField(Play.session(), "mImpl"), "mMetadata");
+        MediaMetadataCompat metadata = Play.metadata();
         assertEquals("Bravo", metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
         assertEquals("Ana Sol", metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
         assertTrue(metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART) != null);
@@ -328,8 +327,7 @@ public class PlaybackTest {
 
         Play.tapSong(main, 2);
         assertTrue(Host.player.get().isPlaying());
-        assertEquals("Charlie", ReflectionHelpers.<MediaMetadataCompat>getField(ReflectionHelpers.getField(Play.session(), "mImpl"), "mMetadata")
-                .getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        assertEquals("Charlie", Play.metadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
         Play.idle(2);
         assertElapsedShown();
     }
