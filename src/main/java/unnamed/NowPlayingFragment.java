@@ -390,10 +390,8 @@ public class NowPlayingFragment extends Fragment {
                                     Toast.makeText(getContext(), getString(R.string.dxoxxjep), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Uri uri = Uri.parse("");
-                                    // The file comes from currentSong, which onResume sets. The
-                                    // http check above used the song at the saved index, and the
-                                    // two match only while that index is unchanged since onResume.
-                                    File file = new File(currentSong.getData());
+                                    // The file is the song at the saved index, as in the http check above.
+                                    File file = new File(data);
 
                                     if (getContext() != null) {
                                         // The authority must match a FileProvider declared in the

@@ -398,7 +398,7 @@ public class NowPlayingFragment2 extends Fragment
                                     Toast.makeText(getContext(), getString(R.string.dxoxxjep), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Uri shareFilePath = Uri.parse("");
-                                    File audiofile = new File(currentSong.getData());
+                                    File audiofile = new File(playbackController.getAudioArrayList().get(playbackController.getAudioIndex()).getData());
 
                                     if (getContext() != null) {
                                         // The authority has to match the FileProvider declared for

@@ -377,7 +377,7 @@ public class NowPlayingFragment3 extends Fragment {
                                         Toast.makeText(getContext(), getString(R.string.dxoxxjep), Toast.LENGTH_SHORT).show();
                                     } else {
                                         Uri audioUri = Uri.parse("");
-                                        File audioFile = new File(currentSong.getData());
+                                        File audioFile = new File(data.getData());
                                         if (getContext() != null) {
                                             audioUri = FileProvider.getUriForFile(getContext(), "audio.extrabass.player.provider", audioFile);
                                         }

@@ -669,7 +669,7 @@ public class NowPlayingFragment4 extends Fragment implements View.OnClickListene
                                     Toast.makeText(getContext(), getString(R.string.dxoxxjep), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Uri fileUri = Uri.parse("");
-                                    File file = new File(currentSong.getData());
+                                    File file = new File(prefs.getAudioArrayList().get(prefs.getAudioIndex()).getData());
                                     if (getContext() != null)
                                         fileUri = FileProvider.getUriForFile(getContext(), "audio.extrabass.player.provider", file);
 

@@ -9,13 +9,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 import android.provider.MediaStore;
-import android.view.MenuItem;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.PopupMenu;
 
 import audio.extrabass.player.views.activity.DetailMyFile;
 import audio.extrabass.player.views.activity.PlayListUser;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -103,14 +100,7 @@ public class SongActionsTest {
 
         // The now-playing menu adds the playing song.
         press(row(songs.recyclerView, 1), false);
-        main.findViewById(R.id.overflow_menu).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        MenuItem add = null;
-        for (int i = 0; i < menu.getMenu().size(); i++) {
-            if (menu.getMenu().getItem(i).getTitle().equals("cibrhtjzc")) add = menu.getMenu().getItem(i);
-        }
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(add);
-        idle();
+        nowPlayingMenu("cibrhtjzc");
         pick("Mine");
         assertEquals(Arrays.asList("Gamma", "Alpha", "Beta"), members("Mine"));
 
@@ -251,7 +241,7 @@ public class SongActionsTest {
 
     @Test
     public void shareSendsTheFilesContentUriAndRefusesAStream() throws Exception {
-        SongsFragment songs = start("Alpha");
+        SongsFragment songs = start("Alpha", "Beta");
         View row = row(songs.recyclerView, 0);
         tap(row, R.id.expandArrow);
         tap(row, R.id.ShareLayout);
@@ -262,6 +252,12 @@ public class SongActionsTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://audio.extrabass.player.provider/external/Music/Alpha.mp3", stream.toString());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+        // The now-playing menu shares the playing song's file.
+        press(row(songs.recyclerView, 1), false);
+        nowPlayingMenu(main.getString(R.string.pbagjoi));
+        send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://audio.extrabass.player.provider/external/Music/Beta.mp3", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
         new SongActions(main).shareSong(new Song(0, "Web One", "7", "Wes", 60000, "http://localhost/1.mp3", ""));
         assertEquals("Cannot share online songs", ShadowToast.getTextOfLatestToast());
