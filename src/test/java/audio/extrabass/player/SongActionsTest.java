@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.FragmentTabsAdapter;
+import unnamed.NowPlayingFragment4;
 import unnamed.Playlist;
 import unnamed.PlaylistsFragment;
 import unnamed.Song;
@@ -100,7 +101,7 @@ public class SongActionsTest {
 
         // The now-playing menu adds the playing song.
         press(row(songs.recyclerView, 1), false);
-        nowPlayingMenu("cibrhtjzc");
+        Ui.nowPlayingMenu(main, NowPlayingFragment4.class, "cibrhtjzc");
         pick("Mine");
         assertEquals(Arrays.asList("Gamma", "Alpha", "Beta"), members("Mine"));
 
@@ -255,7 +256,7 @@ public class SongActionsTest {
 
         // The now-playing menu shares the playing song's file.
         press(row(songs.recyclerView, 1), false);
-        nowPlayingMenu(main.getString(R.string.pbagjoi));
+        Ui.nowPlayingMenu(main, NowPlayingFragment4.class, main.getString(R.string.pbagjoi));
         send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content://audio.extrabass.player.provider/external/Music/Beta.mp3", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 

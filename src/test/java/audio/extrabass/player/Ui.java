@@ -114,13 +114,18 @@ class Ui {
 
     /** Taps the equalizer item of the overflow menu of the now playing screen shown. */
     static void equalizerMenu(MainActivity main, Class<? extends Fragment> screen) {
+        nowPlayingMenu(main, screen, app().getString(R.string.lafmqo));
+    }
+
+    /** Taps the item titled title of the overflow menu of the now playing screen shown. */
+    static void nowPlayingMenu(MainActivity main, Class<? extends Fragment> screen, String title) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (screen.isInstance(f)) tap(f.getView().findViewById(R.id.overflow_menu));
         }
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; i < menu.getMenu().size(); i++) {
             MenuItem item = menu.getMenu().getItem(i);
-            if (item.getTitle().equals(app().getString(R.string.lafmqo))) {
+            if (item.getTitle().equals(title)) {
                 shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
             }
         }
