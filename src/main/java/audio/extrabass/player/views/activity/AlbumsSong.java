@@ -140,6 +140,10 @@ public class AlbumsSong extends BaseActivity implements SongActionListener, Slid
      */
     @Override
     public void onSongLongClick(Song song, int position, LinearLayout songLayout) {
+        if (multiSelectMode) {
+            onSongClick(song, position, songLayout);
+            return;
+        }
         selectedSongs = new ArrayList<>();
         selectedLayouts = new ArrayList<>();
         selectedPositions = new ArrayList<>();
@@ -291,11 +295,11 @@ public class AlbumsSong extends BaseActivity implements SongActionListener, Slid
             }
         }).submit();
         songRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        // This array is the selection argument, not a projection. Songs are matched by album title
-        // rather than albumId and sorted by track number; the null projection returns all columns.
-        String[] projection = new String[]{AlbumName};
+        // This array is the selection argument, not a projection. Songs are matched by albumId
+        // and sorted by track number; the null projection returns all columns.
+        String[] projection = new String[]{String.valueOf(albumId)};
         Cursor localCursor = this.getApplicationContext().getContentResolver()
-                .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "album=?", projection, "track ASC");
+                .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "album_id=?", projection, "track ASC");
         if (localCursor != null) {
             if (localCursor.moveToFirst()) {
                 do {
