@@ -153,6 +153,10 @@ public class ArtistSongAllSong extends BaseActivity implements SongActionListene
     @Override
     public void onSongLongClick(Song song, int position, LinearLayout relativeLayout) {
 
+        if (multiSelectMode) {
+            onSongClick(song, position, relativeLayout);
+            return;
+        }
         selectedSongs = new ArrayList<Song>();
         selectedLayouts = new ArrayList<LinearLayout>();
         selectedPositions = new ArrayList<Integer>();
