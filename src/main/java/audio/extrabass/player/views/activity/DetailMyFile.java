@@ -124,6 +124,9 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
             protected Void doInBackground(Void... voids) {
                 Cursor cursor;
                 DetailMyFile.this.files = new File(path).listFiles(new AudioFileFilter());
+                if (DetailMyFile.this.files == null) {
+                    DetailMyFile.this.files = new File[0];
+                }
                 int i = 0;
                 // Look up each audio file in the media store; a failure skips the rest of that file
                 while (i < DetailMyFile.this.files.length) {
@@ -284,6 +287,10 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
 
     @Override
     public void onSongLongClick(Song song, int currentPosition, LinearLayout songLayout) {
+        if (this.selectionMode) {
+            onSongClick(song, currentPosition, songLayout);
+            return;
+        }
         this.selectedSongs = new ArrayList<>();
         this.selectedLayouts = new ArrayList<>();
         this.selectedPositions = new ArrayList<>();
@@ -339,6 +346,10 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
         this.shuffleAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // songAdapter is set on the main thread only after the background load has finished.
+                if (DetailMyFile.this.songAdapter == null) {
+                    return;
+                }
                 try {
                     Toast.makeText(DetailMyFile.this, DetailMyFile.this.getString(R.string.wnvnklys), 0).show();
                     // With no songs, nextInt(0) throws. The catch then turns the tap into a no-op
