@@ -296,6 +296,9 @@ public class GeneralSettings extends AppCompatActivity {
                 // scannedFilesText must exist when the first progress update arrives.
                 scanDialog.dismiss();
                 scanDirectory(Environment.getExternalStorageDirectory());
+                if (pendingScans.get() == 0) {
+                    scanningDialog.dismiss();
+                }
             }
         });
 
@@ -401,7 +404,7 @@ public class GeneralSettings extends AppCompatActivity {
             final String sourcePath = path[0];
             final File file = new File (path[0]);
             if (file.isFile()) {
-                MediaScannerConnection.scanFile(getApplicationContext(), new String[] { sourcePath }, new String[] { "audio/*" },
+                MediaScannerConnection.scanFile(getApplicationContext(), new String[] { sourcePath }, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
