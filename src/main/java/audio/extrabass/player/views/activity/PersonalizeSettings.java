@@ -90,6 +90,7 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
         onBackPressed();
     }
     public void enableFullscreen(){
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
@@ -100,8 +101,8 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
         if (Build.VERSION.SDK_INT >= 19) {
             Window w = getWindow();
             w.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            // Lets the window lay out past the screen edges. onCreate clears this flag again when
-            // fullscreen is on.
+            // Lets the window lay out past the screen edges. enableFullscreen and onCreate clear
+            // this flag again when fullscreen is on.
             w.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
