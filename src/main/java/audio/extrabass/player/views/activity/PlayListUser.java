@@ -102,6 +102,8 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
     protected void onResume() {
         super.onResume();
         this.paused = false;
+        // The id is shared by every playlist screen, so the one in front points it at its own list.
+        playlistId = Long.valueOf(getIntent().getLongExtra("playListID", -1));
         // Same ad flow as the settings screen: show when loaded and enabled, remove on failure or
         // close.
         if (MyApp.shouldShowAd()) {
@@ -234,8 +236,7 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
         // Matches the members "audio_id" column, which loadSongs stored as the song id.
         getContentResolver().delete(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId.longValue()), "audio_id=?", selectionArgs);
         // pos must be a valid index into songs, or remove throws.
-        songs.remove(pos);
-        songAdapter.notifyItemRemoved(pos);
+        songAdapter.removeItem(pos);
         songAdapter.notifyDataSetChanged();
     }
 
