@@ -147,6 +147,10 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
      */
     @Override
     public void onSongLongClick(Song song, int position, LinearLayout layout) {
+        if (multiSelectMode) {
+            onSongClick(song, position, layout);
+            return;
+        }
         selectedSongs = new ArrayList<>();
         selectedLayouts = new ArrayList<LinearLayout>();
         selectedPositions = new ArrayList<>();
