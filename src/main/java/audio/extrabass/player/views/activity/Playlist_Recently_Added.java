@@ -216,7 +216,11 @@ public class Playlist_Recently_Added extends BaseActivity implements SongActionL
 
     @Override
     public void onSongLongClick(Song song, int position, LinearLayout layout) {
-        // A long press starts a new selection and discards any earlier one. Until the first long
+        if (selectionMode) {
+            onSongClick(song, position, layout);
+            return;
+        }
+        // A long press outside selectionMode starts a new selection. Until the first long
         // press these lists are null. onSongClick touches them only in selectionMode, which only
         // this method sets.
         selectedSongs = new ArrayList<>();
