@@ -69,8 +69,8 @@ public class Playlist_Recently_Played extends BaseActivity implements SongAction
     private LocalSongLoader songLoader;
     private SongAdapter songAdapter;
     /**
-     * These three lists are created on each long click, so they are null until the first long
-     * click has entered selection mode.
+     * These three lists are created by the long click that enters selection mode, so they are null
+     * until then.
      */
     private ArrayList<LinearLayout> selectedRows;
     private ArrayList<Integer> selectedPositions;
@@ -146,7 +146,11 @@ public class Playlist_Recently_Played extends BaseActivity implements SongAction
 
     @Override
     public void onSongLongClick(Song song, int position, LinearLayout row) {
-        // Each long click starts a new selection, replacing any earlier lists.
+        if (selectionMode) {
+            onSongClick(song, position, row);
+            return;
+        }
+        // A long click outside selection mode starts a new selection, replacing any earlier lists.
         selectedSongs = new ArrayList<>();
         selectedRows = new ArrayList<>();
         selectedPositions = new ArrayList<>();
