@@ -191,7 +191,8 @@ public class QueuePlaylist extends BaseActivity implements DragStartListener, So
      */
     public void replaceQueue(ArrayList<Song> newQueue) {
         queueStore.setAudioArrayList(newQueue);
-        queue = queueStore.getAudioArrayList();
+        queue.clear();
+        queue.addAll(queueStore.getAudioArrayList());
         refreshQueue();
     }
 
