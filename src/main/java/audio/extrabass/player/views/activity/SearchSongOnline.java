@@ -139,6 +139,8 @@ public class SearchSongOnline extends BaseActivity implements SongSelectionListe
 
                                         // artist list
                                         JSONArray listArtist = jsonSongObject.getJSONArray("singer");
+                                        artist = "";
+                                        artistName = "";
                                         // Only the first singer entry assigns artist.
                                         for (int j = 0; j < listArtist.length(); j++) {
                                             JSONObject jsonArtistObject = listArtist.getJSONObject(j);
@@ -183,16 +185,20 @@ public class SearchSongOnline extends BaseActivity implements SongSelectionListe
                         resultList.setAdapter(resultAdapter);
                     }
                 } catch (JSONException e) {
-                    // Parse failures are only logged, and the spinner is not hidden here.
+                    // Parse failures are logged, the spinner is hidden and the empty layout shown.
                     Log.e("audio.extrabass.player.views.activity.SearchSongOnline", e.getMessage());
+                    findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);
+                    findViewById(R.id.noResultLayout).setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
             @SuppressLint("LongLogTag")
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged, and the spinner stays as it was.
+                // Network errors are logged, the spinner is hidden and the empty layout shown.
                 Log.e("audio.extrabass.player.views.activity.SearchSongOnline", "No results");
+                findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);
+                findViewById(R.id.noResultLayout).setVisibility(View.VISIBLE);
             }
         });
 
@@ -243,5 +249,11 @@ public class SearchSongOnline extends BaseActivity implements SongSelectionListe
     @Override
     public void onSongPlayClick(Song song, int position, ArrayList<Song> songs) {
         playSongs(position,songs,song);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }
