@@ -120,6 +120,20 @@ public class SongLyricsActivity extends AppCompatActivity {
         return musicanaPath.exists();
     }
 
+    private String lyricsFileName() {
+        return String.valueOf(songName).replace(File.separator, "_") + songId + ".lrc";
+    }
+
+    private void showLyricsMessage(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                findViewById(R.id.loadingText).setVisibility(View.GONE);
+                lyricsText.setText(message);
+            }
+        });
+    }
+
     /**
      * Writes the fetched LRC text to Musicana/Lyrics/<songName><songId>.lrc and then displays it.
      * If the folder is missing, it creates Musicana and Lyrics and calls itself again so the write
@@ -135,7 +149,7 @@ public class SongLyricsActivity extends AppCompatActivity {
             Log.e("Path exists", lrcPath);
             // The file name must match the one loadLyrics looks for. For example, a song named
             // "Intro" with id 42 is cached as "Intro42.lrc".
-            File file = new File(lrcPath, songName + songId + ".lrc");
+            File file = new File(lrcPath, lyricsFileName());
             try {
                 file.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -152,6 +166,7 @@ public class SongLyricsActivity extends AppCompatActivity {
                 showLyricsFromFile(file.getAbsolutePath());
             } catch (IOException e) {
                 Log.e("Exception", "File write failed: " + e.toString());
+                showLyricsMessage(lyricsText.replaceAll("\\[.*\\]", ""));
             }
         } else {
             File musicanaPath = new File(musicanaDirectory);
@@ -160,7 +175,9 @@ public class SongLyricsActivity extends AppCompatActivity {
                 File lyricsFolder = new File(musicanaPath, "/Lyrics");
                 lyricsFolder.mkdirs();
                 Log.e("Path doesnt exist", lyricsFolder.getAbsolutePath());
-                saveLyricsFile(lyricsText);
+                if (lyricsFolder.exists()) {
+                    saveLyricsFile(lyricsText);
+                }
             }
         }
 
@@ -204,6 +221,7 @@ public class SongLyricsActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ErrorLogger.log(error);
+                showLyricsMessage("Could not load lyrics.\nCheck your connection and try again.");
             }
         });
 
@@ -253,6 +271,7 @@ public class SongLyricsActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ErrorLogger.log(error);
+                    showLyricsMessage("Could not load lyrics.\nCheck your connection and try again.");
                 }
             });
 
@@ -300,6 +319,7 @@ public class SongLyricsActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ErrorLogger.log(error);
+                    showLyricsMessage("Could not load lyrics.\nCheck your connection and try again.");
                 }
             });
 
@@ -315,9 +335,9 @@ public class SongLyricsActivity extends AppCompatActivity {
         if (hasMusicanaFolder()) {
             File musicanaLyricsPath = new File(musicanaDirectory, "/Lyrics");
             if (musicanaLyricsPath.exists()) {
-                File lyricsFile = new File(musicanaDirectory + "/Lyrics", songName + songId + ".lrc");
+                File lyricsFile = new File(musicanaDirectory + "/Lyrics", lyricsFileName());
                 if (lyricsFile.exists()) {
-                    showLyricsFromFile(musicanaDirectory + "/Lyrics/" + songName + songId + ".lrc");
+                    showLyricsFromFile(musicanaDirectory + "/Lyrics/" + lyricsFileName());
                 } else {
                     if (!isOnlineNetworkAvailable()) {
                         Toast.makeText(this, getResources().getString(R.string.ppfqgqaa), Toast.LENGTH_SHORT).show();
@@ -338,9 +358,9 @@ public class SongLyricsActivity extends AppCompatActivity {
                 // nothing is loaded or shown in this branch.
                 boolean createLyricsFolder = new File(musicanaDirectory, "/Lyrics").mkdirs();
                 if (createLyricsFolder) {
-                    File lyricsFile = new File(musicanaDirectory + "/Lyrics", songName + songId + ".lrc");
+                    File lyricsFile = new File(musicanaDirectory + "/Lyrics", lyricsFileName());
                     if (lyricsFile.exists()) {
-                        showLyricsFromFile(musicanaDirectory + "/Lyrics/" + songName + songId + ".lrc");
+                        showLyricsFromFile(musicanaDirectory + "/Lyrics/" + lyricsFileName());
                     } else {
                         if (!isOnlineNetworkAvailable()) {
                             Toast.makeText(this, getResources().getString(R.string.ppfqgqaa), Toast.LENGTH_SHORT).show();
@@ -460,8 +480,9 @@ public class SongLyricsActivity extends AppCompatActivity {
                                 }
                             });
 
-                       } catch (IOException e) {
+                       } catch (IOException | IndexOutOfBoundsException e) {
                            ErrorLogger.log(e);
+                           showLyricsMessage("No lyrics found");
                        }
                    }
                });
