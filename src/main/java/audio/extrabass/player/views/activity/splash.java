@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
@@ -114,12 +115,18 @@ public class splash  extends AppCompatActivity {
         switch (requestCode) {
             case 123:
                 // Only the first result, read access, decides. An empty result counts as denial,
-                // and denial asks again, so the screen never advances without the permission.
+                // and denial asks again unless the request can no longer be shown, which closes
+                // the screen, so it never advances without the permission.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     proceedToNextScreen();
                 } else {
                     Toast.makeText(this, "Needs permission to go ahead", Toast.LENGTH_SHORT).show();
-                    checkPermissions();
+                    if (grantResults.length == 0
+                            || ActivityCompat.shouldShowRequestPermissionRationale(this, requiredPermissions[0])) {
+                        checkPermissions();
+                    } else {
+                        finish();
+                    }
                 }
                 break;
             default:
