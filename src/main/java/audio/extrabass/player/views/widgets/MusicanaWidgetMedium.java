@@ -211,7 +211,7 @@ public class MusicanaWidgetMedium extends AppWidgetProvider {
                         }).preload();
 
             } catch (Exception e) {
-
+                Log.e("Widget", "Could not start widget update", e);
             }
 
         }
