@@ -182,9 +182,8 @@ public class MusicanaWidgetSmall extends AppWidgetProvider {
                                 return false;
                             }
 
-                            // This callback has no push of its own. The views reach the widget
-                            // only through tintButtons, so they are sent only while a service
-                            // instance exists.
+                            // This callback pushes the views immediately. With adaptive tinting,
+                            // the palette callback pushes again with coloured buttons.
                             @Override
                             public boolean onResourceReady(Bitmap bitmap, Object model,
                                                            Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
@@ -203,6 +202,7 @@ public class MusicanaWidgetSmall extends AppWidgetProvider {
                                         tintButtons(bitmap, views, appWidgetManager, appWidgetId);
                                     }
                                 }
+                                appWidgetManager.updateAppWidget(appWidgetId, views);
                                 // Returning false leaves the loader's normal result handling in
                                 // place.
                                 return false;
@@ -210,7 +210,7 @@ public class MusicanaWidgetSmall extends AppWidgetProvider {
                         }).preload();
 
             } catch (Exception e) {
-
+                Log.e("MusicanaWidgetSmall", "Widget update failed", e);
             }
 
         }
