@@ -54,7 +54,7 @@ public class CrossFadeAnimator implements VisibilityAnimation {
         handler.removeCallbacksAndMessages(null);
         forwardTransition.resetTransition();
         reverseTransition.resetTransition();
-        state = state == State.ANIMATING ? State.REVERSE_ANIMATED : State.ANIMATED;
+        state = state == State.ANIMATING || state == State.REVERSE_ANIMATED ? State.REVERSE_ANIMATED : State.ANIMATED;
     }
 
     @Override
