@@ -81,6 +81,9 @@ public class FadeAnimator implements VisibilityAnimation {
                             }
                         });
             } else {
+                if (animator != null) {
+                    animator.cancel();
+                }
                 view.setAlpha(0);
                 state = State.REVERSE_ANIMATED;
             }
