@@ -60,6 +60,10 @@ public class HeightAnimator implements VisibilityAnimation {
             int to = collapsedHeight;
             final View view = this.view;
 
+            if (animator != null) {
+                animator.removeAllListeners();
+                animator.cancel();
+            }
             animator = createAnimator(from, to, view);
             animator.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -75,6 +79,10 @@ public class HeightAnimator implements VisibilityAnimation {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     collapse(false);
+                    if (animator != null) {
+                        animator.removeAllListeners();
+                        animator = null;
+                    }
                 }
 
                 @Override
@@ -100,6 +108,10 @@ public class HeightAnimator implements VisibilityAnimation {
             int to = expandedHeight;
             final View view = this.view;
 
+            if (animator != null) {
+                animator.removeAllListeners();
+                animator.cancel();
+            }
             animator = createAnimator(from, to, view);
             animator.addListener(new Animator.AnimatorListener() {
                 @Override
