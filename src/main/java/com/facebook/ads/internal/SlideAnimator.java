@@ -59,6 +59,10 @@ public class SlideAnimator implements VisibilityAnimation {
             int to = endTranslation;
             final View view = this.view;
 
+            if (animator != null) {
+                animator.removeAllListeners();
+                animator.cancel();
+            }
             animator = createAnimator(view, from, to);
             animator.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -99,6 +103,10 @@ public class SlideAnimator implements VisibilityAnimation {
             int to = startTranslation;
             final View view = this.view;
 
+            if (animator != null) {
+                animator.removeAllListeners();
+                animator.cancel();
+            }
             animator = createAnimator(view, from, to);
             animator.addListener(new Animator.AnimatorListener() {
                 @Override
