@@ -141,10 +141,10 @@ public class VideoProgressView extends RelativeLayout implements PlayerAttachabl
         // The bar only moves forward and only before the end. Since position > -1 and duration >
         // position, duration is at least 1 here and the divisions below never divide by zero.
         if (lastProgress.get() < position && duration > position) {
-            int startProgress = RESOLUTION * position / duration;
+            int startProgress = (int) ((long) RESOLUTION * position / duration);
             // Example: with duration 10000 and position 9900, start is 9900 and end is 10000
             // because the window is cut at duration. The animation then lasts 100 ms.
-            int endProgress = RESOLUTION * Math.min(position + FLICKER_WATCHER_MILLIS, duration) / duration;
+            int endProgress = (int) ((long) RESOLUTION * Math.min(position + FLICKER_WATCHER_MILLIS, duration) / duration);
             progressAnimator = ObjectAnimator.ofInt(progressBar, "progress", startProgress, endProgress);
             progressAnimator.setDuration(Math.min(FLICKER_WATCHER_MILLIS, duration - position));
             progressAnimator.setInterpolator(new LinearInterpolator());
