@@ -50,11 +50,12 @@ public class AlbumAdapter extends RecyclerView.Adapter implements Filterable {
             protected FilterResults performFiltering(CharSequence charSequence) {
                 
                 String charString = charSequence.toString();
+                ArrayList<AlbumInfo> resultList;
                 
                 // An empty query shares the unfiltered list again instead of building a new one.
                 if (charString.isEmpty()) {
                     
-                    filteredAlbums = albums;
+                    resultList = albums;
                 } else {
                     
                     ArrayList<AlbumInfo> filteredList = new ArrayList<AlbumInfo>();
@@ -69,13 +70,12 @@ public class AlbumAdapter extends RecyclerView.Adapter implements Filterable {
                         }
                     }
                     
-                    filteredAlbums = filteredList;
+                    resultList = filteredList;
                 }
                 
-                // The same list is also stored directly in filteredAlbums, and publishResults
-                // assigns it again.
+                // Only publishResults assigns the list to filteredAlbums, on the UI thread.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredAlbums;
+                filterResults.values = resultList;
                 return filterResults;
             }
             
