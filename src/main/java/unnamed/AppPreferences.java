@@ -832,6 +832,9 @@ public class AppPreferences {
      */
     public void addUpcomingAudio(Song song) {
         upcomingAudio = getAudioArrayList();
+        if (upcomingAudio == null) {
+            upcomingAudio = new ArrayList<>();
+        }
 
         // The stored index itself is not changed, so the current item keeps its position.
         upcomingAudio.add(getAudioIndex() + 1, song);
@@ -846,6 +849,9 @@ public class AppPreferences {
      */
     public void appendAudio(Song song) {
         audioQueue = getAudioArrayList();
+        if (audioQueue == null) {
+            audioQueue = new ArrayList<>();
+        }
 
         audioQueue.add(song);
 
