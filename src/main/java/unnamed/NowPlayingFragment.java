@@ -413,6 +413,7 @@ public class NowPlayingFragment extends Fragment {
                                     }
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(getContext(), "Unable to share audio file", Toast.LENGTH_SHORT).show();
                             }
                         } else if (item.getTitle().equals(getString(R.string.lafmqo))) {
                             // Choice 1 opens the in-app equalizer. Any other value uses the system
@@ -422,7 +423,12 @@ public class NowPlayingFragment extends Fragment {
                                 startActivity(new Intent(getActivity(), MusicanaEqualizer.class));
                             } else {
                                 Intent eqIntent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
+                                if (isServiceRunning(MediaPlayerService.class) && MediaPlayerService.instance != null
+                                        && MediaPlayerService.instance.mediaPlayer != null) {
+                                    eqIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, MediaPlayerService.instance.mediaPlayer.getAudioSessionId());
+                                }
                                 if (getActivity() != null && eqIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                                    eqIntent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getActivity().getPackageName());
                                     startActivityForResult(eqIntent, 12345);
                                 } else {
                                     Toast.makeText(getActivity(), getString(R.string.uiyvscd), Toast.LENGTH_SHORT).show();
