@@ -416,6 +416,7 @@ public class NowPlayingFragment2 extends Fragment
 									}
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(getContext(), "Unable to share audio file", Toast.LENGTH_SHORT).show();
                             }
                         } else if (item.getTitle().equals(getString(R.string.lafmqo))) {
                             // A choice of 1 opens the in-app equalizer. Any other value uses the
@@ -424,7 +425,12 @@ public class NowPlayingFragment2 extends Fragment
                                 startActivity(new Intent(getActivity(), MusicanaEqualizer.class));
                             } else {
                                 Intent equalizerIntent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
+								if (isServiceRunning(MediaPlayerService.class) && MediaPlayerService.instance != null
+										&& MediaPlayerService.instance.mediaPlayer != null) {
+									equalizerIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, MediaPlayerService.instance.mediaPlayer.getAudioSessionId());
+								}
 								if (getActivity() != null && equalizerIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+									equalizerIntent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getActivity().getPackageName());
 									// The request code is passed here, but this fragment handles
 									// no result.
 									startActivityForResult(equalizerIntent, 12345);
