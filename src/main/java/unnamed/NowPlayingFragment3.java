@@ -390,7 +390,8 @@ public class NowPlayingFragment3 extends Fragment {
                                             getActivity().startActivity(Intent.createChooser(shareIntent, "Share audio File"));
                                         }
                                     }
-                                } catch (Exception ignored) {
+                                } catch (Exception e) {
+                                    Toast.makeText(getContext(), "Unable to share audio file", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else if (item.getTitle().equals(getString(R.string.lafmqo))) {
@@ -401,7 +402,12 @@ public class NowPlayingFragment3 extends Fragment {
 
                             } else {
                                 Intent intent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
+                                if (isServiceRunning(MediaPlayerService.class) && MediaPlayerService.instance != null
+                                        && MediaPlayerService.instance.mediaPlayer != null) {
+                                    intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, MediaPlayerService.instance.mediaPlayer.getAudioSessionId());
+                                }
                                 if (getActivity() != null && intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                                    intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getActivity().getPackageName());
                                     startActivityForResult(intent, 12345);
                                 } else {
                                     Toast.makeText(getActivity(), getString(R.string.uiyvscd), Toast.LENGTH_SHORT).show();
