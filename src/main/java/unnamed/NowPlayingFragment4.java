@@ -240,6 +240,7 @@ public class NowPlayingFragment4 extends Fragment implements View.OnClickListene
 
         // A saved preset list is used as stored, so its tab order must match the tab positions
         // onTabSelected expects.
+        presetTabLayout.removeAllTabs();
         if (prefs.getEqualizerPresetArray() != null && !prefs.getEqualizerPresetArray().isEmpty()) {
             for (int i = 0; i < prefs.getEqualizerPresetArray().size(); i++) {
                 presetNames = prefs.getEqualizerPresetArray();
@@ -276,14 +277,18 @@ public class NowPlayingFragment4 extends Fragment implements View.OnClickListene
 
     /**
      * Each effect is attached at priority 0 to the service player's audio session. When the
-     * service has no player, a new MediaPlayer supplies the session id. If any constructor throws,
-     * the effects after it stay null.
+     * service has no player, a new MediaPlayer supplies the session id. If a constructor throws,
+     * the effects after it in the same try block stay null.
      */
     private void setupAudioEffects(MediaPlayerService service) {
 
+        releaseAudioEffects();
         mediaPlayer = new MediaPlayer();
         try {
             presetReverb = new PresetReverb(0, service.mediaPlayer != null ? service.mediaPlayer.getAudioSessionId() : mediaPlayer.getAudioSessionId());
+        } catch (Exception e) {
+        }
+        try {
 
             // LoudnessEnhancer exists only from API 19. On older devices the field stays null.
             if (Build.VERSION.SDK_INT >= 19) {
@@ -355,6 +360,19 @@ public class NowPlayingFragment4 extends Fragment implements View.OnClickListene
 
             }
         }
+    }
+
+    private void releaseAudioEffects() {
+        if (mediaPlayer != null) mediaPlayer.release();
+        if (presetReverb != null) presetReverb.release();
+        if (loudnessEnhancer != null) loudnessEnhancer.release();
+        if (bassBoost != null) bassBoost.release();
+        if (virtualizer != null) virtualizer.release();
+        mediaPlayer = null;
+        presetReverb = null;
+        loudnessEnhancer = null;
+        bassBoost = null;
+        virtualizer = null;
     }
 
     @Nullable
@@ -683,6 +701,7 @@ public class NowPlayingFragment4 extends Fragment implements View.OnClickListene
                                         getActivity().startActivity(Intent.createChooser(shareIntent, "Share audio File"));
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(getContext(), "Unable to share audio file", Toast.LENGTH_SHORT).show();
                             }
                         } else if (menuItem.getTitle().equals(getString(R.string.lafmqo))) {
                             // A choice of 1 opens the in-app equalizer. Otherwise the system audio
@@ -693,6 +712,11 @@ public class NowPlayingFragment4 extends Fragment implements View.OnClickListene
                                 startActivity(i);
                             } else {
                                 Intent intent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
+                                if (isServiceRunning(MediaPlayerService.class) && MediaPlayerService.instance != null
+                                        && MediaPlayerService.instance.mediaPlayer != null) {
+                                    intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, MediaPlayerService.instance.mediaPlayer.getAudioSessionId());
+                                }
+                                intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getContext().getPackageName());
                                 if (getActivity() != null && intent.resolveActivity(getActivity().getPackageManager()) != null)
                                     startActivityForResult(intent, 12345);
                                 else
@@ -823,6 +847,12 @@ public class NowPlayingFragment4 extends Fragment implements View.OnClickListene
         // Stops the one-second progress loop so it does not keep touching views after the fragment
         // is gone.
         mHandler.removeCallbacks(progressRunnable);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unbindService(serviceConnection);
     }
 
     /**
