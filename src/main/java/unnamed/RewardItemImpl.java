@@ -40,6 +40,11 @@ public final class RewardItemImpl extends RewardItemStub
     }
     
     @Override
+    public final int hashCode() {
+        return 31 * (this.type == null ? 0 : this.type.hashCode()) + this.amount;
+    }
+    
+    @Override
     public final String getType() {
         return this.type;
     }
