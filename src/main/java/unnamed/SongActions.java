@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -678,7 +679,7 @@ public class SongActions {
                             }, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 public void onScanCompleted(String path, Uri uri) {
-                                    context.getContentResolver().delete(uri, null, null);
+                                    if (uri != null) context.getContentResolver().delete(uri, null, null);
                                 }
                             });
                 }
@@ -809,7 +810,7 @@ public class SongActions {
         } catch (InvalidAudioFrameException e) {
             ErrorLogger.log(e);
         } catch (Exception e){
-
+            ErrorLogger.log(e);
         }
 
         // Save Tag Button Action
@@ -834,7 +835,7 @@ public class SongActions {
                 }
 
                 if (taggedFile != null) {
-                    tagCopy = taggedFile.getTag();
+                    tagCopy = taggedFile.getTagOrCreateAndSetDefault();
                 }
                 if (tagCopy != null) {
                     // A FieldDataInvalidException stops at the failing field. Fields set before it are
@@ -1039,9 +1040,16 @@ public class SongActions {
 
             // Picks the internal or external audio table from the file's path.
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(audioFile.getAbsolutePath());
-            // Replace any existing entry for the file, then insert it into the database
-            context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{audioFile.getAbsolutePath()});
-            Uri newUri = context.getContentResolver().insert(uri, values);
+            // Update any existing entry for the file, or else insert it into the database
+            Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{audioFile.getAbsolutePath()}, null);
+            Uri newUri;
+            if (cursor != null && cursor.moveToFirst()) {
+                newUri = ContentUris.withAppendedId(uri, cursor.getLong(0));
+                context.getContentResolver().update(newUri, values, null, null);
+            } else {
+                newUri = context.getContentResolver().insert(uri, values);
+            }
+            if (cursor != null) cursor.close();
             RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
 
         }
