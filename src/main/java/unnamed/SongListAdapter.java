@@ -102,6 +102,7 @@ public class SongListAdapter extends RecyclerView.Adapter  {
         // Holders are recycled, so visibility must be reset from the stored state on every bind.
         // Otherwise a row would show whatever state the holder's last row had.
         holder.expandableLayout.setVisibility(expandedStates.get(position) ? View.VISIBLE : View.GONE);
+        holder.cardView.setCardElevation(expandedStates.get(position) ? 10 : 0);
 
         holder.songName.setText(song.getSongName());
         holder.artistName.setText(song.getArtistName());
@@ -134,11 +135,11 @@ public class SongListAdapter extends RecyclerView.Adapter  {
 
         // Swipe Layout
         holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        // The bottom_wrapper view is attached to the left edge. Only right swipes are enabled to
+        // The bottom_wrapper view is attached to the left edge. Swipes on that edge are enabled to
         // open it.
         holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Left, holder.itemView.findViewById(R.id.bottom_wrapper));
         holder.swipeLayout.setRightSwipeEnabled(true);
-        holder.swipeLayout.setLeftSwipeEnabled(false);
+        holder.swipeLayout.setLeftSwipeEnabled(true);
         holder.swipeLayout.setOnClickListener(new View.OnClickListener() {
                                                   @Override
                                                   public void onClick(View view) {
@@ -163,7 +164,7 @@ public class SongListAdapter extends RecyclerView.Adapter  {
                 actionListener.onPlaySong(song, holder.getLayoutPosition());
                 // The listener runs first, then the row toggles. This normally collapses it,
                 // because these buttons are only visible while the row is expanded.
-                toggleExpansion(holder.expandableLayout, position, holder.cardView);
+                toggleExpansion(holder.expandableLayout, holder.getLayoutPosition(), holder.cardView);
             }
         });
 
@@ -171,7 +172,7 @@ public class SongListAdapter extends RecyclerView.Adapter  {
             @Override
             public void onClick(View view) {
                 actionListener.onAddToPlaylist(song);
-                toggleExpansion(holder.expandableLayout, position, holder.cardView);
+                toggleExpansion(holder.expandableLayout, holder.getLayoutPosition(), holder.cardView);
 
             }
         });
@@ -180,7 +181,7 @@ public class SongListAdapter extends RecyclerView.Adapter  {
             @Override
             public void onClick(View view) {
                 actionListener.onEditTags(song);
-                toggleExpansion(holder.expandableLayout, position, holder.cardView);
+                toggleExpansion(holder.expandableLayout, holder.getLayoutPosition(), holder.cardView);
 
             }
         });
@@ -189,7 +190,7 @@ public class SongListAdapter extends RecyclerView.Adapter  {
             @Override
             public void onClick(View view) {
                 actionListener.onSetAsRingtone(song);
-                toggleExpansion(holder.expandableLayout, position, holder.cardView);
+                toggleExpansion(holder.expandableLayout, holder.getLayoutPosition(), holder.cardView);
 
             }
         });
@@ -198,7 +199,7 @@ public class SongListAdapter extends RecyclerView.Adapter  {
             @Override
             public void onClick(View view) {
                 actionListener.onShareSong(song);
-                toggleExpansion(holder.expandableLayout, position, holder.cardView);
+                toggleExpansion(holder.expandableLayout, holder.getLayoutPosition(), holder.cardView);
 
             }
         });
@@ -210,7 +211,7 @@ public class SongListAdapter extends RecyclerView.Adapter  {
                 // Elevation is cleared first. toggleExpansion then sets it again from the row's
                 // visibility.
                 holder.cardView.setCardElevation(0);
-                toggleExpansion(holder.expandableLayout, position, holder.cardView);
+                toggleExpansion(holder.expandableLayout, holder.getLayoutPosition(), holder.cardView);
 
             }
         });
@@ -295,7 +296,26 @@ public class SongListAdapter extends RecyclerView.Adapter  {
      */
     public void removeItem(int position) {
         songs.remove(position);
+        moveExpandedState(position, songs.size());
+        expandedStates.delete(songs.size());
         notifyItemRemoved(position);
+    }
+
+    private void moveExpandedState(int fromPosition, int toPosition) {
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < expandedStates.size(); i++) {
+            int key = expandedStates.keyAt(i);
+            int newKey = key;
+            if (key == fromPosition) {
+                newKey = toPosition;
+            } else if (fromPosition < toPosition && key > fromPosition && key <= toPosition) {
+                newKey = key - 1;
+            } else if (fromPosition > toPosition && key >= toPosition && key < fromPosition) {
+                newKey = key + 1;
+            }
+            shifted.put(newKey, expandedStates.valueAt(i));
+        }
+        expandedStates = shifted;
     }
 
     /**
@@ -314,6 +334,7 @@ public class SongListAdapter extends RecyclerView.Adapter  {
                     Collections.swap(songs, i, i - 1);
                 }
             }
+            moveExpandedState(fromPosition, toPosition);
             notifyItemMoved(fromPosition, toPosition);
         }
         // Runs even when the range check skipped the move, and receives the list in its reordered

@@ -74,6 +74,7 @@ public class SwipeLayout extends FrameLayout {
     }
 
     // +1 when the bottom view sits at the left edge (the surface moves right to show it), else -1.
+    // As in the library, each edge's swipe is switched by its own flag: left edge, left swipe.
     private int side() {
         return dragEdge == DragEdge.Left ? 1 : -1;
     }
@@ -104,7 +105,7 @@ public class SwipeLayout extends FrameLayout {
                 return false;
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getRawX() - downX;
-                if (!dragging && Math.abs(dx) > touchSlop && (side() > 0 ? rightSwipeEnabled : leftSwipeEnabled)) {
+                if (!dragging && Math.abs(dx) > touchSlop && (side() > 0 ? leftSwipeEnabled : rightSwipeEnabled)) {
                     dragging = true;
                     setPressed(false);
                     cancelLongPress();
