@@ -80,9 +80,9 @@ public class SongsFragment extends Fragment implements SongActionListener{
     super.onActivityResult(requestCode, resultCode, data);
     // Request code 2 is the one onSetAsRingtone uses when it opens the write-settings screen.
     if (requestCode == 2) {
-      if (resultCode == Activity.RESULT_OK) {
+      if (Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(getContext())) {
         Toast.makeText(getContext(), R.string.hshyqxl, Toast.LENGTH_SHORT).show();
-      }if (resultCode == Activity.RESULT_CANCELED) {
+      } else {
         Toast.makeText(getContext(), R.string.zmvxjd, Toast.LENGTH_SHORT).show();
       }
     }
@@ -106,6 +106,8 @@ public class SongsFragment extends Fragment implements SongActionListener{
    */
   private void loadSongs(final Uri collection, final String selection, final String[] selectionArgs) {
     AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+      private final ArrayList<Song> loadedSongs = new ArrayList<>();
+
       @Override protected Void doInBackground(Void... params) {
         // If the fragment has been detached, nothing is queried, but onPostExecute still builds an
         // adapter over the current list.
@@ -126,22 +128,14 @@ public class SongsFragment extends Fragment implements SongActionListener{
                 Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
                 Uri albumArtURI = ContentUris.withAppendedId(sArtworkUri, albumId);
                 String albumArt = String.valueOf(albumArtURI);
-                // Rows are appended and the list is not cleared here, so a reload must clear songs
-                // first, as clearAndReload does.
-                songs.add(new Song(songId, songName, songArtist, date, album, year, duration, songFilePath, albumId, albumArt));
+                // Rows are collected apart and appended to songs in onPostExecute, which does not
+                // clear it, so a reload must clear songs first, as clearAndReload does.
+                loadedSongs.add(new Song(songId, songName, songArtist, date, album, year, duration, songFilePath, albumId, albumArt));
               }
               while (songCursor.moveToNext());
             }
             songCursor.close();
           }
-          // Codes 0 to 5 must match the codes the sort methods save; any other stored value leaves
-          // query order.
-          if (songPreferences.getSortOptionSongFrag() == 0) sortByName(0);
-          else if (songPreferences.getSortOptionSongFrag() == 1) sortByNameDescending(1);
-          else if (songPreferences.getSortOptionSongFrag() == 2) sortByArtist(2);
-          else if (songPreferences.getSortOptionSongFrag() == 3) sortByAlbum(3);
-          else if (songPreferences.getSortOptionSongFrag() == 4) sortByDateAdded(4);
-          else if (songPreferences.getSortOptionSongFrag() == 5) sortByYear(5);
         }
         return null;
       }
@@ -151,6 +145,15 @@ public class SongsFragment extends Fragment implements SongActionListener{
         if (getView() != null) getView().findViewById(R.id.querySongsProgressBar).setVisibility(View.GONE);
         // A new adapter replaces the old one on every load, so earlier references to songAdapter
         // see stale data.
+        songs.addAll(loadedSongs);
+        // Codes 0 to 5 must match the codes the sort methods save; any other stored value leaves
+        // query order.
+        if (songPreferences.getSortOptionSongFrag() == 0) sortByName(0);
+        else if (songPreferences.getSortOptionSongFrag() == 1) sortByNameDescending(1);
+        else if (songPreferences.getSortOptionSongFrag() == 2) sortByArtist(2);
+        else if (songPreferences.getSortOptionSongFrag() == 3) sortByAlbum(3);
+        else if (songPreferences.getSortOptionSongFrag() == 4) sortByDateAdded(4);
+        else if (songPreferences.getSortOptionSongFrag() == 5) sortByYear(5);
         songAdapter = new SongAdapter(getContext(), songs, songListener);
         recyclerView.setAdapter(songAdapter);
       }
@@ -414,11 +417,12 @@ public class SongsFragment extends Fragment implements SongActionListener{
 
   // Builds the media query from the folder and minimum-duration filters; no filter means no selection.
   @SuppressLint("LongLogTag") public void reloadSongs() {
-    // selectedFolders is only reassigned when saved paths exist; otherwise it keeps its earlier
-    // value.
+    // selectedFolders holds the saved paths, or null when none are saved.
     if (songPreferences.getFolderPaths() != null && !songPreferences.getFolderPaths().isEmpty()) {
       selectedFolders = new String[songPreferences.getFolderPaths().size()];
       selectedFolders = songPreferences.getFolderPaths().toArray(selectedFolders);
+    } else {
+      selectedFolders = null;
     }
 
     // One slot beyond the folders holds the duration argument, which always comes first.
@@ -530,9 +534,13 @@ public class SongsFragment extends Fragment implements SongActionListener{
   }
 
   /**
-   * Every long click starts fresh selection lists holding only this song.
+   * A long click outside multi-select starts fresh selection lists; within it, it toggles this song.
    */
   @Override public void onSongLongClick(Song song, int pos, LinearLayout layoutList) {
+    if (multiSelectMode) {
+      onSongClick(song, pos, layoutList);
+      return;
+    }
     selectedSongs = new ArrayList<>();
     selectedLayouts = new ArrayList<>();
     selectedPositions = new ArrayList<>();
