@@ -145,11 +145,15 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
     }
 
     /**
-     * A long press starts new selection lists, dropping any earlier ones. It turns multi-select on
-     * so later taps toggle rows instead of playing them.
+     * Outside multi-select a long press starts new selection lists and turns multi-select on, so
+     * later taps and long presses toggle rows instead of playing them.
      */
     @Override
     public void onSongLongClick(Song song, int position, LinearLayout songLayout) {
+        if (multiSelectMode) {
+            onSongClick(song, position, songLayout);
+            return;
+        }
         selectedSongs = new ArrayList<>();
         selectedLayouts = new ArrayList<>();
         selectedPositions = new ArrayList<>();
