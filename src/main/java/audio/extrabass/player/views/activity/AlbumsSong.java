@@ -187,9 +187,9 @@ public class AlbumsSong extends BaseActivity implements SongActionListener, Slid
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
-            if (resultCode == RESULT_OK)
+            if (Settings.System.canWrite(this))
                 Toast.makeText(getApplicationContext(), getString(R.string.hshyqxl), Toast.LENGTH_SHORT).show();
-            if (resultCode == RESULT_CANCELED)
+            if (!Settings.System.canWrite(this))
                 Toast.makeText(getApplicationContext(), getString(R.string.zmvxjd), Toast.LENGTH_SHORT).show();
         }
     }

@@ -491,10 +491,10 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
         super.onActivityResult(requestCode, resultCode, data);
         // The 2 matches the write-settings request made in onSetAsRingtone.
         if (requestCode == 2) {
-            if (resultCode == RESULT_OK) {
+            if (Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.hshyqxl), Toast.LENGTH_SHORT).show();
             }
-            if (resultCode == RESULT_CANCELED) {
+            if (!Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.zmvxjd), Toast.LENGTH_SHORT).show();
             }
         }

@@ -238,13 +238,13 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results for the write-settings request are handled. -1 is RESULT_OK and 0 is
-        // RESULT_CANCELED.
+        // Only results for the write-settings request are handled. That screen sets no result, so
+        // the grant itself is read.
         if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (Settings.System.canWrite(this)) {
                 Toast.makeText(this, getString(R.string.hshyqxl), 0).show();
             }
-            if (resultCode == 0) {
+            if (!Settings.System.canWrite(this)) {
                 Toast.makeText(this, getString(R.string.zmvxjd), 0).show();
             }
         }

@@ -248,13 +248,13 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 2 is the write-settings request sent from onSetAsRingtone; -1 is RESULT_OK and 0 is
-        // RESULT_CANCELED.
+        // Code 2 is the write-settings request sent from onSetAsRingtone; that screen sets no
+        // result, so the grant itself is read.
         if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.hshyqxl), Toast.LENGTH_SHORT).show();
             }
-            if (resultCode == 0) {
+            if (!Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.zmvxjd), Toast.LENGTH_SHORT).show();
             }
         }

@@ -207,10 +207,10 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2 is the write-settings permission screen opened from onSetAsRingtone
         if (requestCode == 2) {
-            if (resultCode == RESULT_OK) {
+            if (Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.hshyqxl), Toast.LENGTH_SHORT).show();
             }
-            if (resultCode == RESULT_CANCELED) {
+            if (!Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.zmvxjd), Toast.LENGTH_SHORT).show();
             }
         }

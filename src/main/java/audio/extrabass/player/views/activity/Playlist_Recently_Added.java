@@ -263,11 +263,11 @@ public class Playlist_Recently_Added extends BaseActivity implements SongActionL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
-            // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED for the write-settings request.
-            if (resultCode == -1) {
+            // The write-settings screen sets no result, so the grant itself is read.
+            if (Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.hshyqxl), Toast.LENGTH_SHORT).show();
             }
-            if (resultCode == 0) {
+            if (!Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.zmvxjd), Toast.LENGTH_SHORT).show();
             }
         }

@@ -246,10 +246,10 @@ public class Playlist_Recently_Played extends BaseActivity implements SongAction
         // Only the write-settings request from onSetAsRingtone uses code 2; other request codes
         // are ignored here.
         if (requestCode == 2) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.hshyqxl), Toast.LENGTH_SHORT).show();
             }
-            if (resultCode == Activity.RESULT_CANCELED) {
+            if (!Settings.System.canWrite(this)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.zmvxjd), Toast.LENGTH_SHORT).show();
             }
         }
