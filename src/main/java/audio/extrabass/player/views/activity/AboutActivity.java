@@ -25,21 +25,21 @@ import unnamed.ThemeHelper;
 public class AboutActivity extends AppCompatActivity {
     public ThemeHelper statusBarHelper;
 
-    private AdBanner interstitial;
+    private AdBanner bannerAd;
 
     @Override
     protected void onResume() {
         super.onResume();
-        // The gate is checked on every resume, so returning to this screen can also trigger an
-        // interstitial once the interval has passed.
+        // The gate is checked on every resume, so returning to this screen can also trigger a
+        // banner once the interval has passed.
         if (MyApp.shouldShowAd()) {
-            interstitial = AdManager.getAdBanner();
-            interstitial.setAdListener(new AdListener() {
+            bannerAd = AdManager.getAdBanner();
+            bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // Shown only if it is still enabled when loading finishes.
-                    if (interstitial.enabled()) {
-                        interstitial.show(AboutActivity.this);
+                    if (bannerAd.enabled()) {
+                        bannerAd.show(AboutActivity.this);
                     }
                 }
 
@@ -47,12 +47,12 @@ public class AboutActivity extends AppCompatActivity {
                 public void onAdFailed() {
                     // Removal runs on both failure and close, so either outcome ends with the same
                     // cleanup.
-                    interstitial.remove();
+                    bannerAd.remove();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    interstitial.remove();
+                    bannerAd.remove();
                 }
             });
         }

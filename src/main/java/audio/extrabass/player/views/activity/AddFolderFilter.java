@@ -36,7 +36,7 @@ import net.rdrei.android.dirchooser.DirectoryChooserConfig;
  */
 public class AddFolderFilter extends BaseActivity implements DirectoryChooserFragment.OnFragmentInteractionListener {
 
-    private AdBanner interstitial;
+    private AdBanner bannerAd;
     private SwitchCompat folderSwitch;
     private AppPreferences settings;
     private FastScrollRecyclerView folderRecycler;
@@ -107,23 +107,23 @@ public class AddFolderFilter extends BaseActivity implements DirectoryChooserFra
     protected void onResume() {
         super.onResume();
         if (MyApp.shouldShowAd()) {
-            interstitial = AdManager.getAdBanner();
-            interstitial.setAdListener(new AdListener() {
+            bannerAd = AdManager.getAdBanner();
+            bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if (interstitial.enabled()) {
-                        interstitial.show(AddFolderFilter.this);
+                    if (bannerAd.enabled()) {
+                        bannerAd.show(AddFolderFilter.this);
                     }
                 }
 
                 @Override
                 public void onAdFailed() {
-                    interstitial.remove();
+                    bannerAd.remove();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    interstitial.remove();
+                    bannerAd.remove();
                 }
             });
         }

@@ -28,7 +28,7 @@ import unnamed.AppPreferences;
  */
 public class AlbumArtSettings extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
     private AppPreferences settings;
-    private AdBanner interstitial;
+    private AdBanner bannerAd;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -82,23 +82,23 @@ public class AlbumArtSettings extends AppCompatActivity implements CompoundButto
         super.onResume();
         // Uses the same time-and-chance gate as the other screens, checked on every resume.
         if (MyApp.shouldShowAd()) {
-            interstitial = AdManager.getAdBanner();
-            interstitial.setAdListener(new AdListener() {
+            bannerAd = AdManager.getAdBanner();
+            bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if (interstitial.enabled()) {
-                        interstitial.show(AlbumArtSettings.this);
+                    if (bannerAd.enabled()) {
+                        bannerAd.show(AlbumArtSettings.this);
                     }
                 }
 
                 @Override
                 public void onAdFailed() {
-                    interstitial.remove();
+                    bannerAd.remove();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    interstitial.remove();
+                    bannerAd.remove();
                 }
             });
         }

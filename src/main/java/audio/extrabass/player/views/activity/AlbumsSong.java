@@ -83,7 +83,7 @@ public class AlbumsSong extends BaseActivity implements SongActionListener, Slid
     private String ArtistName, AlbumName, AlbumArt, totalSongs;
     private SongActions songActions;
 
-    private AdBanner adController;
+    private AdBanner bannerAd;
     @Override
     protected void onResume() {
         super.onResume();
@@ -91,26 +91,26 @@ public class AlbumsSong extends BaseActivity implements SongActionListener, Slid
         // A banner is fetched again on every resume while ads are on. It is removed when closed or
         // when it fails to load.
         if (MyApp.shouldShowAd()) {
-            adController = AdManager.getAdBanner();
-            adController.setAdListener(new AdListener() {
+            bannerAd = AdManager.getAdBanner();
+            bannerAd.setAdListener(new AdListener() {
 
                 @Override
                 public void onAdLoaded() {
                     // Loading finishes asynchronously, so the banner is shown only if it is still
                     // enabled at that moment.
-                    if (adController.enabled()) {
-                        adController.show(AlbumsSong.this);
+                    if (bannerAd.enabled()) {
+                        bannerAd.show(AlbumsSong.this);
                     }
                 }
 
                 @Override
                 public void onAdClosed() {
-                    adController.remove();
+                    bannerAd.remove();
                 }
 
                 @Override
                 public void onAdFailed() {
-                    adController.remove();
+                    bannerAd.remove();
                 }
             });
         }

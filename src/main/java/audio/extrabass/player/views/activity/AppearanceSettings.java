@@ -39,30 +39,30 @@ import unnamed.LocaleWrapper;
 public class AppearanceSettings extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
 
     private AppPreferences prefs;
-    private AdBanner adController;
+    private AdBanner bannerAd;
 
     @Override
     protected void onResume() {
         super.onResume();
         if (MyApp.shouldShowAd()) {
-            adController = AdManager.getAdBanner();
-            adController.setAdListener(new AdListener() {
+            bannerAd = AdManager.getAdBanner();
+            bannerAd.setAdListener(new AdListener() {
 
                 @Override
                 public void onAdLoaded() {
-                    if (adController.enabled()) {
-                        adController.show(AppearanceSettings.this);
+                    if (bannerAd.enabled()) {
+                        bannerAd.show(AppearanceSettings.this);
                     }
                 }
 
                 @Override
                 public void onAdClosed() {
-                    adController.remove();
+                    bannerAd.remove();
                 }
 
                 @Override
                 public void onAdFailed() {
-                    adController.remove();
+                    bannerAd.remove();
                 }
             });
         }

@@ -98,7 +98,7 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
             }
         }
     };
-    private AdBanner backPressCallback;
+    private AdBanner bannerAd;
 
     @Override
     protected void onResume() {
@@ -107,24 +107,24 @@ public class ArtistSongAlbumSong extends BaseActivity implements SongActionListe
         // A banner is fetched on every resume while ads are allowed. It is removed once it fails
         // or is closed.
         if(MyApp.shouldShowAd()) {
-            backPressCallback = AdManager.getAdBanner();
-            backPressCallback.setAdListener(new AdListener() {
+            bannerAd = AdManager.getAdBanner();
+            bannerAd.setAdListener(new AdListener() {
                                    
                                    @Override
                                    public void onAdLoaded() {
                                        // The banner is shown only if it is still enabled when it
                                        // becomes ready.
-                                       if (backPressCallback.enabled()) {
-                                           backPressCallback.show(ArtistSongAlbumSong.this);
+                                       if (bannerAd.enabled()) {
+                                           bannerAd.show(ArtistSongAlbumSong.this);
                                        }
                                    }
                                    @Override
                                    public void onAdFailed() {
-                                       backPressCallback.remove();
+                                       bannerAd.remove();
                                    }
                                    @Override
                                    public void onAdClosed() {
-                                       backPressCallback.remove();
+                                       bannerAd.remove();
                                    }
                                });
         }

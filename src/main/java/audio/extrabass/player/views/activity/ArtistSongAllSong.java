@@ -77,29 +77,29 @@ public class ArtistSongAllSong extends BaseActivity implements SongActionListene
      * Replaced on every resume while MyApp.shouldShowAd() holds. It is shown only if still enabled
      * once loaded, and removed on failure or close.
      */
-    private AdBanner sleepHandler;
+    private AdBanner bannerAd;
 
     @Override
     protected void onResume() {
         super.onResume();
         paused = false;
         if (MyApp.shouldShowAd()) {
-            sleepHandler =  AdManager.getAdBanner();
-            sleepHandler.setAdListener(new AdListener() {
+            bannerAd =  AdManager.getAdBanner();
+            bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if(sleepHandler.enabled())
-                        sleepHandler.show(ArtistSongAllSong.this);
+                    if(bannerAd.enabled())
+                        bannerAd.show(ArtistSongAllSong.this);
                 }
 
                 @Override
                 public void onAdFailed() {
-                    sleepHandler.remove();
+                    bannerAd.remove();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    sleepHandler.remove();
+                    bannerAd.remove();
                 }
             });
         }

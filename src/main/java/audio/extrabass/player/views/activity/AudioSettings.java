@@ -32,28 +32,28 @@ public class AudioSettings extends AppCompatActivity implements CompoundButton.O
 
 
     private AppPreferences appPrefs;
-    private AdBanner backHandle;
+    private AdBanner bannerAd;
     public ThemeHelper statusBarTinter;
     @Override
     protected void onResume() {
         super.onResume();
         if (MyApp.shouldShowAd()) {
-            backHandle =  AdManager.getAdBanner();
-            backHandle.setAdListener(new AdListener() {
+            bannerAd =  AdManager.getAdBanner();
+            bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if(backHandle.enabled())
-                        backHandle.show(AudioSettings.this);
+                    if(bannerAd.enabled())
+                        bannerAd.show(AudioSettings.this);
                 }
 
                 @Override
                 public void onAdFailed() {
-                    backHandle.remove();
+                    bannerAd.remove();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    backHandle.remove();
+                    bannerAd.remove();
                 }
             });
         }

@@ -70,7 +70,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
     private String parentPath;
     private boolean selectionMode = false;
     private TextView playlistText;
-    private AdBanner adManager;
+    private AdBanner bannerAd;
     private File[] files;
     private ArrayList<LinearLayout> selectedLayouts;
     private ArrayList<Song> selectedSongs;
@@ -90,24 +90,24 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
     protected void onResume() {
         super.onResume();
         if (MyApp.shouldShowAd()) {
-            this.adManager = AdManager.getAdBanner();
+            this.bannerAd = AdManager.getAdBanner();
             // The banner is removed when it fails or is closed, and shown only if it is still
             // enabled when it loads.
-            this.adManager.setAdListener(new AdListener() {
+            this.bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailed() {
-                    DetailMyFile.this.adManager.remove();
+                    DetailMyFile.this.bannerAd.remove();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    DetailMyFile.this.adManager.remove();
+                    DetailMyFile.this.bannerAd.remove();
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    if (DetailMyFile.this.adManager.enabled()) {
-                        DetailMyFile.this.adManager.show(DetailMyFile.this);
+                    if (DetailMyFile.this.bannerAd.enabled()) {
+                        DetailMyFile.this.bannerAd.show(DetailMyFile.this);
                     }
                 }
             });

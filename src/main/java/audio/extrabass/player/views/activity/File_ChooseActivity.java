@@ -39,7 +39,7 @@ import unnamed.ThemeHelper;
  */
 public class File_ChooseActivity extends Activity {
     private String TAG = "---------";
-    private AdBanner adManager;
+    private AdBanner bannerAd;
     public FileAdapter folderAdapter;
     @BindView(R.id.m_recyclerview)
     RecyclerView mRecyclerView;
@@ -62,22 +62,22 @@ public class File_ChooseActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (MyApp.shouldShowAd()) {
-            this.adManager = AdManager.getAdBanner();
-            this.adManager.setAdListener(new AdListener() {
+            this.bannerAd = AdManager.getAdBanner();
+            this.bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailed() {
-                    File_ChooseActivity.this.adManager.remove();
+                    File_ChooseActivity.this.bannerAd.remove();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    File_ChooseActivity.this.adManager.remove();
+                    File_ChooseActivity.this.bannerAd.remove();
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    if (File_ChooseActivity.this.adManager.enabled()) {
-                        File_ChooseActivity.this.adManager.show(File_ChooseActivity.this);
+                    if (File_ChooseActivity.this.bannerAd.enabled()) {
+                        File_ChooseActivity.this.bannerAd.show(File_ChooseActivity.this);
                     }
                 }
             });

@@ -58,7 +58,7 @@ public class GeneralSettings extends AppCompatActivity {
     private Switch shakeToShuffleSwitch, hoverToPlayNextSwitch;
     private AppPreferences settings;
     private TextView sleepTimerText, scannedFilesText, durationText;
-    private AdBanner interstitialAd;
+    private AdBanner bannerAd;
     /**
      * Checked against the lowercased file name, so a name ending in ".MP3" still matches.
      */
@@ -75,24 +75,24 @@ public class GeneralSettings extends AppCompatActivity {
         // A new listener is added on every resume while shouldShowAd() holds. The ad is shown only
         // once it has loaded and is enabled, and it is removed after it closes or fails.
         if (MyApp.shouldShowAd()) {
-            interstitialAd = AdManager.getAdBanner();
-            interstitialAd.setAdListener(new AdListener() {
+            bannerAd = AdManager.getAdBanner();
+            bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if (interstitialAd.enabled()){
-                        interstitialAd.show(GeneralSettings.this);
+                    if (bannerAd.enabled()){
+                        bannerAd.show(GeneralSettings.this);
                     }
 
                 }
 
                 @Override
                 public void onAdClosed() {
-                    interstitialAd.remove();
+                    bannerAd.remove();
                 }
 
                 @Override
                 public void onAdFailed() {
-                    interstitialAd.remove();
+                    bannerAd.remove();
 
                 }
             });

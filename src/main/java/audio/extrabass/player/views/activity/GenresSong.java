@@ -56,7 +56,7 @@ public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.Pan
     private SharedPreferences prefs;
     private long genreID;
     private ImageView backButton,collapsedBackButton;
-    private AdBanner interstitialAd;
+    private AdBanner bannerAd;
     public ThemeHelper colorTheme;
     private String artworkUri;
     private long id;
@@ -259,24 +259,24 @@ public class GenresSong extends BaseActivity implements SlidingUpPanelLayout.Pan
         // A new listener is added on every resume while shouldShowAd() holds. The ad is shown only
         // once it has loaded and is enabled, and it is removed after it closes or fails.
         if (MyApp.shouldShowAd()) {
-            interstitialAd = AdManager.getAdBanner();
-            interstitialAd.setAdListener(new AdListener() {
+            bannerAd = AdManager.getAdBanner();
+            bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if (interstitialAd.enabled()){
-                        interstitialAd.show(GenresSong.this);
+                    if (bannerAd.enabled()){
+                        bannerAd.show(GenresSong.this);
                     }
 
                 }
 
                 @Override
                 public void onAdClosed() {
-                    interstitialAd.remove();
+                    bannerAd.remove();
                 }
 
                 @Override
                 public void onAdFailed() {
-                    interstitialAd.remove();
+                    bannerAd.remove();
 
                 }
             });

@@ -34,7 +34,7 @@ import unnamed.ThemeHelper;
  * and long click rows can be used; the three pickers share one option list.
  */
 public class HeadsetSettings extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener{
-    private AdBanner headsetManager;
+    private AdBanner bannerAd;
     private AppPreferences settings;
     public ThemeHelper statusBarTinter;
 
@@ -84,16 +84,16 @@ public class HeadsetSettings extends AppCompatActivity implements CompoundButton
     protected void onResume() {
         super.onResume();
 
-        // The banner is only fetched when ads are allowed, so headsetManager stays null otherwise.
+        // The banner is only fetched when ads are allowed, so bannerAd stays null otherwise.
         // Do not use it outside this block.
         if (MyApp.shouldShowAd()) {
-            headsetManager = AdManager.getAdBanner();
-            headsetManager.setAdListener(new AdListener() {
+            bannerAd = AdManager.getAdBanner();
+            bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // The banner is only shown if it is still enabled when loading finishes.
-                    if (headsetManager.enabled()) {
-                        headsetManager.show(HeadsetSettings.this);
+                    if (bannerAd.enabled()) {
+                        bannerAd.show(HeadsetSettings.this);
                     }
                 }
 
@@ -101,12 +101,12 @@ public class HeadsetSettings extends AppCompatActivity implements CompoundButton
                 public void onAdFailed() {
                     // The banner is removed after a failed load or a close, so no empty banner
                     // stays attached.
-                    headsetManager.remove();
+                    bannerAd.remove();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    headsetManager.remove();
+                    bannerAd.remove();
                 }
             });
         }

@@ -89,7 +89,7 @@ public class MusicanaEqualizer extends AppCompatActivity implements TabLayout.On
     private MediaPlayerService mediaService;
     private boolean serviceBound = false;
     private ServiceConnection serviceConnection = new MediaServiceConnection();
-    private AdBanner effectSession;
+    private AdBanner bannerAd;
 
     @Override
     protected void onResume() {
@@ -97,23 +97,23 @@ public class MusicanaEqualizer extends AppCompatActivity implements TabLayout.On
         // A banner is requested on each resume. It is shown once loaded only if it is enabled, and
         // removed when loading fails or it is closed.
         if (MyApp.shouldShowAd()) {
-            effectSession = AdManager.getAdBanner();
-            effectSession.setAdListener(new AdListener() {
+            bannerAd = AdManager.getAdBanner();
+            bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if (effectSession.enabled()) {
-                        effectSession.show(MusicanaEqualizer.this);
+                    if (bannerAd.enabled()) {
+                        bannerAd.show(MusicanaEqualizer.this);
                     }
                 }
 
                 @Override
                 public void onAdFailed() {
-                    effectSession.remove();
+                    bannerAd.remove();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    effectSession.remove();
+                    bannerAd.remove();
                 }
             });
         }

@@ -73,7 +73,7 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
     private AppPreferences settings;
     private TextView songCountText;
     private ImageView backButtonTop, parallaxImage;
-    private AdBanner adController;
+    private AdBanner bannerAd;
 
     /**
      * Set in onPause and cleared in onResume. The slide receiver reads it to ignore slide-down
@@ -1133,22 +1133,22 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
         // A new banner is requested on every resume when ads are allowed. It is shown only after
         // it loads and only if enabled, and it is removed when it fails or is closed.
         if (MyApp.shouldShowAd()) {
-            adController = AdManager.getAdBanner();
+            bannerAd = AdManager.getAdBanner();
 
-            adController.setAdListener(new AdListener() {
+            bannerAd.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdLoaded() {
-                                    if(adController.enabled()) {
-                                        adController.show(NewSongsAll.this);
+                                    if(bannerAd.enabled()) {
+                                        bannerAd.show(NewSongsAll.this);
                                     }
                                 }
                                 @Override
                                 public void onAdFailed() {
-                                    adController.remove();
+                                    bannerAd.remove();
                                 }
                                 @Override
                                 public void onAdClosed() {
-                                    adController.remove();
+                                    bannerAd.remove();
                                 }
                             }
             );

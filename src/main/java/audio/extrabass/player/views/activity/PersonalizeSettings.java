@@ -48,7 +48,7 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
     private Switch fullscreenToggle;
     private LinearLayout themesLayout;
     private AppPreferences appSettings;
-    private AdBanner backgroundHandler;
+    private AdBanner bannerAd;
 
     @Override
     protected void onResume() {
@@ -56,23 +56,23 @@ public class PersonalizeSettings extends AppCompatActivity implements CompoundBu
         // The banner is fetched only when MyApp allows ads. It is shown only if it is still
         // enabled once loaded, and removed on failure or close.
         if(MyApp.shouldShowAd()){
-            this.backgroundHandler = AdManager.getAdBanner();
-            this.backgroundHandler.setAdListener(new AdListener() {
+            this.bannerAd = AdManager.getAdBanner();
+            this.bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if(PersonalizeSettings.this.backgroundHandler.enabled()){
-                        PersonalizeSettings.this.backgroundHandler.show(PersonalizeSettings.this);
+                    if(PersonalizeSettings.this.bannerAd.enabled()){
+                        PersonalizeSettings.this.bannerAd.show(PersonalizeSettings.this);
                     }
                 }
 
                 @Override
                 public void onAdFailed() {
-                    PersonalizeSettings.this.backgroundHandler.remove();
+                    PersonalizeSettings.this.bannerAd.remove();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    PersonalizeSettings.this.backgroundHandler.remove();
+                    PersonalizeSettings.this.bannerAd.remove();
                 }
             });
         }

@@ -82,7 +82,7 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
     private boolean paused = false;
     private ItemTouchHelper dragHelper;
     private SongListAdapter songAdapter;
-    private AdBanner backgroundHandler;
+    private AdBanner bannerAd;
     private SongActions playlistController;
     BroadcastReceiver slideReceiver = new BroadcastReceiver() {
         @Override
@@ -107,23 +107,23 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
         // Same ad flow as the settings screen: show when loaded and enabled, remove on failure or
         // close.
         if (MyApp.shouldShowAd()) {
-            this.backgroundHandler = AdManager.getAdBanner();
-            this.backgroundHandler.setAdListener(new AdListener() {
+            this.bannerAd = AdManager.getAdBanner();
+            this.bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if (PlayListUser.this.backgroundHandler.enabled()) {
-                        PlayListUser.this.backgroundHandler.show(PlayListUser.this);
+                    if (PlayListUser.this.bannerAd.enabled()) {
+                        PlayListUser.this.bannerAd.show(PlayListUser.this);
                     }
                 }
 
                 @Override
                 public void onAdFailed() {
-                    PlayListUser.this.backgroundHandler.remove();
+                    PlayListUser.this.bannerAd.remove();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    PlayListUser.this.backgroundHandler.remove();
+                    PlayListUser.this.bannerAd.remove();
                 }
             });
         }

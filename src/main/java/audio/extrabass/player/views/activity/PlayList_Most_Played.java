@@ -95,7 +95,7 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
             }
         }
     };
-    private AdBanner backCallback;
+    private AdBanner bannerAd;
 
     public PlayList_Most_Played() {
         // Initialised here so the field is non-null before onCreate or any picker call replaces
@@ -109,13 +109,13 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
         paused = false;
         // A new ad object is requested on every resume, and its listener is replaced each time.
         if(MyApp.shouldShowAd()) {
-            backCallback = AdManager.getAdBanner();
-            backCallback.setAdListener(new AdListener() {
+            bannerAd = AdManager.getAdBanner();
+            bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // The ad is shown only if it is still enabled once loading has finished.
-                    if(backCallback.enabled()) {
-                        backCallback.show(PlayList_Most_Played.this);
+                    if(bannerAd.enabled()) {
+                        bannerAd.show(PlayList_Most_Played.this);
                     }
                 }
 
@@ -123,12 +123,12 @@ public class PlayList_Most_Played extends BaseActivity implements SongActionList
                 public void onAdFailed() {
                     // Both failure and close end with remove(), so a loaded ad is dropped either
                     // way.
-                    backCallback.remove();
+                    bannerAd.remove();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    backCallback.remove();
+                    bannerAd.remove();
                 }
             });
         }

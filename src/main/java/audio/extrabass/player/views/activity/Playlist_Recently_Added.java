@@ -80,7 +80,7 @@ public class Playlist_Recently_Added extends BaseActivity implements SongActionL
     private ArrayList<Integer> selectedPositions;
     private ArrayList<Playlist> playlistItems = new ArrayList<>();
 
-    private AdBanner backPressHandler;
+    private AdBanner bannerAd;
 
     @Override
     protected void onResume() {
@@ -89,21 +89,21 @@ public class Playlist_Recently_Added extends BaseActivity implements SongActionL
         // A fresh banner and listener are set up on every resume. The banner is shown only if it
         // is still enabled once loaded, and removed when it fails or is closed.
         if (MyApp.shouldShowAd()) {
-            backPressHandler = AdManager.getAdBanner();
-            backPressHandler.setAdListener(new AdListener() {
+            bannerAd = AdManager.getAdBanner();
+            bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if (backPressHandler.enabled()) backPressHandler.show(Playlist_Recently_Added.this);
+                    if (bannerAd.enabled()) bannerAd.show(Playlist_Recently_Added.this);
                 }
 
                 @Override
                 public void onAdFailed() {
-                    backPressHandler.remove();
+                    bannerAd.remove();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    backPressHandler.remove();
+                    bannerAd.remove();
                 }
             });
         }

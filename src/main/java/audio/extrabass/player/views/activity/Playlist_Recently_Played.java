@@ -82,7 +82,7 @@ public class Playlist_Recently_Played extends BaseActivity implements SongAction
     private ArrayList<Playlist> playlists = new ArrayList<>();
     private AppPreferences queueStore;
 
-    private AdBanner overlayHandler;
+    private AdBanner bannerAd;
 
     @Override
     protected void onResume() {
@@ -91,25 +91,25 @@ public class Playlist_Recently_Played extends BaseActivity implements SongAction
         // A banner and a new listener are fetched on every resume, replacing the previous handler
         // reference.
         if (MyApp.shouldShowAd()) {
-            overlayHandler = AdManager.getAdBanner();
+            bannerAd = AdManager.getAdBanner();
 
-            overlayHandler.setAdListener(new AdListener() {
+            bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // The banner is shown only if it is still enabled when loading finishes.
-                    if (overlayHandler.enabled()) {
-                        overlayHandler.show(Playlist_Recently_Played.this);
+                    if (bannerAd.enabled()) {
+                        bannerAd.show(Playlist_Recently_Played.this);
                     }
                 }
 
                 @Override
                 public void onAdFailed() {
-                    overlayHandler.remove();
+                    bannerAd.remove();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    overlayHandler.remove();
+                    bannerAd.remove();
                 }
             });
         }

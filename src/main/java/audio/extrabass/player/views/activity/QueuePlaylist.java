@@ -45,30 +45,30 @@ public class QueuePlaylist extends BaseActivity implements DragStartListener, So
     private AppPreferences queueStore;
     public ThemeHelper themeHelper;
 
-    private AdBanner overlayHandler;
+    private AdBanner bannerAd;
 
     @Override
     protected void onResume() {
         super.onResume();
         if (MyApp.shouldShowAd()) {
-            overlayHandler = AdManager.getAdBanner();
+            bannerAd = AdManager.getAdBanner();
 
-            overlayHandler.setAdListener(new AdListener() {
+            bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if (overlayHandler.enabled()) {
-                        overlayHandler.show(QueuePlaylist.this);
+                    if (bannerAd.enabled()) {
+                        bannerAd.show(QueuePlaylist.this);
                     }
                 }
 
                 @Override
                 public void onAdFailed() {
-                    overlayHandler.remove();
+                    bannerAd.remove();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    overlayHandler.remove();
+                    bannerAd.remove();
                 }
             });
         }

@@ -49,30 +49,30 @@ public class SearchSongOnline extends BaseActivity implements SongSelectionListe
     private SongSelectionListener itemListener;
     private ArrayList<Song> results= new ArrayList<>();
 
-    private AdBanner overlayHandler;
+    private AdBanner bannerAd;
 
     @Override
     protected void onResume() {
         super.onResume();
         if (MyApp.shouldShowAd()) {
-            overlayHandler = AdManager.getAdBanner();
+            bannerAd = AdManager.getAdBanner();
 
-            overlayHandler.setAdListener(new AdListener() {
+            bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if (overlayHandler.enabled()) {
-                        overlayHandler.show(SearchSongOnline.this);
+                    if (bannerAd.enabled()) {
+                        bannerAd.show(SearchSongOnline.this);
                     }
                 }
 
                 @Override
                 public void onAdFailed() {
-                    overlayHandler.remove();
+                    bannerAd.remove();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    overlayHandler.remove();
+                    bannerAd.remove();
                 }
             });
         }

@@ -49,7 +49,7 @@ public class TopCharts extends BaseActivity implements ChartClickListener {
     private ImageView backToArtistButton2;
     private boolean suppressSlideDown = false;
 
-    private AdBanner adController;
+    private AdBanner bannerAd;
 
     /**
      * Both actions collapse the inherited slidingPanel. A slide-down request is ignored while
@@ -192,24 +192,24 @@ public class TopCharts extends BaseActivity implements ChartClickListener {
         // A banner is fetched on each resume only when MyApp allows ads. A failed or closed banner
         // removes itself.
         if (MyApp.shouldShowAd()) {
-            this.adController = AdManager.getAdBanner();
-            this.adController.setAdListener(new AdListener() {
+            this.bannerAd = AdManager.getAdBanner();
+            this.bannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // A loaded banner is shown only if it still reports enabled.
-                    if (adController.enabled()) {
-                        adController.show(TopCharts.this);
+                    if (bannerAd.enabled()) {
+                        bannerAd.show(TopCharts.this);
                     }
                 }
 
                 @Override
                 public void onAdFailed() {
-                    adController.remove();
+                    bannerAd.remove();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    adController.remove();
+                    bannerAd.remove();
                 }
             });
         }
