@@ -1,6 +1,8 @@
 package audio.extrabass.player;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -72,6 +74,13 @@ public class LanguageAndAboutTest {
             assertEquals("https", Uri.parse(link.getDataString()).getScheme());
             Ui.tap(((ViewGroup) Ui.label(about, "About").getParent()).getChildAt(0));
             assertTrue(about.isFinishing());
+
+            // Storage refused for good: the splash closes instead of asking again without end.
+            String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            shadowOf(Ui.app()).denyPermissions(storage);
+            splash refused = Robolectric.buildActivity(splash.class).setup().get();
+            refused.onRequestPermissionsResult(123, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+            assertTrue(refused.isFinishing());
         } finally {
             Locale.setDefault(before);
         }

@@ -1,5 +1,6 @@
 package audio.extrabass.player;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -121,6 +122,12 @@ public class SongActionsTest {
     @Test
     public void playNextAndAddToQueueChangeTheQueueThePlayerReads() throws Exception {
         SongsFragment songs = start("Alpha", "Beta", "Gamma");
+        // Play next before any queue is saved starts one.
+        View first = row(songs.recyclerView, 1);
+        tap(first, R.id.expandArrow);
+        tap(first, R.id.AddPlayListLayout);
+        pick("zakodmdt");
+        assertEquals(Arrays.asList("Beta"), queue());
         press(row(songs.recyclerView, 0), false);
         View row = row(songs.recyclerView, 2);
         tap(row, R.id.expandArrow);
@@ -132,6 +139,12 @@ public class SongActionsTest {
         tap(songs.getView(), R.id.addSelectedToPlaylist);
         pick("ufjsww");
         assertEquals(Arrays.asList("Alpha", "Gamma", "Beta", "Gamma", "Beta", "Alpha"), queue());
+        // A second long press adds to the selection.
+        press(row(songs.recyclerView, 2), true);
+        press(row(songs.recyclerView, 1), true);
+        tap(songs.getView(), R.id.addSelectedToPlaylist);
+        pick("ufjsww");
+        assertEquals(Arrays.asList("Alpha", "Gamma", "Beta", "Gamma", "Beta", "Alpha", "Gamma", "Beta"), queue());
         tap(main.getWindow().getDecorView(), R.id.nextImage);
         assertEquals(DataSource.toDataSource(songs.songs.get(2).getData()), shadowOf(Host.player.get().mediaPlayer).getDataSource());
     }
@@ -233,6 +246,9 @@ public class SongActionsTest {
         assertEquals(null, RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
 
         shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, uid, main.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        // The settings screen sets no result; the grant is what counts.
+        shadowOf(main).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        assertEquals(main.getString(R.string.hshyqxl), ShadowToast.getTextOfLatestToast());
         tap(row, R.id.expandArrow);
         tap(row, R.id.RingtoneLayout);
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE);
