@@ -450,10 +450,10 @@ public class NowPlayingFragment2 extends Fragment
                             } else {
                                 SongActions songActions = new SongActions(getContext());
                                 ArrayList<Song> songs = new ArrayList<>();
-                                ArrayList<Playlist> listsName = new ArrayList<>();
+                                ArrayList<Playlist> playlists = new ArrayList<>();
                                 songs.add(currentSong);
-                                listsName = songActions.getPlaylistsWithOneDefault();
-                                songActions.showPlaylistPickerSimple(songs, listsName, true);
+                                playlists = songActions.getPlaylistsWithOneDefault();
+                                songActions.showPlaylistPickerSimple(songs, playlists, true);
                             }
                         } else if (item.getTitle().equals(getString(R.string.zmzhtcuo))) {
                             ArtistInfo artistInfo = null;

@@ -427,10 +427,10 @@ public class NowPlayingFragment3 extends Fragment {
                             } else {
                                 SongActions songActions = new SongActions(getContext());
                                 ArrayList<Song> songsToAdd = new ArrayList<>();
-                                ArrayList<Playlist> playlistIds = new ArrayList<>();
+                                ArrayList<Playlist> playlists = new ArrayList<>();
                                 songsToAdd.add(data);
-                                playlistIds = songActions.getPlaylistsWithOneDefault();
-                                songActions.showPlaylistPickerSimple(songsToAdd, playlistIds, true);
+                                playlists = songActions.getPlaylistsWithOneDefault();
+                                songActions.showPlaylistPickerSimple(songsToAdd, playlists, true);
                             }
                         } else if (item.getTitle().equals(getString(R.string.zmzhtcuo))) {
                             ArtistInfo artistInfo = null;

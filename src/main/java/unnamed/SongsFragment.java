@@ -63,7 +63,7 @@ public class SongsFragment extends Fragment implements SongActionListener{
   private String[] selectedFolders;
   private String musicanaFolder = Environment.getExternalStorageDirectory()+ File.separator+"Musicana";
   private ArcMenu arcMenu;
-  private ArrayList<Playlist> playlistSongs = new ArrayList<>();
+  private ArrayList<Playlist> playlists = new ArrayList<>();
   private FloatingActionButton addSelectedButton,deleteSelectedButton,playSelectedButton,closeMultiSelButton;
   private ArrayList<Song> selectedSongs;
   private ArrayList<LinearLayout> selectedLayouts;
@@ -247,8 +247,8 @@ public class SongsFragment extends Fragment implements SongActionListener{
         } else {
           // The picker list here differs from the single-song path, which uses
           // getPlaylistsWithAllDefaults.
-          playlistSongs = songOperations.getPlaylistsWithTwoDefaults();
-          songOperations.showPlaylistPickerWithQueue(selectedSongs, playlistSongs, true);
+          playlists = songOperations.getPlaylistsWithTwoDefaults();
+          songOperations.showPlaylistPickerWithQueue(selectedSongs, playlists, true);
           multiSelectMode = false;
           mainActivity.clearSelectionAndHideMenu(selectedLayouts, selectedSongs, arcMenu);
         }
@@ -492,8 +492,8 @@ public class SongsFragment extends Fragment implements SongActionListener{
     try {
       ArrayList<Song> songs = new ArrayList<>();
       songs.add(song);
-      playlistSongs = songOperations.getPlaylistsWithAllDefaults();
-      songOperations.showPlaylistPicker(songs, playlistSongs, true);
+      playlists = songOperations.getPlaylistsWithAllDefaults();
+      songOperations.showPlaylistPicker(songs, playlists, true);
     } catch (Exception e) {
       Toast.makeText(getContext(), R.string.afndnlwne, Toast.LENGTH_SHORT).show();
     }

@@ -197,7 +197,7 @@ public class ArtistSongAllSong extends BaseActivity implements SongActionListene
     MultiSelect End
      */
 
-    private ArrayList<Playlist> queueSnapshot = new ArrayList<>();
+    private ArrayList<Playlist> playlists = new ArrayList<>();
 
     @Override
     public void onPlaySong(Song song, int position) {
@@ -210,8 +210,8 @@ public class ArtistSongAllSong extends BaseActivity implements SongActionListene
         // list.
         ArrayList<Song> songList = new ArrayList<>();
         songList.add(song);
-        queueSnapshot = songManager.getPlaylistsWithAllDefaults();
-        songManager.showPlaylistPicker(songList,queueSnapshot,false);
+        playlists = songManager.getPlaylistsWithAllDefaults();
+        songManager.showPlaylistPicker(songList,playlists,false);
     }
 
     @Override
@@ -450,8 +450,8 @@ public class ArtistSongAllSong extends BaseActivity implements SongActionListene
                 if (selectedSongs.isEmpty()){
                     Toast.makeText(getApplicationContext(), getString(R.string.gzdammprd) , Toast.LENGTH_SHORT).show();
                 }else{
-                    queueSnapshot = songManager.getPlaylistsWithTwoDefaults();
-                    songManager.showPlaylistPickerWithQueue(selectedSongs, queueSnapshot , false);
+                    playlists = songManager.getPlaylistsWithTwoDefaults();
+                    songManager.showPlaylistPickerWithQueue(selectedSongs, playlists , false);
                     multiSelectMode = false;
                     clearSelectionAndHideMenu(selectedLayouts,selectedSongs,arcMenu);
                 }

@@ -57,7 +57,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
     private ProgressBar progressBar;
     private SongAdapter songAdapter;
     private SongActionListener itemListener;
-    private ArrayList<Playlist> playlistSongs;
+    private ArrayList<Playlist> playlists;
     private SongActions songActions;
     private Button shuffleAllButton;
     private FastScrollRecyclerView recyclerView;
@@ -82,7 +82,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
      */
     public DetailMyFile() {
         this.files = null;
-        this.playlistSongs = new ArrayList<>();
+        this.playlists = new ArrayList<>();
         this.songs = new ArrayList<>();
     }
 
@@ -195,8 +195,8 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
     public void onAddToPlaylist(Song song) {
         ArrayList<Song> currSong = new ArrayList<>();
         currSong.add(song);
-        this.playlistSongs = this.songActions.getPlaylistsWithAllDefaults();
-        this.songActions.showPlaylistPicker(currSong, this.playlistSongs, Boolean.valueOf(false));
+        this.playlists = this.songActions.getPlaylistsWithAllDefaults();
+        this.songActions.showPlaylistPicker(currSong, this.playlists, Boolean.valueOf(false));
     }
 
     @Override
@@ -395,8 +395,8 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
                     Toast.makeText(DetailMyFile.this, DetailMyFile.this.getString(R.string.gzdammprd), 0).show();
                     return;
                 }
-                DetailMyFile.this.playlistSongs = DetailMyFile.this.songActions.getPlaylistsWithTwoDefaults();
-                DetailMyFile.this.songActions.showPlaylistPickerWithQueue(DetailMyFile.this.selectedSongs, DetailMyFile.this.playlistSongs, Boolean.valueOf(true));
+                DetailMyFile.this.playlists = DetailMyFile.this.songActions.getPlaylistsWithTwoDefaults();
+                DetailMyFile.this.songActions.showPlaylistPickerWithQueue(DetailMyFile.this.selectedSongs, DetailMyFile.this.playlists, Boolean.valueOf(true));
                 DetailMyFile.this.selectionMode = false;
                 DetailMyFile.this.clearSelectionAndHideMenu(DetailMyFile.this.selectedLayouts, DetailMyFile.this.selectedSongs, DetailMyFile.this.arcMenu);
             }

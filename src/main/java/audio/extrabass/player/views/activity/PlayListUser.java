@@ -83,7 +83,7 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
     private ItemTouchHelper dragHelper;
     private SongListAdapter songAdapter;
     private AdBanner bannerAd;
-    private SongActions playlistController;
+    private SongActions songActions;
     BroadcastReceiver slideReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -96,7 +96,7 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
             }
         }
     };
-    private ArrayList<Playlist> selectedSongs = new ArrayList<>();
+    private ArrayList<Playlist> playlists = new ArrayList<>();
 
     @Override
     protected void onResume() {
@@ -214,20 +214,20 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
 
     @Override
     public void onAddToPlaylist(Song song) {
-        ArrayList<Song> text = new ArrayList<>();
-        text.add(song);
-        this.selectedSongs = this.playlistController.getPlaylistsWithAllDefaults();
-        this.playlistController.showPlaylistPicker(text, this.selectedSongs, Boolean.valueOf(false));
+        ArrayList<Song> songsToAdd = new ArrayList<>();
+        songsToAdd.add(song);
+        this.playlists = this.songActions.getPlaylistsWithAllDefaults();
+        this.songActions.showPlaylistPicker(songsToAdd, this.playlists, Boolean.valueOf(false));
     }
 
     @Override
     public void onDeleteSong(Song song, int i) {
-        ArrayList<Integer> textPlayList = new ArrayList<>();
-        ArrayList<Song> textPlayListSong = new ArrayList<>();
-        textPlayListSong.add(song);
-        textPlayList.add(Integer.valueOf(i));
+        ArrayList<Integer> positions = new ArrayList<>();
+        ArrayList<Song> songsToDelete = new ArrayList<>();
+        songsToDelete.add(song);
+        positions.add(Integer.valueOf(i));
         // The single song and its position are wrapped in lists for the shared delete dialog.
-        this.playlistController.showDeleteSongsDialog(this, song, textPlayList, textPlayListSong, this.songs, null, this.songAdapter);
+        this.songActions.showDeleteSongsDialog(this, song, positions, songsToDelete, this.songs, null, this.songAdapter);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
 
     @Override
     public void onEditTags(Song song) {
-        this.playlistController.showEditTagsDialog(this, song);
+        this.songActions.showEditTagsDialog(this, song);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
         this.backButton = (ImageView) findViewById(R.id.backButton);
         this.playlistTitle = (TextView) findViewById(R.id.playlist_text);
         this.backgroundImage = (ImageView) findViewById(R.id.playlist_bg);
-        this.playlistController = new SongActions(this);
+        this.songActions = new SongActions(this);
         this.appSettings = new AppPreferences(this);
         this.songList = (FastScrollRecyclerView) findViewById(R.id.recyclerView_recently_added);
         this.songList.setLayoutManager(new LinearLayoutManager(this.getApplicationContext()));
@@ -330,18 +330,18 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
     }
 
     @Override
-    public void onShareSong(Song text) {
-        this.playlistController.shareSong(text);
+    public void onShareSong(Song song) {
+        this.songActions.shareSong(song);
     }
 
     @Override
-    public void onSetAsRingtone(Song text) {
+    public void onSetAsRingtone(Song song) {
         // Below API 23 no runtime grant is needed. Above it, without permission the settings page
         // opens under code 2, and the ringtone is not set until the user tries again.
         if (Build.VERSION.SDK_INT < 23) {
-            this.playlistController.setAsRingtone(text);
+            this.songActions.setAsRingtone(song);
         } else if (Settings.System.canWrite(this)) {
-            this.playlistController.setAsRingtone(text);
+            this.songActions.setAsRingtone(song);
             Toast.makeText(getApplicationContext(), getString(R.string.tthysq), Toast.LENGTH_SHORT).show();
         } else {
             startActivityForResult(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + getPackageName())), 2);
@@ -355,8 +355,8 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
     }
 
     @Override
-    public void onPlaySong(Song text, int pos) {
-        this.playSongs(pos, this.songs, text);
+    public void onPlaySong(Song song, int pos) {
+        this.playSongs(pos, this.songs, song);
     }
 
     @Override
