@@ -179,14 +179,14 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
                 // finishes.
                 DetailMyFile.this.songAdapter = new SongAdapter(DetailMyFile.this, DetailMyFile.this.songs, DetailMyFile.this.itemListener);
                 DetailMyFile.this.recyclerView.setAdapter(DetailMyFile.this.songAdapter);
-                // 8 is View.GONE; onPreExecute sets 0 (View.VISIBLE) while loading.
-                DetailMyFile.this.progressBar.setVisibility(8);
+                // onPreExecute shows the bar while loading.
+                DetailMyFile.this.progressBar.setVisibility(View.GONE);
             }
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                DetailMyFile.this.progressBar.setVisibility(0);
+                DetailMyFile.this.progressBar.setVisibility(View.VISIBLE);
             }
         }.execute(new Void[0]);
     }
@@ -228,7 +228,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
             this.songActions.setAsRingtone(song);
         } else if (Settings.System.canWrite(this)) {
             this.songActions.setAsRingtone(song);
-            Toast.makeText(this, getString(R.string.tthysq), 0).show();
+            Toast.makeText(this, getString(R.string.tthysq), Toast.LENGTH_SHORT).show();
         } else {
             // Ask for the write-settings permission; the result arrives with request code 2
             startActivityForResult(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + getPackageName())), 2);
@@ -242,10 +242,10 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
         // the grant itself is read.
         if (requestCode == 2) {
             if (Settings.System.canWrite(this)) {
-                Toast.makeText(this, getString(R.string.hshyqxl), 0).show();
+                Toast.makeText(this, getString(R.string.hshyqxl), Toast.LENGTH_SHORT).show();
             }
             if (!Settings.System.canWrite(this)) {
-                Toast.makeText(this, getString(R.string.zmvxjd), 0).show();
+                Toast.makeText(this, getString(R.string.zmvxjd), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -294,7 +294,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
         this.selectedSongs = new ArrayList<>();
         this.selectedLayouts = new ArrayList<>();
         this.selectedPositions = new ArrayList<>();
-        this.arcMenu.setVisibility(0);
+        this.arcMenu.setVisibility(View.VISIBLE);
         this.selectionMode = true;
         song.setSelected(!song.isSelected());
         songLayout.setBackgroundColor(song.isSelected() ? getResources().getColor(R.color.dlcwijla) : 0);
@@ -321,7 +321,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
         this.shuffleAllButton = (Button) findViewById(R.id.shuffleAllButton);
         this.arcMenu = (ArcMenu) findViewById(R.id.arcMenu);
         // The multi-select menu stays hidden until a selection is in progress.
-        this.arcMenu.setVisibility(8);
+        this.arcMenu.setVisibility(View.GONE);
         this.closeMultiSelectButton = (FloatingActionButton) findViewById(R.id.closeMultiSelImage);
         this.addToPlaylistButton = (FloatingActionButton) findViewById(R.id.addSelectedToPlaylist);
         this.deleteSelectedButton = (FloatingActionButton) findViewById(R.id.deletedSelected);
@@ -330,10 +330,10 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
         this.progressBar = (ProgressBar) findViewById(R.id.querySongsProgressBar);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.songActions = new SongActions(this);
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.themeHelper = new ThemeHelper(this);
         this.themeHelper.setStatusBarColor(R.color.vfvreyge);
-        findViewById(R.id.playlist_toolbar).setVisibility(0);
+        findViewById(R.id.playlist_toolbar).setVisibility(View.VISIBLE);
         findViewById(R.id.backButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -351,7 +351,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
                     return;
                 }
                 try {
-                    Toast.makeText(DetailMyFile.this, DetailMyFile.this.getString(R.string.wnvnklys), 0).show();
+                    Toast.makeText(DetailMyFile.this, DetailMyFile.this.getString(R.string.wnvnklys), Toast.LENGTH_SHORT).show();
                     // With no songs, nextInt(0) throws. The catch then turns the tap into a no-op
                     // after the toast.
                     final int rn = new Random().nextInt(DetailMyFile.this.songs.size());
@@ -379,7 +379,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
             @Override
             public void onClick(View v) {
                 if (DetailMyFile.this.selectedSongs.isEmpty()) {
-                    Toast.makeText(DetailMyFile.this, DetailMyFile.this.getString(R.string.dlkrrhhuz), 0).show();
+                    Toast.makeText(DetailMyFile.this, DetailMyFile.this.getString(R.string.dlkrrhhuz), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Playback starts at the first selected song, in the order the songs were tapped.
@@ -392,7 +392,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
             @Override
             public void onClick(View v) {
                 if (DetailMyFile.this.selectedSongs.isEmpty()) {
-                    Toast.makeText(DetailMyFile.this, DetailMyFile.this.getString(R.string.gzdammprd), 0).show();
+                    Toast.makeText(DetailMyFile.this, DetailMyFile.this.getString(R.string.gzdammprd), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 DetailMyFile.this.playlists = DetailMyFile.this.songActions.getPlaylistsWithTwoDefaults();
@@ -405,7 +405,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
             @Override
             public void onClick(View v) {
                 if (DetailMyFile.this.selectedSongs.isEmpty()) {
-                    Toast.makeText(DetailMyFile.this, DetailMyFile.this.getString(R.string.mxmskhol), 0).show();
+                    Toast.makeText(DetailMyFile.this, DetailMyFile.this.getString(R.string.mxmskhol), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Positions and songs are passed together, so the dialog can update both the list

@@ -184,7 +184,7 @@ public class File_ChooseActivity extends Activity {
 
             @Override
             public void onNoFiles() {
-                Toast.makeText(File_ChooseActivity.this, "Error file", 1).show();
+                Toast.makeText(File_ChooseActivity.this, "Error file", Toast.LENGTH_LONG).show();
             }
         });
     }
