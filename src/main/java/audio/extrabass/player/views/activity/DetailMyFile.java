@@ -196,7 +196,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
         ArrayList<Song> currSong = new ArrayList<>();
         currSong.add(song);
         this.playlists = this.songActions.getPlaylistsWithAllDefaults();
-        this.songActions.showPlaylistPicker(currSong, this.playlists, Boolean.valueOf(false));
+        this.songActions.showPlaylistPicker(currSong, this.playlists, false);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
                     return;
                 }
                 DetailMyFile.this.playlists = DetailMyFile.this.songActions.getPlaylistsWithTwoDefaults();
-                DetailMyFile.this.songActions.showPlaylistPickerWithQueue(DetailMyFile.this.selectedSongs, DetailMyFile.this.playlists, Boolean.valueOf(true));
+                DetailMyFile.this.songActions.showPlaylistPickerWithQueue(DetailMyFile.this.selectedSongs, DetailMyFile.this.playlists, true);
                 DetailMyFile.this.selectionMode = false;
                 DetailMyFile.this.clearSelectionAndHideMenu(DetailMyFile.this.selectedLayouts, DetailMyFile.this.selectedSongs, DetailMyFile.this.arcMenu);
             }

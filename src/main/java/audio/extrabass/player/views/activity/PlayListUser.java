@@ -217,7 +217,7 @@ public class PlayListUser extends BaseActivity implements DragStartListener, Son
         ArrayList<Song> songsToAdd = new ArrayList<>();
         songsToAdd.add(song);
         this.playlists = this.songActions.getPlaylistsWithAllDefaults();
-        this.songActions.showPlaylistPicker(songsToAdd, this.playlists, Boolean.valueOf(false));
+        this.songActions.showPlaylistPicker(songsToAdd, this.playlists, false);
     }
 
     @Override
