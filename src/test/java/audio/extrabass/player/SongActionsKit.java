@@ -4,6 +4,8 @@ import android.animation.ValueAnimator;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -99,6 +101,9 @@ class SongActionsKit {
         for (int i = 1; i <= 10; i++) touch(list, MotionEvent.ACTION_MOVE, x, y + dy * i / 10);
         touch(list, MotionEvent.ACTION_UP, x, y + dy);
         idle();
+        // A drawn frame, as the screen's next one, ends the drop: ItemTouchHelper clears its
+        // finished recovery there.
+        list.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
     }
 
     /** Swipes the row to the right, over most of its width. */

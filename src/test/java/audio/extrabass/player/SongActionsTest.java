@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import audio.extrabass.player.views.activity.DetailMyFile;
@@ -50,6 +51,7 @@ import static audio.extrabass.player.Ui.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -318,6 +320,8 @@ public class SongActionsTest {
         assertEquals(Arrays.asList("Gamma", "Alpha", "Beta"), members("Mine"));
 
         swipe(list, 0);
+        ViewGroup swiped = row(list, 0).findViewById(R.id.swipeLayout);
+        assertTrue(swiped.getChildAt(swiped.getChildCount() - 1).getTranslationX() > 0);
         tap(row(list, 0), R.id.deleteSongPlaylist);
         assertEquals(Arrays.asList("Alpha", "Beta"), shown(list));
         assertEquals(Arrays.asList("Alpha", "Beta"), members("Mine"));
