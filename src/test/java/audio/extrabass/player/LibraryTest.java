@@ -29,6 +29,8 @@ import audio.extrabass.player.views.activity.Playlist_Recently_Played;
 import audio.extrabass.player.views.activity.GeneralSettings;
 import audio.extrabass.player.views.activity.MainActivity;
 
+import java.io.File;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -166,6 +168,10 @@ public class LibraryTest {
         assertEquals("[Ana Sol, Ana Sol, Bo Kay, Cy Dee]", Browse.texts(albums, R.id.artistName));
         assertEquals(2, new AppPreferences(main).getSortOptionAlbumFrag());
 
+        // Another artist's album of the same title keeps its songs apart.
+        File same = folder.newFolder("same");
+        Host.song(same, "Same Name", "Bo Kay", "First Album", "Rock", 2020, 3, 9);
+        Host.index(same);
         Browse.row(albums, 0).performClick();
         AlbumsSong album = Browse.next(AlbumsSong.class);
         View header = album.getWindow().getDecorView();
