@@ -355,7 +355,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
                     // With no songs, nextInt(0) throws. The catch then turns the tap into a no-op
                     // after the toast.
                     final int rn = new Random().nextInt(DetailMyFile.this.songs.size());
-                    DetailMyFile.this.playSongs(rn, DetailMyFile.this.songs, (Song) DetailMyFile.this.songs.get(rn));
+                    DetailMyFile.this.playSongs(rn, DetailMyFile.this.songs, DetailMyFile.this.songs.get(rn));
                     // The shuffle broadcast goes out 200 ms after playSongs was called, so it
                     // always follows that call.
                     new Handler().postDelayed(new Runnable() {
@@ -383,7 +383,7 @@ public class DetailMyFile extends BaseActivity implements SongActionListener {
                     return;
                 }
                 // Playback starts at the first selected song, in the order the songs were tapped.
-                DetailMyFile.this.playSongs(0, DetailMyFile.this.selectedSongs, (Song) DetailMyFile.this.selectedSongs.get(0));
+                DetailMyFile.this.playSongs(0, DetailMyFile.this.selectedSongs, DetailMyFile.this.selectedSongs.get(0));
                 DetailMyFile.this.selectionMode = false;
                 DetailMyFile.this.clearSelectionAndHideMenu(DetailMyFile.this.selectedLayouts, DetailMyFile.this.selectedSongs, DetailMyFile.this.arcMenu);
             }
