@@ -80,7 +80,7 @@ public class SongsFragment extends Fragment implements SongActionListener{
     super.onActivityResult(requestCode, resultCode, data);
     // Request code 2 is the one onSetAsRingtone uses when it opens the write-settings screen.
     if (requestCode == 2) {
-      if (Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(getContext())) {
+      if (Settings.System.canWrite(getContext())) {
         Toast.makeText(getContext(), R.string.hshyqxl, Toast.LENGTH_SHORT).show();
       } else {
         Toast.makeText(getContext(), R.string.zmvxjd, Toast.LENGTH_SHORT).show();
