@@ -8,6 +8,10 @@ public class ResultFuture<T> {
         return false;
     }
 
+    public boolean setException(Throwable failure) {
+        return false;
+    }
+
     public T get() throws InterruptedException, ExecutionException {
         return null;
     }

@@ -242,6 +242,7 @@ public class AlbumsFragment extends Fragment implements AlbumAdapter.OnAlbumClic
     }
 
     private void loadAlbums() {
+        albums.clear();
 
         //load albums in background thread
         new AsyncTask<Void, Void, Void>() {
@@ -493,13 +494,14 @@ public class AlbumsFragment extends Fragment implements AlbumAdapter.OnAlbumClic
         int i = item.getItemId();
         if (i == R.id.sortAlbum) {
             sortByArtist(2);
-            adapter.notifyDataSetChanged();
+            // Until the load sets the adapter, the load itself sorts by the stored choice.
+            if (adapter != null) adapter.notifyDataSetChanged();
         } else if (i == R.id.sortAsc) {
             sortByAlbumAscending(0);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
         } else if (i == R.id.sortDesc) {
             sortByAlbumDescending(1);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
         return super.onOptionsItemSelected(item);
     }

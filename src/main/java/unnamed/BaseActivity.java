@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -209,7 +210,11 @@ public abstract class BaseActivity extends AppCompatActivity implements SlidingU
         intentFilter.addAction("audio.extrabass.player.SONG_DEPENDENCIES");
         intentFilter.addAction("audio.extrabass.player.ACTION_CHANGE_SCREEN");
         intentFilter.addAction("audio.extrabass.player.ACTION_SLIDE_UP");
-        registerReceiver(playbackReceiver, intentFilter);
+        // Only the app's own broadcasts reach it, where the system can say so (API 33 on).
+        if (Build.VERSION.SDK_INT >= 33)
+            registerReceiver(playbackReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(playbackReceiver, intentFilter);
     }
 
     /**

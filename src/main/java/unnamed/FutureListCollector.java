@@ -29,11 +29,12 @@ final class FutureListCollector implements Runnable {
     public final void run() {
         if (this.completedCount.incrementAndGet() < this.expectedCount)
             return;
-        // If resolving fails, the error is only logged and future is left unset.
+        // If resolving fails, the error is logged and completes the future, so its waiters end.
         try {
             this.future.set(ListenableFutures.resolveAll(futures));
         } catch (ExecutionException | InterruptedException ex) {
             Logger.d("Unable to convert list of futures to a future of list", ex);
+            this.future.setException(ex);
         }
     }
 }

@@ -622,9 +622,11 @@ public class SongActions {
     /**
      * Shows a delete confirmation. On delete it removes every file in allSongsList, those songs
      * from songsList (and from a filtered songAdapter's rows), and from the saved audio list.
-     * songsToDelete only chooses the prompt text.
+     * songsToDelete only chooses the prompt text. It returns before the user chooses, so it tells
+     * only that nothing was deleted yet, not an earlier dialog's outcome.
      */
     public boolean showDeleteSongsDialog(final Activity activity, Song songsToDelete, final ArrayList<Integer> songPositions, final ArrayList<Song> allSongsList, final ArrayList<Song> songsList, final SongAdapter songAdapter, SongListAdapter albumViewAdapter){
+        songsDeleted= false;
 
         AppPreferences appPreferences= new AppPreferences(context);
         final ArrayList<Song> arrayList= appPreferences.getAudioArrayList();

@@ -1,5 +1,7 @@
 package audio.extrabass.player;
 
+import android.app.Instrumentation;
+import android.media.MediaPlayer;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
@@ -26,12 +28,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.NowPlayingFragment4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceEqualizer.class, DeviceEqualizer.DeviceBassBoost.class, DeviceEqualizer.DeviceVirtualizer.class})
@@ -103,8 +107,16 @@ public class EqualizerTest {
             assertEquals(presets[i], ((PresetReverb) effect(eq, "presetReverb")).getPreset());
         }
 
-        // The next visit makes new effects and restores everything.
+        // Leaving the screen lets go of the service and of the player made for its session.
         Ui.tap(eq, R.id.rb_small_room);
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(eq);
+        system.callActivityOnStop(eq);
+        system.callActivityOnDestroy(eq);
+        assertTrue(shadowOf(Ui.app()).getUnboundServiceConnections().contains(ReflectionHelpers.getField(eq, "serviceConnection")));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) ReflectionHelpers.getField(eq, "mediaPlayer")).getState());
+
+        // The next visit makes new effects and restores everything.
         eq = open(main);
         tabs = eq.findViewById(R.id.preset_type_tablayout);
         assertTrue(((CompoundButton) eq.findViewById(R.id.equalizerSwitch)).isChecked());

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -167,6 +168,18 @@ public class LibraryTest {
         shadowOf(main).clickMenuItem(R.id.sortAlbum);
         assertEquals("[Ana Sol, Ana Sol, Bo Kay, Cy Dee]", Browse.texts(albums, R.id.artistName));
         assertEquals(2, new AppPreferences(main).getSortOptionAlbumFrag());
+
+        // A sort picked while the albums still load is the order the load shows.
+        java.util.List<Runnable> loading = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartApp.idle();
+        again.viewPager.setCurrentItem(2);
+        shadowOf(again).clickMenuItem(R.id.sortDesc);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        loading.forEach(Runnable::run);
+        Browse.settle();
+        assertEquals("[Zeta Tapes, Roads, First Album, Amber]", Browse.texts(Browse.list(again, 2, R.id.albums_reyclerView), R.id.albumName));
 
         // Another artist's album of the same title keeps its songs apart.
         File same = folder.newFolder("same");

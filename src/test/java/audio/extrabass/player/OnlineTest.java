@@ -34,12 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -147,6 +151,29 @@ public class OnlineTest {
         assertEquals(8, songs.getAdapter().getItemCount());
         assertEquals("Low Tide", text(songs.getChildAt(0), R.id.SongName));
         assertEquals("Ciel River", text(songs.getChildAt(0), R.id.ArtistName));
+    }
+
+    @Test
+    public void offlineTheListsEndTheirSpinnerWithAMessageAndLeftScreensStopListening() throws Exception {
+        String port = System.getProperty("webhost.port");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("webhost.port", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            for (Class<? extends Activity> screen : Arrays.asList(TopArtists.class, NewSongsAll.class)) {
+                ActivityController<? extends Activity> shown = Robolectric.buildActivity(screen, intent(screen, null, null)).setup();
+                View spinner = shown.get().findViewById(R.id.onlineProgressLoad);
+                WebHost.await(() -> spinner.getVisibility() == View.GONE);
+                assertEquals("Unable to load the list", ShadowToast.getTextOfLatestToast());
+                shown.pause().stop().destroy();
+            }
+            Robolectric.buildActivity(TopCharts.class).setup().pause().stop().destroy();
+        } finally {
+            System.setProperty("webhost.port", port);
+        }
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.intentFilter.hasAction("audio.extrabass.player.ACTION_SLIDE_DOWN"));
+        }
     }
 
     @Test

@@ -23,8 +23,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -156,6 +160,24 @@ public class PlaybackRulesTest {
         assertEquals(PlaybackStateCompat.STATE_PAUSED, stateOf());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void aSongWhoseFileIsGoneIsSkippedAndUnderRepeatTheTriesEnd() throws Exception {
+        MediaPlayerService player = Play.service(folder.newFolder("music"));
+        AppPreferences prefs = new AppPreferences(Ui.app());
+        String gone = prefs.getAudioArrayList().get(1).getData();
+        new File(gone).delete();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new FileNotFoundException(gone));
+        send("ACTION_PLAY_NEXT");
+        assertEquals(2, Play.index());
+        assertTrue(player.isPlaying());
+
+        prefs.setRepeatStatus(true);
+        prefs.setAudioIndex(1);
+        send("PlayNewAudio");
+        assertFalse(player.isPlaying());
+        assertEquals(1, Play.index());
     }
 
     static int stateOf() {

@@ -51,7 +51,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
@@ -330,6 +332,13 @@ public class PlaybackTest {
         assertEquals("Charlie", Play.metadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
         Play.idle(2);
         assertElapsedShown();
+
+        // The system ends the service once nothing holds it: it lets go of its player and receivers.
+        Host.player.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(Host.player.get().mediaPlayer).getState());
+        for (ShadowApplication.Wrapper receiver : shadowOf(main.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.intentFilter.hasAction("audio.extrabass.player.PlayNewAudio"));
+        }
     }
 
     /** The elapsed time shown follows the player, refreshed each second. */

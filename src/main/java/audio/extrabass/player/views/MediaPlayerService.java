@@ -188,6 +188,7 @@ public class MediaPlayerService extends Service
                     getString(R.string.song_play_error),
                     Toast.LENGTH_SHORT)
                 .show();
+            return;
           }
           stopPlayback();
           mediaPlayer.reset();
@@ -202,6 +203,7 @@ public class MediaPlayerService extends Service
   private ArrayList<Song> playlist = new ArrayList<>();
 
   private int pausePosition;
+  private int failedPrepares = 0;
   public static MediaPlayerService instance;
 
   @Override
@@ -336,6 +338,22 @@ public class MediaPlayerService extends Service
       }
     }
     return START_NOT_STICKY;
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    instance = null;
+    unregisterReceiver(noisyReceiver);
+    unregisterReceiver(playNewAudioReceiver);
+    unregisterReceiver(actionReceiver);
+    unregisterReceiver(seekBarReceiver);
+    unregisterReceiver(sleepTimeReceiver);
+    if (telephonyManager != null) telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    sensorManager.unregisterListener(motionListener);
+    mediaSession.release();
+    mediaPlayer.release();
+    if (equalizer != null) equalizer.release();
   }
 
   @Override
@@ -654,7 +672,10 @@ public class MediaPlayerService extends Service
     } catch (IOException e) {
       Toast.makeText(this, getString(R.string.song_play_error) + currentSong.getSongName(), Toast.LENGTH_SHORT)
           .show();
-      skipToNext();
+      // Each song of the queue gets one try, so a missing file under repeat, or a queue of
+      // unreadable files, ends the skipping.
+      if (++failedPrepares < playlist.size()) skipToNext();
+      else failedPrepares = 0;
     }
   }
 
@@ -1080,6 +1101,7 @@ public class MediaPlayerService extends Service
 
   @Override
   public void onPrepared(MediaPlayer mediaPlayerObj) {
+    failedPrepares = 0;
     play(); // Start playing the song
     songHistory.record(currentSong);
     Log.e("Service", "Audio prepared");

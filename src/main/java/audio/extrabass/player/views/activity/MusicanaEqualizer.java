@@ -119,6 +119,14 @@ public class MusicanaEqualizer extends AppCompatActivity implements TabLayout.On
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService(serviceConnection);
+        // The effects stay: they carry the sound set here onto the music that plays on.
+        if (mediaPlayer != null) mediaPlayer.release();
+    }
+
     /**
      * Reads band range, presets and center frequencies from the service's equalizer, labels the
      * bands, and builds the preset tabs. The code assumes exactly five bands.

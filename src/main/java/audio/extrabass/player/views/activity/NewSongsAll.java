@@ -16,6 +16,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import audio.extrabass.player.Application.MyApp;
 import audio.extrabass.player.R;
@@ -320,6 +321,8 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                     @SuppressLint("LongLogTag")
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);
+                        Toast.makeText(NewSongsAll.this, "Unable to load the list", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -430,6 +433,8 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                     @SuppressLint("LongLogTag")
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);
+                        Toast.makeText(NewSongsAll.this, "Unable to load the list", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -524,6 +529,8 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                     @SuppressLint("LongLogTag")
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);
+                        Toast.makeText(NewSongsAll.this, "Unable to load the list", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -618,6 +625,8 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                     @SuppressLint("LongLogTag")
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);
+                        Toast.makeText(NewSongsAll.this, "Unable to load the list", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -712,6 +721,8 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                     @SuppressLint("LongLogTag")
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);
+                        Toast.makeText(NewSongsAll.this, "Unable to load the list", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -806,6 +817,8 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                     @SuppressLint("LongLogTag")
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);
+                        Toast.makeText(NewSongsAll.this, "Unable to load the list", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -900,6 +913,8 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                     @SuppressLint("LongLogTag")
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);
+                        Toast.makeText(NewSongsAll.this, "Unable to load the list", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -1055,6 +1070,8 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                     @SuppressLint("LongLogTag")
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);
+                        Toast.makeText(NewSongsAll.this, "Unable to load the list", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -1117,6 +1134,12 @@ public class NewSongsAll extends BaseActivity implements SongSelectionListener, 
                 .load(url)
                 .apply(new RequestOptions().placeholder(R.drawable.jyiolhfpqwatfkvb))
                 .into(centerImage);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(slideReceiver);
     }
 
     @Override

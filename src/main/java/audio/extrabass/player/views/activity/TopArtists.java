@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import audio.extrabass.player.Application.MyApp;
 import audio.extrabass.player.R;
@@ -128,6 +129,8 @@ public class TopArtists extends BaseActivity implements ArtistClickListener {
             @SuppressLint("LongLogTag")
             @Override
             public void onErrorResponse(VolleyError error) {
+                findViewById(R.id.onlineProgressLoad).setVisibility(View.GONE);
+                Toast.makeText(TopArtists.this, "Unable to load the list", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -231,6 +234,12 @@ public class TopArtists extends BaseActivity implements ArtistClickListener {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(slideReceiver);
     }
 
     @Override

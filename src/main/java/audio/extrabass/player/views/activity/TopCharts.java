@@ -184,6 +184,12 @@ public class TopCharts extends BaseActivity implements ChartClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(slideReceiver);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Every resume clears the flag, so slide-down requests take effect again.
